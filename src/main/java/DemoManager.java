@@ -6,7 +6,7 @@ public final class DemoManager {
     private static int phase;
     public static String demoUrl;
     private static Sprite demoImage;
-    private static Overlay demoData;
+    private static Object demoData;
     public static int demoMode;
 
     public static void setState(final int state) {
@@ -32,7 +32,7 @@ public final class DemoManager {
                 return;
             }
             DemoManager.phase = 0;
-            Game.timer = 30;
+            Game.state = 30;
         }
     }
 
@@ -52,7 +52,7 @@ public final class DemoManager {
         if(DemoManager.phase == 0) {
             if(Game.isKeyPressed(64)) {
                 if(DemoManager.demoMode == 2 && DemoManager.demoData != null) {
-                    Game.timer = 30;
+                    Game.state = 30;
                     DemoManager.phase = 1;
                     return;
                 }
@@ -69,7 +69,7 @@ public final class DemoManager {
 
     public static void renderDemo(final Graphics graphics) {
         if(DemoManager.phase == 0) {
-            Game.clearScreen(graphics, 0);
+            Game.fillScreen(graphics, 0);
             if(DemoManager.demoImage != null) {
                 DemoManager.demoImage.draw(graphics, 240 - DemoManager.demoImage.width >> 1, 320 - DemoManager.demoImage.height >> 1);
             }

@@ -118,7 +118,7 @@ public final class WireframeRenderer {
             paused = false;
             break;
          case 1:
-            int[] position = GameScreen2.getPosition();
+            int[] position = GameScreen2.getBallPosition();
             if(position[1] >= 0) {
                camX = position[0];
                camY = position[1];
@@ -131,7 +131,7 @@ public final class WireframeRenderer {
 
             int previousY = position[1];
             GameScreen2.updateBody();
-            int[] nextPosition = GameScreen2.getPosition();
+            int[] nextPosition = GameScreen2.getBallPosition();
             if(nextPosition[1] >= 0) {
                camX = nextPosition[0];
                camY = nextPosition[1];
