@@ -176,9 +176,6 @@ public class GameScreen extends GameCanvas implements Drawable {
         }
     }
 
-    public void paint(final Graphics graphics) {
-    }
-
     public static void drawSpriteRegion(final Graphics graphics, final Image image, final int srcX, final int srcY, final int width, final int height, final int transform, final int x, final int y, final int anchor) {
         graphics.drawRegion(image, srcX, srcY, width, height, transform, x, y, anchor);
     }
