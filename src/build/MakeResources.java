@@ -250,7 +250,7 @@ public class MakeResources {
 		List<String[]> src = words(file);
 		Map<String, Integer> cells = new HashMap<>(), tpls = new HashMap<>(), at = new HashMap<>();
 		for (String[] w : src) {
-			if (w[0].equals("rect") || w[0].equals("text")) cells.put(w[1], cells.size());
+			if (w[0].equals("rect") || w[0].equals("text") || w[0].equals("wtext") || w[0].equals("num")) cells.put(w[1], cells.size());
 			if (w[0].equals("template")) tpls.put(w[1], tpls.size());
 		}
 		Buf sheets = new Buf(), body = new Buf(), cellData = new Buf(), fonts = new Buf();
@@ -269,6 +269,14 @@ public class MakeResources {
 				case "text":
 					cellAt.add(cellData.size());
 					cellData.b(7, num(w[2]), num(w[3]), num(w[4])).be(num(w[5]), 2).b(num(w[6]), num(w[7]), num(w[8]));
+					break;
+				case "wtext":
+					cellAt.add(cellData.size());
+					cellData.b(8, num(w[2]), num(w[3]), num(w[4])).be(num(w[5]), 2).b(num(w[6]), num(w[7]), num(w[8]), 0, 0, 0, 0);
+					break;
+				case "num":
+					cellAt.add(cellData.size());
+					cellData.b(12, num(w[2]), num(w[3]), num(w[4]), num(w[5]), num(w[6])).be(0, 4);
 					break;
 				case "screens":
 					for (int i = 1; i < w.length; i++)

@@ -32,6 +32,7 @@ public class Game extends GameScreen implements Runnable {
     public static int currentMusic = -1;
     public static int keyCode;
     public static int keysPressed;
+    private static int keysQueued;
     public static int keysHeld;
     public static int[] keyHistory = new int[5];
     // newest key first: * # * # and a digit
@@ -88,6 +89,9 @@ public class Game extends GameScreen implements Runnable {
         final Graphics graphics = getGraphics();
         while(Game.running) {
             final long start = System.currentTimeMillis();
+            // keys pressed while a frame runs (flushGraphics lets the key events through) count in the next one
+            Game.keysPressed = Game.keysQueued;
+            Game.keysQueued = 0;
             try {
                 frame(graphics);
             }
@@ -147,10 +151,14 @@ public class Game extends GameScreen implements Runnable {
                     if(Game.state == 10 && GameScreen2.mode != 1 && GameScreen2.mode != 2) {
                         AnimationPlayer.applyFlags(Game.keysPressed);
                     }
-                    else if(Game.state == 100) {
-                        AnimationPlayer.applyFlags(Game.keysPressed & 0xC0);
+                    else if(Game.state == 100 && isKeyPressed(128)) {
+                        GameScreen2.showPause();
                     }
                     Game.board.paint(graphics);
+                    if(Game.state == 10) {
+                        AnimationPlayer.changed = 1;
+                        AnimationPlayer.draw(graphics, true);
+                    }
                 }
                 else {
                     if(Game.keysPressed != 0) {
@@ -200,6 +208,10 @@ public class Game extends GameScreen implements Runnable {
             default: {
                 if(Game.state == 3) {
                     Game.state = 100;
+                    if(GameScreen2.mode == 0 && GameScreen2.side == 1) {
+                        GameScreen2.fontIndexB = GameScreen2.currentCell;
+                        GameScreen2.setScreen((byte)5);
+                    }
                 }
                 return;
             }
@@ -262,7 +274,7 @@ public class Game extends GameScreen implements Runnable {
     protected void keyPressed(final int key) {
         final int bit = mapKeyCode(key);
         Game.keysHeld |= bit;
-        Game.keysPressed |= bit;
+        Game.keysQueued |= bit;
         Game.keyCode = bit;
         System.arraycopy(Game.keyHistory, 0, Game.keyHistory, 1, Game.keyHistory.length - 1);
         Game.keyHistory[0] = bit;
