@@ -159,6 +159,9 @@ public class Game extends GameScreen implements Runnable {
                         AnimationPlayer.changed = 1;
                         AnimationPlayer.draw(graphics, true);
                     }
+                    else {
+                        AnimationPlayer.drawMenuItem(0, 0, 255, 0x33);
+                    }
                 }
                 else {
                     if(Game.keysPressed != 0) {
@@ -195,6 +198,16 @@ public class Game extends GameScreen implements Runnable {
             }
             case 6:
             case 7: {
+                if(AnimationPlayer.fullscreen) {
+                    // "continue": setStage(1) has read the tournament back; it goes on at its hub, where "next match"
+                    // (action 38) clears fullscreen
+                    Game.board = null;
+                    Game.displayMode = 1;
+                    resetMenu();
+                    AnimationPlayer.openScreen(13);
+                    Game.state = 10;
+                    return;
+                }
                 AnimationPlayer.loadMenu(3, Game.loadStep - 6, -1);
                 break;
             }
@@ -379,7 +392,8 @@ public class Game extends GameScreen implements Runnable {
             out.writeBoolean(AnimationPlayer.enabled2);
             final int[][][] tables = { { { AnimationPlayer.roundCount, AnimationPlayer.moveCount, AnimationPlayer.count2,
                 AnimationPlayer.cursorY, AnimationPlayer.pairCount } }, AnimationPlayer.stats, AnimationPlayer.lines,
-                AnimationPlayer.pairs, { AnimationPlayer.quad, AnimationPlayer.hand, AnimationPlayer.itemStates, AnimationPlayer.order } };
+                AnimationPlayer.pairs, { AnimationPlayer.quad, AnimationPlayer.hand, AnimationPlayer.itemStates, AnimationPlayer.order,
+                AnimationPlayer.bounds, AnimationPlayer.savedValues } };
             for(int t = 0; t < tables.length; ++t) {
                 out.writeShort(tables[t].length);
                 for(int i = 0; i < tables[t].length; ++i) {
@@ -440,6 +454,8 @@ public class Game extends GameScreen implements Runnable {
         AnimationPlayer.hand = tables[4][1];
         AnimationPlayer.itemStates = tables[4][2];
         AnimationPlayer.order = tables[4][3];
+        AnimationPlayer.bounds = tables[4][4];
+        AnimationPlayer.savedValues = tables[4][5];
         Game.matchData = null;
     }
 

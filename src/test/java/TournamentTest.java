@@ -1,0 +1,205 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.Random;
+import org.junit.Test;
+
+/** The World Cup: a short run through the real Main (setup, draw, hub, a match left in the middle, continue after a
+ *  restart), then the rules of its engine called directly: the group draw, points and net run rate, who goes through,
+ *  the save read back. */
+public class TournamentTest {
+    static int i(Phone p, String cls, String field) throws Exception { return ((Number) p.get(cls, field)).intValue(); }
+
+    static void keys(Phone p, String... keys) throws Exception { for (String k : keys) p.press(k).sleep(400); }
+
+    @Test
+    public void aTournamentIsSavedWhenLeftAndContinuesAfterARestart() throws Exception {
+        Phone p = new Phone();
+        try {
+            assertTrue(p.waitFor(15000, () -> i(p, "Game", "state") == 10));
+            p.sleep(1000);
+            // language, sound, favourite team; Play, World Cup; setup (3 teams is the first choice): Start (the list wraps)
+            keys(p, "SELECT", "SELECT", "SELECT", "SELECT", "DOWN", "SELECT", "UP", "SELECT");
+            assertEquals("own team", 12, i(p, "AnimationPlayer", "activeItem2"));
+            assertEquals(3, i(p, "AnimationPlayer", "cellSize"));
+            keys(p, "SELECT");
+            assertEquals("the draw leads to the hub", 13, i(p, "AnimationPlayer", "activeItem2"));
+            keys(p, "DOWN", "SELECT");
+            assertEquals("group tables", 14, i(p, "AnimationPlayer", "activeItem2"));
+            keys(p, "SOFT2", "SELECT");
+            assertEquals("next opponent", 22, i(p, "AnimationPlayer", "activeItem2"));
+            keys(p, "SELECT", "SELECT", "SELECT"); // play, call the toss, bat/bowl or go on
+            assertTrue("the match loads", p.waitFor(20000, () -> i(p, "Game", "state") == 100));
+            p.sleep(1500);
+            keys(p, "SOFT2", "UP", "SELECT", "DOWN", "SELECT"); // pause, quit match, yes
+            assertTrue("back in the menus", p.waitFor(5000, () -> i(p, "Game", "displayMode") == 1));
+            assertEquals("the tournament is saved", 1, i(p, "Game", "savedGame"));
+        } finally {
+            p.close();
+        }
+        Phone again = new Phone(p.rms);
+        try {
+            assertTrue(again.waitFor(15000, () -> i(again, "Game", "state") == 10));
+            again.sleep(1000);
+            keys(again, "SELECT");
+            assertEquals("continue?", 26, i(again, "AnimationPlayer", "activeItem2"));
+            keys(again, "SELECT");
+            assertTrue("continue leads to the hub", again.waitFor(10000, () -> i(again, "AnimationPlayer", "activeItem2") == 13
+                    && i(again, "Game", "state") == 10));
+            assertEquals(1, i(again, "AnimationPlayer", "gameType"));
+            assertEquals(3, i(again, "AnimationPlayer", "cellSize"));
+            assertEquals("the group is back", 1, ((byte[]) again.get("AnimationPlayer", "dataBytes"))[i(again, "AnimationPlayer", "bank")]);
+            keys(again, "SELECT");
+            assertEquals("the next match", 22, i(again, "AnimationPlayer", "activeItem2"));
+            assertEquals(false, again.get("AnimationPlayer", "fullscreen"));
+        } finally {
+            again.close();
+        }
+    }
+
+    // ---- the rules, on the game's static classes (no Phone) ----
+
+    static Object call(String name, Object... args) throws Exception {
+        for (Class<?> c : new Class<?>[] { AnimationPlayer.class, Game.class })
+            for (Method m : c.getDeclaredMethods())
+                if (m.getName().equals(name) && m.getParameterTypes().length == args.length) {
+                    m.setAccessible(true);
+                    return m.invoke(null, args);
+                }
+        throw new NoSuchMethodException(name);
+    }
+
+    static void tournament(int teams, int groups, int bank) throws Exception {
+        Field r = Game.class.getDeclaredField("random");
+        r.setAccessible(true);
+        r.set(null, new Random(7));
+        AnimationPlayer.dataBytes = new byte[16];
+        AnimationPlayer.dataRows = new byte[4][4];
+        AnimationPlayer.stats = new int[16][25];
+        AnimationPlayer.cellSize = (byte) teams;
+        AnimationPlayer.cellStep = (byte) groups;
+        AnimationPlayer.bank = (byte) bank;
+        AnimationPlayer.mode = 0;
+        AnimationPlayer.budget = 6;
+        AnimationPlayer.assistEnabled = false;
+        call("assignSeats");
+    }
+
+    @Test
+    public void theDrawPutsEveryTeamInOneGroup() throws Exception {
+        tournament(16, 4, 5);
+        int[] size = new int[5];
+        for (int t = 0; t < 16; t++) size[AnimationPlayer.dataBytes[t]]++;
+        assertEquals(0, size[0]);
+        for (int g = 1; g <= 4; g++) assertEquals(4, size[g]);
+        assertEquals("six matches a group, over three match days", 6, AnimationPlayer.pairCount);
+        assertEquals(3, AnimationPlayer.cursorY);
+        // 3 teams: one group with the user's team; the fourth of each group drops out
+        tournament(3, 1, 9);
+        assertEquals(1, AnimationPlayer.dataBytes[9]);
+        assertEquals(9, AnimationPlayer.dataRows[0][0]);
+        assertEquals(-1, AnimationPlayer.dataRows[0][3]);
+        assertEquals(3, AnimationPlayer.pairCount);
+        int in = 0;
+        for (int t = 0; t < 16; t++) if (AnimationPlayer.dataBytes[t] == 1) in++;
+        assertEquals(3, in);
+    }
+
+    @Test
+    public void aWinIsTwoPointsAndTheTableSortsByPointsThenNetRunRate() throws Exception {
+        tournament(4, 1, 0);
+        byte[] g = AnimationPlayer.dataRows[0];
+        int a = g[1], b = g[2];
+        call("connect", a, b);
+        int winner = AnimationPlayer.stats[a][4] == 2 ? a : b, loser = winner == a ? b : a;
+        assertEquals(2, AnimationPlayer.stats[winner][4]);
+        assertEquals(0, AnimationPlayer.stats[loser][4]);
+        assertEquals(1, AnimationPlayer.stats[winner][0]);
+        assertEquals(1, AnimationPlayer.stats[loser][0]);
+        assertTrue("won against the loser", (AnimationPlayer.stats[winner][1] >> loser & 1) != 0);
+        assertTrue("lost against the winner", (AnimationPlayer.stats[loser][2] >> winner & 1) != 0);
+        // equal points: the better net run rate (stats[5], 16.16 fixed point) goes first
+        AnimationPlayer.stats = new int[16][25];
+        for (int k = 0; k < 4; k++) AnimationPlayer.stats[g[k]][4] = 2;
+        AnimationPlayer.stats[g[3]][4] = 4;
+        AnimationPlayer.stats[g[2]][5] = 3 << 15;
+        AnimationPlayer.stats[g[0]][5] = -(1 << 16);
+        int top = g[3], second = g[2], last = g[0];
+        call("sortRow", 0);
+        assertEquals(top, AnimationPlayer.dataRows[0][0]);
+        assertEquals(second, AnimationPlayer.dataRows[0][1]);
+        assertEquals(last, AnimationPlayer.dataRows[0][3]);
+    }
+
+    @Test
+    public void theTopTwoGoThrough() throws Exception {
+        // 4 teams: the top two of the group play the final
+        tournament(4, 1, 0);
+        byte[] g = AnimationPlayer.dataRows[0];
+        AnimationPlayer.stats[g[2]][4] = 6;
+        AnimationPlayer.stats[g[3]][4] = 4;
+        int first = g[2], second = g[3];
+        AnimationPlayer.mode = 3;
+        call("pickBest");
+        assertEquals(first, AnimationPlayer.bounds[0]);
+        assertEquals(second, AnimationPlayer.bounds[1]);
+        assertEquals(first == 0 || second == 0, call("isTargetPlaced"));
+        // 8 teams without the Super 8: the group winners meet the other group's runner-up in the semi-finals
+        tournament(8, 2, 0);
+        for (int k = 0; k < 4; k++) AnimationPlayer.stats[AnimationPlayer.dataRows[0][k]][4] = 8 - 2 * k;
+        for (int k = 0; k < 4; k++) AnimationPlayer.stats[AnimationPlayer.dataRows[1][k]][4] = 7 - 2 * k;
+        int a1 = AnimationPlayer.dataRows[0][0], a2 = AnimationPlayer.dataRows[0][1];
+        int b1 = AnimationPlayer.dataRows[1][0], b2 = AnimationPlayer.dataRows[1][1];
+        AnimationPlayer.mode = 2;
+        call("buildQuad");
+        assertEquals(a1, AnimationPlayer.quad[0]);
+        assertEquals(b2, AnimationPlayer.quad[1]);
+        assertEquals(b1, AnimationPlayer.quad[2]);
+        assertEquals(a2, AnimationPlayer.quad[3]);
+    }
+
+    @Test
+    public void theSavedTournamentReadsBack() throws Exception {
+        tournament(12, 4, 3);
+        AnimationPlayer.gameType = 1;
+        AnimationPlayer.mode = 1;
+        AnimationPlayer.count2 = 2;
+        AnimationPlayer.stats[3][4] = 4;
+        AnimationPlayer.stats[3][5] = -12345;
+        AnimationPlayer.bounds = new int[] { 3, 7 };
+        AnimationPlayer.savedValues = new int[12];
+        AnimationPlayer.savedValues[1] = 187;
+        AnimationPlayer.order = new int[18];
+        AnimationPlayer.order[0] = 5;
+        byte[] rows = AnimationPlayer.dataRows[2].clone();
+        int[] line = AnimationPlayer.lines[1].clone();
+        call("saveMatch");
+        Field f = Game.class.getDeclaredField("matchData");
+        f.setAccessible(true);
+        byte[] data = (byte[]) f.get(null);
+        AnimationPlayer.mode = 0;
+        AnimationPlayer.count2 = 0;
+        AnimationPlayer.stats = new int[16][25];
+        AnimationPlayer.dataRows = new byte[4][4];
+        AnimationPlayer.lines = null;
+        AnimationPlayer.bounds = new int[2];
+        AnimationPlayer.savedValues = null;
+        AnimationPlayer.order = null;
+        call("readMatch", new DataInputStream(new ByteArrayInputStream(data)));
+        assertEquals(1, AnimationPlayer.mode);
+        assertEquals(1, AnimationPlayer.gameType);
+        assertEquals(2, AnimationPlayer.count2);
+        assertEquals(12, AnimationPlayer.cellSize);
+        assertEquals(4, AnimationPlayer.stats[3][4]);
+        assertEquals(-12345, AnimationPlayer.stats[3][5]);
+        assertEquals(rows[1], AnimationPlayer.dataRows[2][1]);
+        assertEquals(line[4], AnimationPlayer.lines[1][4]);
+        assertEquals(7, AnimationPlayer.bounds[1]);
+        assertEquals(187, AnimationPlayer.savedValues[1]);
+        assertEquals(5, AnimationPlayer.order[0]);
+    }
+}
