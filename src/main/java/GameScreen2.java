@@ -984,6 +984,7 @@ public final class GameScreen2
 	}
 
 	private static void reset(boolean result) {
+		AnimationPlayer.globals[40] = result ? 1 : 0; // the goal met, shown by menu 1 screen 43
 		GameScreen2.currentSide = GameScreen2.mode;
 		GameScreen2.keyUp = 0;
 		GameScreen2.keyDown = 0;
@@ -1601,6 +1602,7 @@ public final class GameScreen2
     dirty = false;
     resetFlag = false;
     bgmPending = false;
+    airborne = false;
     lockInput = false;
     gameStarted = false;
     active2 = false;
@@ -2765,7 +2767,6 @@ public final class GameScreen2
    private static boolean inAir;
    private static boolean boosting;
    private static boolean onGround;
-   private static boolean moving = false;
    private static Image[] shieldFrames;
    private static byte[] shieldFrameIds;
 
@@ -3059,7 +3060,7 @@ public final class GameScreen2
    }
 
    private static void drawBallShadow(Graphics g2) {
-      if (ballY >= -1128 && (aiMode == 0 && animFrame > 11 || aiMode == 1 && animFrame > 22) || mode >= 17 || airborne && mode == 15) {
+      if (ballY >= -1128 && (aiMode == 0 && animFrame > 11 || aiMode == 1 && animFrame > 22) || mode >= 17 || bgmPending && mode == 15) {
          // scale shrinks with depth, 16.16 fixed point
          int scale = 65536 - ballState[1] / 2256;
          int size = 4 * scale >> 16;
@@ -3118,7 +3119,7 @@ public final class GameScreen2
    }
 
    private static void updateBall() {
-      if (moving && (!onGround && !inAir || boosting)) {
+      if (resetFlag && (!onGround && !inAir || boosting)) {
          animA += animC;
          animB += animD;
       }
@@ -5924,9 +5925,9 @@ public final class GameScreen2
 
 				Game.playSound(5, 7);
 
-				counts[side]++;
+				counts[1 - side]++;
 				hits[side] -= shotCount;
-				kills[1 - side]++;
+				kills[side]++;
 				flags[6 - difficulty2 - 1] = true;
 
 				cellInfo[1 - side][currentCell * 4 + 3]++;
@@ -6832,7 +6833,7 @@ public final class GameScreen2
             return;
         }
         if (aiMode == 0 && animFrame == launchFrame || aiMode == 1 && animFrame == launchFrame) {
-            airborne = true;
+            bgmPending = true;
             if (mode == 15) {
                 // Replay: restore the saved shot's launch state.
                 ballState[0] = buffer[mapHeight][0];
@@ -7041,7 +7042,7 @@ public final class GameScreen2
                         }
                         Game.playSound(5, 2);
                     } else {
-                        bgmPending = false;
+                        airborne = false;
                     }
                     ballState[2] = 0;
                     ballState[5] = -(ballState[5] >> 1) * 89 >> 8;

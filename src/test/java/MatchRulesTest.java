@@ -1,5 +1,6 @@
 import static org.junit.Assert.assertEquals;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import org.junit.Test;
 
@@ -9,9 +10,175 @@ public class MatchRulesTest {
         for (Method m : c.getDeclaredMethods())
             if (m.getName().equals(name) && m.getParameterTypes().length == args.length) {
                 m.setAccessible(true);
-                return ((Number) m.invoke(null, args)).intValue();
+                Object result = m.invoke(null, args);
+                return result == null ? 0 : ((Number) result).intValue();
             }
         throw new NoSuchMethodException(name);
+    }
+
+    /** Sets a static of GameScreen2, private ones too (ints are narrowed to the field's type). */
+    static void set(String name, Object value) throws Exception {
+        Field f = GameScreen2.class.getDeclaredField(name);
+        f.setAccessible(true);
+        if (f.getType() == byte.class) value = (byte) (int) (Integer) value;
+        f.set(null, value);
+    }
+
+    static Object get(String name) throws Exception {
+        Field f = GameScreen2.class.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(null);
+    }
+
+    /** tick() and restartGame() are instance methods that use no instance state: an instance without the constructor (which loads the images). */
+    static GameScreen2 board() throws Exception {
+        Class<?> unsafe = Class.forName("sun.misc.Unsafe");
+        Field f = unsafe.getDeclaredField("theUnsafe");
+        f.setAccessible(true);
+        return (GameScreen2) unsafe.getMethod("allocateInstance", Class.class).invoke(f.get(null), GameScreen2.class);
+    }
+
+    /** Team 0 bats (side 0), 3 balls left in the over, bowler 2, striker 0 of batsmen 0 and 1 (right-handed), nobody out. */
+    static void freshBall() throws Exception {
+        Game.soundEnabled = false;
+        Game.vibrationEnabled = false;
+        set("side", 0);
+        set("activeIndex", 0);
+        set("combo", 0);
+        GameScreen2.playerOrder = new int[] {0, 1};
+        GameScreen2.hits = new int[2];
+        GameScreen2.counts = new byte[2];
+        GameScreen2.kills = new byte[2];
+        GameScreen2.flags = new boolean[6];
+        GameScreen2.difficulty2 = 3;
+        set("baseLevel", 0);
+        GameScreen2.currentCell = 2;
+        GameScreen2.cellInfo = new int[2][72];
+        GameScreen2.enemyHp = new int[2][18];
+        for (int[] team : GameScreen2.enemyHp) java.util.Arrays.fill(team, 1);
+        GameScreen2.enemyX = new int[2][18];
+        GameScreen2.balances = new int[2][18];
+        GameScreen2.stats = new int[18][8];
+        GameScreen2.iconB = 0;
+        GameScreen2.isOver = false;
+        GameScreen2.hasShield = false;
+        set("ballState", new int[12]);
+        set("bodyPositions", new int[11][2]);
+        set("shotCount", 0);
+    }
+
+    static void assertOut(int how) {
+        assertEquals("how out", how, GameScreen2.enemyX[0][0]);
+        assertEquals("not out flag", 0, GameScreen2.enemyHp[0][0]);
+        assertEquals("batting side's wickets", 1, GameScreen2.counts[1]);
+        assertEquals("wickets lost", 1, GameScreen2.kills[0]);
+    }
+
+    @Test
+    public void bowledWhenTheBallCrossesTheStumpLineBetweenTheStumps() throws Exception {
+        freshBall();
+        int[] ball = (int[]) get("ballState");
+        ball[0] = ball[6] = 10 << 16; // x, previous x: inside +-27
+        ball[7] = 1000 << 16; // previous depth before the stumps at 1005, now past them
+        ball[1] = 1010 << 16;
+        ball[2] = ball[8] = 40 << 16; // below the bails (127)
+        call(GameScreen2.class, "checkRoundStart");
+        assertOut(1);
+        assertEquals("bowler's wickets", 1, GameScreen2.cellInfo[1][2 * 4 + 3]);
+
+        freshBall();
+        ball = (int[]) get("ballState");
+        ball[0] = ball[6] = 40 << 16; // wide of the off stump
+        ball[7] = 1000 << 16;
+        ball[1] = 1010 << 16;
+        ball[2] = ball[8] = 40 << 16;
+        call(GameScreen2.class, "checkRoundStart");
+        assertEquals(1, GameScreen2.enemyHp[0][0]);
+        assertEquals(0, GameScreen2.counts[1]);
+    }
+
+    @Test
+    public void caughtTakesBackTheRunsOfTheBall() throws Exception {
+        freshBall();
+        set("fadeLevel", 2);
+        set("hintShown", false);
+        set("shotCount", 2);
+        GameScreen2.hits[0] = 12;
+        GameScreen2.balances[0][0] = 5;
+        call(GameScreen2.class, "updateState2");
+        assertOut(2);
+        assertEquals(10, GameScreen2.hits[0]);
+        assertEquals(3, GameScreen2.balances[0][0]);
+        assertEquals("bowler's wickets", 1, GameScreen2.cellInfo[1][2 * 4 + 3]);
+        assertEquals("the ball's mark in the over", true, GameScreen2.flags[6 - 3 - 1]);
+    }
+
+    @Test
+    public void runOutAfterTheCloseUp() throws Exception {
+        freshBall();
+        GameScreen2.mode = 32;
+        set("musicPlaying", true); // the throw broke the wicket before the batsman got in
+        GameScreen2.count = (int) System.currentTimeMillis() - 3001;
+        set("shotCount", 1);
+        GameScreen2.hits[0] = 7;
+        board().tick();
+        assertOut(4);
+        assertEquals("the run is not scored", 6, GameScreen2.hits[0]);
+    }
+
+    @Test
+    public void lbwWhenThePadIsHitInLineWithTheStumps() throws Exception {
+        freshBall();
+        set("autoMode", false);
+        set("alerted", false); // no bat on the ball
+        set("baseOffset", 0);
+        set("aimOffset", new int[] {0, 500}); // pitched in line
+        int[] ball = (int[]) get("ballState");
+        ball[0] = 10 << 16;
+        ball[7] = 790 << 16;
+        ball[1] = 805 << 16;
+        ball[2] = 40 << 16;
+        ball[4] = 20 << 16; // straight on to the stumps
+        call(GameScreen2.class, "evaluateSlope", 800 << 16);
+        assertEquals("the pad was hit: appeal (mode 21)", 21, GameScreen2.mode);
+        assertEquals("hitting the stumps", 5, ((Number) get("lastLevel")).intValue());
+        GameScreen2.mode = 22; // the umpire's decision
+        board().tick();
+        assertOut(3);
+    }
+
+    @Test
+    public void theSixthLegalBallEndsTheOver() throws Exception {
+        freshBall();
+        set("aiMode", 0);
+        set("ballY", -1000);
+        GameScreen2.difficulty2 = 1;
+        set("animFrame", 11); // the bowler's release frame
+        GameScreen2.mode = 16;
+        call(GameScreen2.class, "step", false);
+        assertEquals(17, GameScreen2.mode);
+        assertEquals(6, GameScreen2.difficulty2);
+        assertEquals(1, ((Number) get("baseLevel")).intValue());
+    }
+
+    @Test
+    public void theInningsEndsWhenTheOversAreBowled() throws Exception {
+        freshBall();
+        GameScreen2.difficulty3 = 1; // the user bats first
+        GameScreen2.colorSet = 6;
+        set("baseLevel", 6);
+        GameScreen2.difficulty2 = 6;
+        set("bonus", 0);
+        GameScreen2.hits[0] = 40;
+        set("layout", new int[2][18]);
+        set("bounds", new int[18]);
+        board().restartGame();
+        assertEquals("second innings", 1, ((Number) get("bonus")).intValue());
+        assertEquals("the user bowls", 0, GameScreen2.difficulty3);
+        assertEquals("team 1 bats", 1, ((Number) get("side")).intValue());
+        assertEquals("overs of the first innings", 6, GameScreen2.attacks[0]);
+        assertEquals(0, ((Number) get("baseLevel")).intValue());
+        assertEquals("the bowler's banner", 8, GameScreen2.mode);
     }
 
     static int winner(int runs0, int runs1, int wkts0, int wkts1, int at4Overs0, int at4Overs1) throws Exception {

@@ -8,7 +8,7 @@ import org.junit.Test;
 public class QuickMatchTest {
     static int i(Phone p, String cls, String field) throws Exception { return ((Number) p.get(cls, field)).intValue(); }
 
-    @Ignore("open: with the user batting, the ball in the field (GameScreen2 mode 30) never ends")
+    @Ignore("open: both innings start, but the menus are not back within 30 min (2nd innings or the result not yet checked)")
     @Test
     public void shortestQuickMatchPlaysToTheResultAndBackToTheMenus() throws Exception {
         final Phone p = new Phone();
@@ -25,12 +25,19 @@ public class QuickMatchTest {
             assertTrue("the match loads", p.waitFor(20000, () -> i(p, "Game", "state") == 100));
             String[] shots = {"8", "2", "4", "6", "1", "3", "7", "9"};
             int shot = 0, innings = 0;
-            long end = System.currentTimeMillis() + 15 * 60 * 1000;
+            boolean swung = false;
+            // about 12 s a ball (the bowler's banner and run-up take most of it): 72 balls
+            long end = System.currentTimeMillis() + 30 * 60 * 1000;
             while (System.currentTimeMillis() < end && (p.get("Game", "board") != null || i(p, "Game", "displayMode") == 3)) {
                 int mode = i(p, "GameScreen2", "mode");
                 innings = Math.max(innings, i(p, "GameScreen2", "bonus"));
-                if (mode == 14 || mode == 16) p.press(shots[shot++ % shots.length]);
-                else if (mode != 17 && mode != 18 && mode != 30) p.press("SELECT");
+                if (mode == 16) swung = false;
+                // the user bats: one shot while the ball comes (mode 17); the batsmen only run on 5, so mostly 0s and 4s
+                if (mode == 17 && !swung && i(p, "GameScreen2", "difficulty3") == 1) {
+                    p.sleep(300).press(shots[shot++ % shots.length]);
+                    swung = true;
+                }
+                else if (mode != 14 && mode != 16 && mode != 17 && mode != 18 && mode != 30) p.press("SELECT");
                 p.sleep(100);
             }
             assertTrue("both innings were played", innings >= 1);

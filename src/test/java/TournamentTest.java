@@ -33,7 +33,10 @@ public class TournamentTest {
             keys(p, "SOFT2", "SELECT");
             assertEquals("next opponent", 22, i(p, "AnimationPlayer", "activeItem2"));
             keys(p, "SELECT", "SELECT", "SELECT"); // play, call the toss, bat/bowl or go on
-            assertTrue("the match loads", p.waitFor(20000, () -> i(p, "Game", "state") == 100));
+            assertTrue("the match loads", p.waitFor(20000, () -> i(p, "Game", "state") == 100 || i(p, "GameScreen2", "mode") == 5));
+            // the toss made us bowl: choose the bowler (and pass the dialogs that follow)
+            for (int k = 0; k < 10 && i(p, "Game", "state") != 100; k++) keys(p, "SELECT");
+            assertEquals("play starts", 100, i(p, "Game", "state"));
             p.sleep(1500);
             keys(p, "SOFT2", "UP", "SELECT", "DOWN", "SELECT"); // pause, quit match, yes
             assertTrue("back in the menus", p.waitFor(5000, () -> i(p, "Game", "displayMode") == 1));
@@ -50,6 +53,7 @@ public class TournamentTest {
             keys(again, "SELECT");
             assertTrue("continue leads to the hub", again.waitFor(10000, () -> i(again, "AnimationPlayer", "activeItem2") == 13
                     && i(again, "Game", "state") == 10));
+            again.sleep(500); // the hub's keys work once it is drawn
             assertEquals(1, i(again, "AnimationPlayer", "gameType"));
             assertEquals(3, i(again, "AnimationPlayer", "cellSize"));
             assertEquals("the group is back", 1, ((byte[]) again.get("AnimationPlayer", "dataBytes"))[i(again, "AnimationPlayer", "bank")]);
