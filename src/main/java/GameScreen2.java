@@ -1669,6 +1669,7 @@ public final class GameScreen2
     if (counts[1 - side] >= 10 || baseLevel > colorSet - 1 || hits[side] > hits[1 - side] && bonus >= 1) {
      bonus++;
      advanceTurn();
+     if (bonus >= 2) return;
     }
     if ((difficulty2 > 0 && difficulty2 != 6 || hasShield || isOver) || currentCell <= -1) {
      // skip opening block
@@ -5928,7 +5929,7 @@ public final class GameScreen2
 				counts[1 - side]++;
 				hits[side] -= shotCount;
 				kills[side]++;
-				flags[6 - difficulty2 - 1] = true;
+				flags[6 - difficulty2 == 0 ? 6 - difficulty2 : 6 - difficulty2 - 1] = true;
 
 				cellInfo[1 - side][currentCell * 4 + 3]++;
 				balances[side][playerOrder[combo]] -= shotCount;

@@ -1,14 +1,16 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.Ignore;
+import java.lang.reflect.Field;
+
 import org.junit.Test;
 
 /** A whole quick match through the real Main: the shortest setup (6 overs), keys pressed until the menus return. */
 public class QuickMatchTest {
     static int i(Phone p, String cls, String field) throws Exception { return ((Number) p.get(cls, field)).intValue(); }
 
-    @Ignore("open: both innings start, but the menus are not back within 30 min (2nd innings or the result not yet checked)")
     @Test
     public void shortestQuickMatchPlaysToTheResultAndBackToTheMenus() throws Exception {
         final Phone p = new Phone();
@@ -22,15 +24,35 @@ public class QuickMatchTest {
             assertEquals("the toss", 1, i(p, "AnimationPlayer", "activeItem2") == 32 || i(p, "AnimationPlayer", "activeItem2") == 37 ? 1 : 0);
             assertEquals(6, i(p, "AnimationPlayer", "budget"));
             p.press("SELECT"); // continue, or bat first
-            assertTrue("the match loads", p.waitFor(20000, () -> i(p, "Game", "state") == 100));
+            // the match: play (state 100), or, batting second, the choice of the first bowler (a set 3 screen)
+            assertTrue("the match loads", p.waitFor(20000, () -> p.get("Game", "board") != null
+                    && i(p, "Game", "displayMode") == 3 && (i(p, "Game", "state") == 100 || i(p, "Game", "state") == 10)));
+            assertEquals(6, i(p, "GameScreen2", "colorSet"));
+            Field overs = p.midlet.getClass().getClassLoader().loadClass("GameScreen2").getDeclaredField("baseLevel");
+            overs.setAccessible(true);
             String[] shots = {"8", "2", "4", "6", "1", "3", "7", "9"};
-            int shot = 0, innings = 0;
+            int shot = 0, skipped = -1, cards = 0;
             boolean swung = false;
-            // about 12 s a ball (the bowler's banner and run-up take most of it): 72 balls
-            long end = System.currentTimeMillis() + 30 * 60 * 1000;
-            while (System.currentTimeMillis() < end && (p.get("Game", "board") != null || i(p, "Game", "displayMode") == 3)) {
-                int mode = i(p, "GameScreen2", "mode");
-                innings = Math.max(innings, i(p, "GameScreen2", "bonus"));
+            // about 12 s a ball: only the last over of each innings is played
+            long end = System.currentTimeMillis() + 150 * 1000;
+            while (System.currentTimeMillis() < end && i(p, "Game", "displayMode") == 3) {
+                int mode = i(p, "GameScreen2", "mode"), innings = i(p, "GameScreen2", "bonus");
+                if (innings != skipped && innings < 2 && i(p, "Game", "state") == 100) {
+                    // the test moves the over count forward by reflection: the innings starts in its last over (0-based 5)
+                    overs.setByte(null, (byte) 5);
+                    skipped = innings;
+                }
+                if (mode == 7 && i(p, "AnimationPlayer", "activeItem2") == 18) {
+                    // the batting scorecard at the end of an innings: its total is the runs and the wickets
+                    p.sleep(300);
+                    int side = i(p, "GameScreen2", "side"), runs = ((int[]) p.get("GameScreen2", "hits"))[side];
+                    int wickets = ((byte[]) p.get("GameScreen2", "counts"))[1 - side];
+                    int[] locals = (int[]) p.get("AnimationPlayer", "locals");
+                    boolean runsFirst = (Boolean) p.get("Game", "altDefaults");
+                    assertEquals("runs on the card", runs, locals[runsFirst ? 137 : 138]);
+                    assertEquals("wickets on the card", wickets, locals[runsFirst ? 138 : 137]);
+                    cards++;
+                }
                 if (mode == 16) swung = false;
                 // the user bats: one shot while the ball comes (mode 17); the batsmen only run on 5, so mostly 0s and 4s
                 if (mode == 17 && !swung && i(p, "GameScreen2", "difficulty3") == 1) {
@@ -40,8 +62,24 @@ public class QuickMatchTest {
                 else if (mode != 14 && mode != 16 && mode != 17 && mode != 18 && mode != 30) p.press("SELECT");
                 p.sleep(100);
             }
-            assertTrue("both innings were played", innings >= 1);
-            assertTrue("back in the menus", p.get("Game", "board") == null && i(p, "Game", "displayMode") == 1);
+            // the result: booked by GameScreen2.update, the main menu opened, the board kept until a key
+            assertEquals("both innings were played", 2, Math.min(2, i(p, "GameScreen2", "bonus")));
+            assertTrue("the first innings' scorecard", cards >= 1);
+            int[] runs = (int[]) p.get("GameScreen2", "hits");
+            byte[] wickets = (byte[]) p.get("GameScreen2", "counts"), lost = (byte[]) p.get("GameScreen2", "kills");
+            assertEquals(wickets[1], lost[0]);
+            assertEquals(wickets[0], lost[1]);
+            int winner = i(p, "GameScreen2", "activeSide");
+            if (runs[0] != runs[1]) assertEquals("more runs win", runs[0] > runs[1] ? 0 : 1, winner);
+            else assertTrue(winner == 0 || winner == 1);
+            assertTrue("the main menu", p.waitFor(3000, () -> i(p, "Game", "state") == 10 && i(p, "Game", "displayMode") == 1
+                    && i(p, "AnimationPlayer", "activeItem2") == 0));
+            assertNotNull(p.get("Game", "board"));
+            p.sleep(500).press("SELECT"); // a key leaves the match (state 40); the menu takes it too: Play
+            assertTrue("back in the menus", p.waitFor(3000, () -> p.get("Game", "board") == null));
+            assertEquals(10, i(p, "Game", "state"));
+            assertEquals(1, i(p, "Game", "displayMode"));
+            assertNull(p.get("Game", "board"));
         } finally {
             p.close();
         }
