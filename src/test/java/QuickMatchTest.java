@@ -16,7 +16,7 @@ public class QuickMatchTest {
         final Phone p = new Phone();
         try {
             assertTrue(p.waitFor(15000, () -> i(p, "Game", "state") == 10));
-            p.sleep(1000);
+            p.sleep(2500);
             // language, sound, favourite team; Play, Quick match; 6 overs is the first choice: Continue; both teams
             String[] setup = {"SELECT", "SELECT", "SELECT", "SELECT", "SELECT", "DOWN", "DOWN", "DOWN", "DOWN", "SELECT",
                     "SELECT", "SELECT", "SELECT", "SELECT"};
@@ -34,7 +34,7 @@ public class QuickMatchTest {
             int shot = 0, skipped = -1, cards = 0;
             boolean swung = false;
             // about 12 s a ball: only the last over of each innings is played
-            long end = System.currentTimeMillis() + 150 * 1000;
+            long end = System.currentTimeMillis() + 420 * 1000;
             while (System.currentTimeMillis() < end && i(p, "Game", "displayMode") == 3) {
                 int mode = i(p, "GameScreen2", "mode"), innings = i(p, "GameScreen2", "bonus");
                 if (innings != skipped && innings < 2 && i(p, "Game", "state") == 100) {

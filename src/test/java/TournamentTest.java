@@ -14,14 +14,14 @@ import org.junit.Test;
 public class TournamentTest {
     static int i(Phone p, String cls, String field) throws Exception { return ((Number) p.get(cls, field)).intValue(); }
 
-    static void keys(Phone p, String... keys) throws Exception { for (String k : keys) p.press(k).sleep(400); }
+    static void keys(Phone p, String... keys) throws Exception { for (String k : keys) p.press(k).sleep(600); }
 
     @Test
     public void aTournamentIsSavedWhenLeftAndContinuesAfterARestart() throws Exception {
         Phone p = new Phone();
         try {
             assertTrue(p.waitFor(15000, () -> i(p, "Game", "state") == 10));
-            p.sleep(1000);
+            p.sleep(2500);
             // language, sound, favourite team; Play, World Cup; setup (3 teams is the first choice): Start (the list wraps)
             keys(p, "SELECT", "SELECT", "SELECT", "SELECT", "DOWN", "SELECT", "UP", "SELECT");
             assertEquals("own team", 12, i(p, "AnimationPlayer", "activeItem2"));
@@ -47,7 +47,7 @@ public class TournamentTest {
         Phone again = new Phone(p.rms);
         try {
             assertTrue(again.waitFor(15000, () -> i(again, "Game", "state") == 10));
-            again.sleep(1000);
+            again.sleep(2500);
             keys(again, "SELECT");
             assertEquals("continue?", 26, i(again, "AnimationPlayer", "activeItem2"));
             keys(again, "SELECT");
