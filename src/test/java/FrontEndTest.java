@@ -15,12 +15,12 @@ public class FrontEndTest {
                         && phone.get("Game", "displayMode").equals(set) && phone.get("AnimationPlayer", "activeItem2").equals(screen));
         assertTrue("set " + set + " screen " + screen + " never shown; at " + phone.get("Game", "state") + "/"
                 + phone.get("Game", "displayMode") + "/" + phone.get("AnimationPlayer", "activeItem2"), shown);
-        phone.sleep(200);
+        phone.sleep(600);
     }
 
     /** Presses the keys one at a time: a frame takes in all the keys pressed while the one before ran. */
     static void press(Phone phone, String... keys) throws Exception {
-        for (String key : keys) phone.press(key).sleep(300);
+        for (String key : keys) phone.press(key).sleep(600);
     }
 
     @Test
