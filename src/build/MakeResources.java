@@ -77,11 +77,11 @@ public class MakeResources {
 	}
 
 	// indexed PNG, PLTE right after IHDR (its data at byte 41), index 0 transparent
-	static byte[] png(int w, int h, int[] pal, byte[] px) {
+	static byte[] png(int w, int h, int[] pal, byte[] px, boolean clear) {
 		Buf b = new Buf().b(0x89, 'P', 'N', 'G', 13, 10, 26, 10), raw = new Buf(), z = new Buf();
 		chunk(b, "IHDR", new Buf().be(w, 4).be(h, 4).b(8, 3, 0, 0, 0).toByteArray());
 		chunk(b, "PLTE", rgb(pal, 0, pal.length));
-		chunk(b, "tRNS", new byte[1]);
+		if (clear) chunk(b, "tRNS", new byte[1]);
 		for (int y = 0; y < h; y++) raw.b(0).write(px == null ? new byte[w] : px, px == null ? 0 : y * w, w);
 		try (DeflaterOutputStream d = new DeflaterOutputStream(z, new Deflater(9))) { raw.writeTo(d); } catch (IOException e) { throw new UncheckedIOException(e); }
 		chunk(b, "IDAT", z.toByteArray());
@@ -89,7 +89,7 @@ public class MakeResources {
 		return b.toByteArray();
 	}
 
-	static byte[] blank(int w, int h) { return png(w, h, new int[1], null); }
+	static byte[] blank(int w, int h) { return png(w, h, new int[1], null, true); }
 
 	static byte[] rgb(int[] c, int from, int n) {
 		Buf b = new Buf();
@@ -132,6 +132,7 @@ public class MakeResources {
 		for (int i : new int[]{7, 10, 15, 25, 51, 95}) e[i] = palettes(1, kits);
 		e[34] = palettes(1, 0x2E7D32, 0x388E3C, 0x43A047, 0x558B2F, 0x33691E, 0x4CAF50, 0x689F38, 0x1B5E20);
 		e[48] = palettes(1, 0);
+		e[33] = png(240, 320, new int[1], null, false); // the ground behind the match, coloured by entry 34
 		e[13] = blank(92, 92);   // drawn at 74,114
 		e[27] = blank(140, 140); // field diagram and wagon wheel, placed by its size
 		e[39] = blank(80, 60);
@@ -237,7 +238,7 @@ public class MakeResources {
 			map[g.get(n).charAt(0) & 255] = (byte) n;
 			glyphs.b(hi - lo + 1, 8, x0 + lo, y0, 0, 7); // w, h, srcX, srcY, xOff, yOff (top 7 above the baseline)
 		}
-		named.put("font.png", png(w, h, new int[]{0, 0xFFFFFF}, px));
+		named.put("font.png", png(w, h, new int[]{0, 0xFFFFFF}, px, true));
 		named.put("font.pal", palettes(2, 0, 0xFFFFFF, 0, 0, 0, 0xFFD040, 0, 0xA0A0A0));
 		named.put("font.bin", new Buf().add(map).add(glyphs.toByteArray()).toByteArray());
 	}

@@ -93,6 +93,7 @@ public class Game extends GameScreen implements Runnable {
             Game.keysPressed = Game.keysQueued;
             Game.keysQueued = 0;
             try {
+                graphics.setClip(0, 0, 240, 320);
                 frame(graphics);
             }
             catch(Exception ex) {}
@@ -141,6 +142,10 @@ public class Game extends GameScreen implements Runnable {
                 if(Game.board != null) {
                     Game.board.tick();
                 }
+                if(Game.board != null && Game.displayMode != 3 && Game.board.moveCounter == 0) {
+                    // the match is over and waits for no key (challenges, the tournament's hub, quit from the pause menu)
+                    Game.board = null;
+                }
                 if(Game.board != null && Game.displayMode == 3) {
                     if(Game.paused && Game.state == 100) {
                         GameScreen2.showPause();
@@ -182,6 +187,7 @@ public class Game extends GameScreen implements Runnable {
                 AnimationPlayer.unload();
                 if(Game.board == null) {
                     Game.board = new GameScreen2(this);
+                    GameScreen2.mode = 0; // no screen yet: the one before stays from the last match
                 }
                 break;
             }

@@ -10,7 +10,7 @@ public final class GameScreen2
 
 	private static GameScreen2 instance;
 
-	private int moveCounter;
+	int moveCounter;
 	public static byte currentSide = -1;
 	public static byte mode;
 	public static byte cancelAction;
@@ -3631,7 +3631,7 @@ public final class GameScreen2
                                     difficulty2 = 1;
                                     currentSide = 27;
                                 }
-                                if (hitAnnounced && !autoMode || mode != 24 || balances[side][playerOrder[lastSide]] != 0) {
+                                if (hitAnnounced && !autoMode || mode != 24 || enemyHp[side][playerOrder[lastSide]] == 0) {
                                     lastHitTick = frameCount;
                                     if (hitAnnounced && !autoMode && mode == 24 && !gameStarted) {
                                         setScreen((byte) 25);
@@ -6920,7 +6920,7 @@ public final class GameScreen2
 
     // Advances the ball's per-frame physics: spin, gravity, ground bounces, and slot effects.
     public static void updateBody() {
-        if (isSpecialShape(currentCell) && difficulty3 == 0 && dragX != aimOffset[0]) {
+        if (isSpecialShape(currentCell) && difficulty3 == 0 && dragX != aimOffset[0] && ballState[9] == 0) {
             int yaw = angleLookup((dragX << 16) - ballState[0] >> 4, (aimOffset[1] << 16) + ballState[1] >> 4) << 8;
             ballState[3] = colorTimer * interpolateSine(yaw >> 8 & 0x1ff);
         }

@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -145,6 +146,38 @@ public class MatchRulesTest {
         GameScreen2.mode = 22; // the umpire's decision
         board().tick();
         assertOut(3);
+        assertEquals("the decision is shown", 24, GameScreen2.mode);
+        set("lastMenuItem", (int) System.currentTimeMillis() - 2000);
+        set("lastHitTick", (Integer) get("frameCount") - 50); // shown long enough; the batsman made no run
+        board().tick();
+        assertTrue("the game goes on", GameScreen2.mode != 24);
+    }
+
+    @Test
+    public void theSpecialBallIsSteeredToItsPitchSpotOnlyUntilItPitches() throws Exception {
+        freshBall();
+        set("frozen", true);
+        GameScreen2.difficulty3 = 0; // the user bowls
+        GameScreen2.cellDefs = new int[18][5];
+        GameScreen2.cellDefs[2][4] = 1; // the bowler's special ball
+        set("aimOffset", new int[] {30, 500});
+        set("dragX", 0); // the spot chosen before the aim moved on
+        set("angleTable", new short[1032]);
+        int[] sine = new int[256];
+        java.util.Arrays.fill(sine, 1 << 16);
+        set("scoreTable", sine);
+        set("colorTimer", 20);
+        int[] ball = (int[]) get("ballState");
+        ball[1] = -100 << 16;
+        ball[4] = 20 << 16;
+        GameScreen2.updateBody();
+        assertTrue("steered in the air", ball[3] != 0);
+        ball[3] = 0;
+        ball[9] = 1; // it has pitched: it rolls where it goes (a steered roll never ended)
+        GameScreen2.updateBody();
+        assertEquals(0, ball[3]);
+        set("frozen", false);
+        GameScreen2.cellDefs = null;
     }
 
     @Test
