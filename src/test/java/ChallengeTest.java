@@ -8,34 +8,33 @@ import org.junit.Test;
 
 /** The challenges: one batting challenge through the real Main, then the goal and level rules on the game's classes. */
 public class ChallengeTest {
-    static int i(Phone p, String cls, String field) throws Exception { return ((Number) p.get(cls, field)).intValue(); }
 
     @Test
     public void battingChallengeLevelPlaysAndSaysItsGoalWasMet() throws Exception {
         final Phone p = new Phone();
         try {
-            assertTrue(p.waitFor(15000, () -> i(p, "Game", "state") == 10));
+            assertTrue(p.waitFor(15000, () -> p.getInt("Game", "state") == 10));
             p.sleep(1000);
             // language, sound, favourite team; Play, Challenges, Batting challenges, Challenge levels
             String[] menus = {"SELECT", "SELECT", "SELECT", "SELECT", "DOWN", "DOWN", "SELECT", "SELECT", "SELECT"};
-            for (String k : menus) p.press(k).sleep(500);
-            assertEquals("the level picker", 42, i(p, "AnimationPlayer", "activeItem2"));
+            p.press(500, menus);
+            assertEquals("the level picker", 42, p.getInt("AnimationPlayer", "activeItem2"));
             for (int k = 0; k < 6; k++) p.press("DOWN").sleep(300);
             p.press("SELECT"); // level 7: the other side scores no run
-            assertTrue("the challenge loads", p.waitFor(20000, () -> i(p, "Game", "state") == 100));
-            assertEquals(4, i(p, "GameScreen2", "iconB"));
-            assertEquals(6, i(p, "AnimationPlayer", "variant"));
+            assertTrue("the challenge loads", p.waitFor(20000, () -> p.getInt("Game", "state") == 100));
+            assertEquals(4, p.getInt("GameScreen2", "iconB"));
+            assertEquals(6, p.getInt("AnimationPlayer", "variant"));
             long end = System.currentTimeMillis() + 5 * 60 * 1000;
-            while (System.currentTimeMillis() < end && i(p, "Game", "displayMode") == 3) {
-                int mode = i(p, "GameScreen2", "mode");
+            while (System.currentTimeMillis() < end && p.getInt("Game", "displayMode") == 3) {
+                int mode = p.getInt("GameScreen2", "mode");
                 if (mode != 14 && mode != 16 && mode != 17 && mode != 18 && mode != 30) p.press("SELECT");
                 p.sleep(200);
             }
-            assertTrue("back in the menus", p.waitFor(10000, () -> i(p, "Game", "state") == 10 && i(p, "Game", "displayMode") == 1));
+            assertTrue("back in the menus", p.waitFor(10000, () -> p.getInt("Game", "state") == 10 && p.getInt("Game", "displayMode") == 1));
             p.sleep(1000);
-            assertEquals("the batting challenge's return screen", 43, i(p, "AnimationPlayer", "activeItem2"));
+            assertEquals("the batting challenge's return screen", 43, p.getInt("AnimationPlayer", "activeItem2"));
             assertEquals("goal met", 1, ((int[]) p.get("AnimationPlayer", "globals"))[40]);
-            assertEquals("the level is kept", 6, i(p, "AnimationPlayer", "variant"));
+            assertEquals("the level is kept", 6, p.getInt("AnimationPlayer", "variant"));
         } finally {
             p.close();
         }

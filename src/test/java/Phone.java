@@ -10,6 +10,7 @@ import java.util.concurrent.Callable;
 import javax.imageio.ImageIO;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.midlet.MIDlet;
+import org.junit.Assert;
 import org.microemu.DisplayComponent;
 import org.microemu.EmulatorContext;
 import org.microemu.MIDletBridge;
@@ -95,6 +96,21 @@ public class Phone {
         return this;
     }
 
+    /** Presses the keys one at a time, gap ms apart: a frame takes in all the keys pressed while the one before ran. */
+    public Phone press(long gap, String... keys) throws Exception {
+        for (String key : keys) press(key).sleep(gap);
+        return this;
+    }
+
+    /** Waits until menu set (Game.displayMode) shows screen and has painted. */
+    public void at(int set, int screen) throws Exception {
+        boolean shown = waitFor(15000, () -> screen() != null && getInt("Game", "state") == 10
+                && getInt("Game", "displayMode") == set && getInt("AnimationPlayer", "activeItem2") == screen);
+        Assert.assertTrue("set " + set + " screen " + screen + " never shown; at " + get("Game", "state") + "/"
+                + get("Game", "displayMode") + "/" + get("AnimationPlayer", "activeItem2"), shown);
+        sleep(400);
+    }
+
     public Phone sleep(long ms) throws InterruptedException {
         Thread.sleep(ms);
         return this;
@@ -141,6 +157,10 @@ public class Phone {
         Field f = midlet.getClass().getClassLoader().loadClass(cls).getDeclaredField(field);
         f.setAccessible(true);
         return f.get(null);
+    }
+
+    public int getInt(String cls, String field) throws Exception {
+        return ((Number) get(cls, field)).intValue();
     }
 
     /** Destroys the MIDlet, as closing the window does. */

@@ -9,25 +9,24 @@ import org.junit.Test;
 
 /** A whole quick match through the real Main: the shortest setup (6 overs), keys pressed until the menus return. */
 public class QuickMatchTest {
-    static int i(Phone p, String cls, String field) throws Exception { return ((Number) p.get(cls, field)).intValue(); }
 
     @Test
     public void shortestQuickMatchPlaysToTheResultAndBackToTheMenus() throws Exception {
         final Phone p = new Phone();
         try {
-            assertTrue(p.waitFor(15000, () -> i(p, "Game", "state") == 10));
+            assertTrue(p.waitFor(15000, () -> p.getInt("Game", "state") == 10));
             p.sleep(2500);
             // language, sound, favourite team; Play, Quick match; 6 overs is the first choice: Continue; both teams
             String[] setup = {"SELECT", "SELECT", "SELECT", "SELECT", "SELECT", "DOWN", "DOWN", "DOWN", "DOWN", "SELECT",
                     "SELECT", "SELECT", "SELECT", "SELECT"};
-            for (String k : setup) p.press(k).sleep(500);
-            assertEquals("the toss", 1, i(p, "AnimationPlayer", "activeItem2") == 32 || i(p, "AnimationPlayer", "activeItem2") == 37 ? 1 : 0);
-            assertEquals(6, i(p, "AnimationPlayer", "budget"));
+            p.press(500, setup);
+            assertEquals("the toss", 1, p.getInt("AnimationPlayer", "activeItem2") == 32 || p.getInt("AnimationPlayer", "activeItem2") == 37 ? 1 : 0);
+            assertEquals(6, p.getInt("AnimationPlayer", "budget"));
             p.press("SELECT"); // continue, or bat first
             // the match: play (state 100), or, batting second, the choice of the first bowler (a set 3 screen)
             assertTrue("the match loads", p.waitFor(20000, () -> p.get("Game", "board") != null
-                    && i(p, "Game", "displayMode") == 3 && (i(p, "Game", "state") == 100 || i(p, "Game", "state") == 10)));
-            assertEquals(6, i(p, "GameScreen2", "colorSet"));
+                    && p.getInt("Game", "displayMode") == 3 && (p.getInt("Game", "state") == 100 || p.getInt("Game", "state") == 10)));
+            assertEquals(6, p.getInt("GameScreen2", "colorSet"));
             Field overs = p.midlet.getClass().getClassLoader().loadClass("GameScreen2").getDeclaredField("baseLevel");
             overs.setAccessible(true);
             String[] shots = {"8", "2", "4", "6", "1", "3", "7", "9"};
@@ -35,17 +34,17 @@ public class QuickMatchTest {
             boolean swung = false;
             // about 12 s a ball: only the last over of each innings is played
             long end = System.currentTimeMillis() + 420 * 1000;
-            while (System.currentTimeMillis() < end && i(p, "Game", "displayMode") == 3) {
-                int mode = i(p, "GameScreen2", "mode"), innings = i(p, "GameScreen2", "bonus");
-                if (innings != skipped && innings < 2 && i(p, "Game", "state") == 100) {
+            while (System.currentTimeMillis() < end && p.getInt("Game", "displayMode") == 3) {
+                int mode = p.getInt("GameScreen2", "mode"), innings = p.getInt("GameScreen2", "bonus");
+                if (innings != skipped && innings < 2 && p.getInt("Game", "state") == 100) {
                     // the test moves the over count forward by reflection: the innings starts in its last over (0-based 5)
                     overs.setByte(null, (byte) 5);
                     skipped = innings;
                 }
-                if (mode == 7 && i(p, "AnimationPlayer", "activeItem2") == 18) {
+                if (mode == 7 && p.getInt("AnimationPlayer", "activeItem2") == 18) {
                     // the batting scorecard at the end of an innings: its total is the runs and the wickets
                     p.sleep(300);
-                    int side = i(p, "GameScreen2", "side"), runs = ((int[]) p.get("GameScreen2", "hits"))[side];
+                    int side = p.getInt("GameScreen2", "side"), runs = ((int[]) p.get("GameScreen2", "hits"))[side];
                     int wickets = ((byte[]) p.get("GameScreen2", "counts"))[1 - side];
                     int[] locals = (int[]) p.get("AnimationPlayer", "locals");
                     boolean runsFirst = (Boolean) p.get("Game", "altDefaults");
@@ -55,7 +54,7 @@ public class QuickMatchTest {
                 }
                 if (mode == 16) swung = false;
                 // the user bats: one shot while the ball comes (mode 17); the batsmen only run on 5, so mostly 0s and 4s
-                if (mode == 17 && !swung && i(p, "GameScreen2", "difficulty3") == 1) {
+                if (mode == 17 && !swung && p.getInt("GameScreen2", "difficulty3") == 1) {
                     p.sleep(300).press(shots[shot++ % shots.length]);
                     swung = true;
                 }
@@ -63,22 +62,22 @@ public class QuickMatchTest {
                 p.sleep(100);
             }
             // the result: booked by GameScreen2.update, the main menu opened, the board kept until a key
-            assertEquals("both innings were played", 2, Math.min(2, i(p, "GameScreen2", "bonus")));
+            assertEquals("both innings were played", 2, Math.min(2, p.getInt("GameScreen2", "bonus")));
             assertTrue("the first innings' scorecard", cards >= 1);
             int[] runs = (int[]) p.get("GameScreen2", "hits");
             byte[] wickets = (byte[]) p.get("GameScreen2", "counts"), lost = (byte[]) p.get("GameScreen2", "kills");
             assertEquals(wickets[1], lost[0]);
             assertEquals(wickets[0], lost[1]);
-            int winner = i(p, "GameScreen2", "activeSide");
+            int winner = p.getInt("GameScreen2", "activeSide");
             if (runs[0] != runs[1]) assertEquals("more runs win", runs[0] > runs[1] ? 0 : 1, winner);
             else assertTrue(winner == 0 || winner == 1);
-            assertTrue("the main menu", p.waitFor(3000, () -> i(p, "Game", "state") == 10 && i(p, "Game", "displayMode") == 1
-                    && i(p, "AnimationPlayer", "activeItem2") == 0));
+            assertTrue("the main menu", p.waitFor(3000, () -> p.getInt("Game", "state") == 10 && p.getInt("Game", "displayMode") == 1
+                    && p.getInt("AnimationPlayer", "activeItem2") == 0));
             assertNotNull(p.get("Game", "board"));
             p.sleep(500).press("SELECT"); // a key leaves the match (state 40); the menu takes it too: Play
             assertTrue("back in the menus", p.waitFor(3000, () -> p.get("Game", "board") == null));
-            assertEquals(10, i(p, "Game", "state"));
-            assertEquals(1, i(p, "Game", "displayMode"));
+            assertEquals(10, p.getInt("Game", "state"));
+            assertEquals(1, p.getInt("Game", "displayMode"));
             assertNull(p.get("Game", "board"));
         } finally {
             p.close();

@@ -12,53 +12,51 @@ import org.junit.Test;
  *  restart), then the rules of its engine called directly: the group draw, points and net run rate, who goes through,
  *  the save read back. */
 public class TournamentTest {
-    static int i(Phone p, String cls, String field) throws Exception { return ((Number) p.get(cls, field)).intValue(); }
 
-    static void keys(Phone p, String... keys) throws Exception { for (String k : keys) p.press(k).sleep(600); }
 
     @Test
     public void aTournamentIsSavedWhenLeftAndContinuesAfterARestart() throws Exception {
         Phone p = new Phone();
         try {
-            assertTrue(p.waitFor(15000, () -> i(p, "Game", "state") == 10));
+            assertTrue(p.waitFor(15000, () -> p.getInt("Game", "state") == 10));
             p.sleep(2500);
             // language, sound, favourite team; Play, World Cup; setup (3 teams is the first choice): Start (the list wraps)
-            keys(p, "SELECT", "SELECT", "SELECT", "SELECT", "DOWN", "SELECT", "UP", "SELECT");
-            assertEquals("own team", 12, i(p, "AnimationPlayer", "activeItem2"));
-            assertEquals(3, i(p, "AnimationPlayer", "cellSize"));
-            keys(p, "SELECT");
-            assertEquals("the draw leads to the hub", 13, i(p, "AnimationPlayer", "activeItem2"));
-            keys(p, "DOWN", "SELECT");
-            assertEquals("group tables", 14, i(p, "AnimationPlayer", "activeItem2"));
-            keys(p, "SOFT2", "SELECT");
-            assertEquals("next opponent", 22, i(p, "AnimationPlayer", "activeItem2"));
-            keys(p, "SELECT", "SELECT", "SELECT"); // play, call the toss, bat/bowl or go on
-            assertTrue("the match loads", p.waitFor(20000, () -> i(p, "Game", "state") == 100 || i(p, "GameScreen2", "mode") == 5));
+            p.press(600, "SELECT", "SELECT", "SELECT", "SELECT", "DOWN", "SELECT", "UP", "SELECT");
+            assertEquals("own team", 12, p.getInt("AnimationPlayer", "activeItem2"));
+            assertEquals(3, p.getInt("AnimationPlayer", "cellSize"));
+            p.press(600, "SELECT");
+            assertEquals("the draw leads to the hub", 13, p.getInt("AnimationPlayer", "activeItem2"));
+            p.press(600, "DOWN", "SELECT");
+            assertEquals("group tables", 14, p.getInt("AnimationPlayer", "activeItem2"));
+            p.press(600, "SOFT2", "SELECT");
+            assertEquals("next opponent", 22, p.getInt("AnimationPlayer", "activeItem2"));
+            p.press(600, "SELECT", "SELECT", "SELECT"); // play, call the toss, bat/bowl or go on
+            assertTrue("the match loads", p.waitFor(20000, () -> p.getInt("Game", "state") == 100 || p.getInt("GameScreen2", "mode") == 5));
             // the toss made us bowl: choose the bowler (and pass the dialogs that follow)
-            for (int k = 0; k < 10 && i(p, "Game", "state") != 100; k++) keys(p, "SELECT");
-            assertEquals("play starts", 100, i(p, "Game", "state"));
+            for (int k = 0; k < 10 && p.getInt("Game", "state") != 100; k++) p.press(600, "SELECT");
+            assertEquals("play starts", 100, p.getInt("Game", "state"));
             p.sleep(1500);
-            keys(p, "SOFT2", "UP", "SELECT", "DOWN", "SELECT"); // pause, quit match, yes
-            assertTrue("back in the menus", p.waitFor(5000, () -> i(p, "Game", "displayMode") == 1));
-            assertEquals("the tournament is saved", 1, i(p, "Game", "savedGame"));
+            p.press(600, "SOFT2", "UP", "SELECT", "DOWN", "SELECT"); // pause, quit match, yes
+            assertTrue("back in the menus", p.waitFor(5000, () -> p.getInt("Game", "displayMode") == 1));
+            assertEquals("the tournament is saved", 1, p.getInt("Game", "savedGame"));
         } finally {
             p.close();
         }
         Phone again = new Phone(p.rms);
         try {
-            assertTrue(again.waitFor(15000, () -> i(again, "Game", "state") == 10));
+            assertTrue(again.waitFor(15000, () -> again.getInt("Game", "state") == 10));
             again.sleep(2500);
-            keys(again, "SELECT");
-            assertEquals("continue?", 26, i(again, "AnimationPlayer", "activeItem2"));
-            keys(again, "SELECT");
-            assertTrue("continue leads to the hub", again.waitFor(10000, () -> i(again, "AnimationPlayer", "activeItem2") == 13
-                    && i(again, "Game", "state") == 10));
+            again.press(600, "SELECT");
+            assertEquals("continue?", 26, again.getInt("AnimationPlayer", "activeItem2"));
+            again.press(600, "SELECT");
+            assertTrue("continue leads to the hub", again.waitFor(10000, () -> again.getInt("AnimationPlayer", "activeItem2") == 13
+                    && again.getInt("Game", "state") == 10));
             again.sleep(500); // the hub's keys work once it is drawn
-            assertEquals(1, i(again, "AnimationPlayer", "gameType"));
-            assertEquals(3, i(again, "AnimationPlayer", "cellSize"));
-            assertEquals("the group is back", 1, ((byte[]) again.get("AnimationPlayer", "dataBytes"))[i(again, "AnimationPlayer", "bank")]);
-            keys(again, "SELECT");
-            assertEquals("the next match", 22, i(again, "AnimationPlayer", "activeItem2"));
+            assertEquals(1, again.getInt("AnimationPlayer", "gameType"));
+            assertEquals(3, again.getInt("AnimationPlayer", "cellSize"));
+            assertEquals("the group is back", 1, ((byte[]) again.get("AnimationPlayer", "dataBytes"))[again.getInt("AnimationPlayer", "bank")]);
+            again.press(600, "SELECT");
+            assertEquals("the next match", 22, again.getInt("AnimationPlayer", "activeItem2"));
             assertEquals(false, again.get("AnimationPlayer", "fullscreen"));
         } finally {
             again.close();
