@@ -1713,6 +1713,10 @@ private static void updateMenu(int n, int dir)
             default:
                 return;
 
+            case 27: // a quick match's result: the pause screen's scores and best players
+                updateMenu(3, 20);
+                return;
+
             case -7:
             case 15:
                 locals[0] = savedValues[0];

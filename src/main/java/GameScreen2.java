@@ -7087,6 +7087,9 @@ public final class GameScreen2
 	private static void resetAction() {
 		currentSide = mode;
 		advanceState();
+		if (iconB == 0) {
+			AnimationPlayer.openScreen(27); // the result, until a key
+		}
 	}
 
 	private static void drawField(Graphics g) {

@@ -61,7 +61,7 @@ public class QuickMatchTest {
                 else if (mode != 14 && mode != 16 && mode != 17 && mode != 18 && mode != 30) p.press("SELECT");
                 p.sleep(100);
             }
-            // the result: booked by GameScreen2.update, the main menu opened, the board kept until a key
+            // the result: booked by GameScreen2.update and shown (menu 1 screen 27), the board kept until a key
             assertEquals("both innings were played", 2, Math.min(2, p.getInt("GameScreen2", "bonus")));
             assertTrue("the first innings' scorecard", cards >= 1);
             int[] runs = (int[]) p.get("GameScreen2", "hits");
@@ -71,11 +71,16 @@ public class QuickMatchTest {
             int winner = p.getInt("GameScreen2", "activeSide");
             if (runs[0] != runs[1]) assertEquals("more runs win", runs[0] > runs[1] ? 0 : 1, winner);
             else assertTrue(winner == 0 || winner == 1);
-            assertTrue("the main menu", p.waitFor(3000, () -> p.getInt("Game", "state") == 10 && p.getInt("Game", "displayMode") == 1
-                    && p.getInt("AnimationPlayer", "activeItem2") == 0));
+            assertTrue("the result", p.waitFor(3000, () -> p.getInt("Game", "state") == 10 && p.getInt("Game", "displayMode") == 1
+                    && p.getInt("AnimationPlayer", "activeItem2") == 27));
+            int[] shown = (int[]) p.get("AnimationPlayer", "locals");
+            assertEquals("the winner", p.getInt("GameScreen2", winner == 0 ? "gfxIndexD" : "gfxIndexE"), shown[100]);
+            boolean runsFirst = (Boolean) p.get("Game", "altDefaults");
+            assertEquals("the first side's runs", runs[0], shown[runsFirst ? 1 : 2]);
             assertNotNull(p.get("Game", "board"));
-            p.sleep(500).press("SELECT"); // a key leaves the match (state 40); the menu takes it too: Play
-            assertTrue("back in the menus", p.waitFor(3000, () -> p.get("Game", "board") == null));
+            p.sleep(500).press("SELECT"); // a key leaves the match (state 40); the menu takes it too: Continue
+            assertTrue("back in the menus", p.waitFor(3000, () -> p.get("Game", "board") == null
+                    && p.getInt("AnimationPlayer", "activeItem2") == 0));
             assertEquals(10, p.getInt("Game", "state"));
             assertEquals(1, p.getInt("Game", "displayMode"));
             assertNull(p.get("Game", "board"));
