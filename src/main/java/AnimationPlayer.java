@@ -1590,7 +1590,7 @@ public final class AnimationPlayer {
 	}
 
 // Menu state: loads the menu images and fills the locals and globals tables for each screen.
-private static void updateMenu(int n, int dir)
+static void updateMenu(int n, int dir)
     {
         switch(n)
         {

@@ -7086,6 +7086,7 @@ public final class GameScreen2
 
 	private static void resetAction() {
 		currentSide = mode;
+		AnimationPlayer.updateMenu(3, 20); // the scores and best players, kept for the last match's summary (menu 1 screen 15)
 		advanceState();
 		if (iconB == 0) {
 			AnimationPlayer.openScreen(27); // the result, until a key
