@@ -139,10 +139,12 @@ public class MakeResources {
 		e[40] = blank(90, 90);   // radar
 		e[53] = shorts(atanSeed());
 		e[66] = shorts(sine());
-		e[56] = new byte[160];
+		List<Integer> v = new ArrayList<>();
+		for (String[] b : t.get("pitch")) for (int i = 0; i < 4; i++) v.addAll(List.of(i < 2 ? -num(b[2]) : num(b[2]), num(b[3])));
+		e[56] = shorts(v);
 		Map<String, String[]> pos = new HashMap<>();
 		for (String[] p : t.get("pos")) pos.put(p[1], p);
-		List<Integer> v = new ArrayList<>();
+		v = new ArrayList<>();
 		for (String[] f : t.get("field")) for (int i = 2; i < 11; i++) v.addAll(List.of(num(pos.get(f[i])[2]), num(pos.get(f[i])[3])));
 		e[58] = shorts(v);
 		v = new ArrayList<>();

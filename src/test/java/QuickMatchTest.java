@@ -55,6 +55,8 @@ public class QuickMatchTest {
                 if (mode == 16) swung = false;
                 // the user bats: one shot while the ball comes (mode 17); the batsmen only run on 5, so mostly 0s and 4s
                 if (mode == 17 && !swung && p.getInt("GameScreen2", "difficulty3") == 1) {
+                    int[] aim = (int[]) p.get("GameScreen2", "aimOffset"); // the CPU bowler's pitch spot (1.pak entry 56), plus up to 25
+                    assertTrue("pitched in line on a length the user can aim at too", aim[1] >= 10 && aim[1] <= 505 && Math.abs(aim[0]) <= 50);
                     p.sleep(300).press(shots[shot++ % shots.length]);
                     swung = true;
                 }
