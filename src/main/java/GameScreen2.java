@@ -1600,6 +1600,7 @@ public final class GameScreen2
     hintShown = false;
     rankMax = (byte)3;
     dirty = false;
+    shotCount = 0;
     resetFlag = false;
     bgmPending = false;
     airborne = false;

@@ -214,6 +214,18 @@ public class MatchRulesTest {
         assertEquals("the bowler's banner", 8, GameScreen2.mode);
     }
 
+    @Test
+    public void theNextBallStartsWithNoRunsOnIt() throws Exception {
+        freshBall();
+        GameScreen2.difficulty3 = 1;
+        GameScreen2.colorSet = 6;
+        set("layout", new int[2][18]);
+        set("bounds", new int[18]);
+        set("shotCount", 4); // run on the last ball: a catch or run-out takes back only the runs of its own ball
+        board().restartGame();
+        assertEquals(0, ((Number) get("shotCount")).intValue());
+    }
+
     static int winner(int runs0, int runs1, int wkts0, int wkts1, int at4Overs0, int at4Overs1) throws Exception {
         GameScreen2.hits = new int[] {runs0, runs1};
         GameScreen2.kills = new byte[] {(byte) wkts0, (byte) wkts1};
