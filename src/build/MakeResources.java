@@ -139,7 +139,7 @@ public class MakeResources {
 		e[40] = blank(90, 90);   // radar
 		e[53] = shorts(atanSeed());
 		e[66] = shorts(sine());
-		List<Integer> v = new ArrayList<>();
+		List<Integer> v = new ArrayList<>(); // per ball type: left-hander (x mirrored), then right-hander; each over and round the wicket
 		for (String[] b : t.get("pitch")) for (int i = 0; i < 4; i++) v.addAll(List.of(i < 2 ? -num(b[2]) : num(b[2]), num(b[3])));
 		e[56] = shorts(v);
 		Map<String, String[]> pos = new HashMap<>();

@@ -13,7 +13,6 @@ import org.junit.Test;
  *  the save read back. */
 public class TournamentTest {
 
-
     @Test
     public void aTournamentIsSavedWhenLeftAndContinuesAfterARestart() throws Exception {
         Phone p = new Phone();
