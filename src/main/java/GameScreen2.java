@@ -827,9 +827,11 @@ public final class GameScreen2
 				
 				break;
 			case 1:
+				AnimationPlayer.locked = false;
 				if (AnimationPlayer.mode > 3) {					
 					GameScreen2.instance.moveCounter = 1;
 					tmp = 51;
+					AnimationPlayer.locked = GameScreen2.activeSide == 0;
 					if (GameScreen2.activeSide != 0) {
 						active = false;
 						Game.savedGame = 0;
@@ -920,6 +922,7 @@ public final class GameScreen2
 							}
 						} else if (AnimationPlayer.mode > 3) {
 							GameScreen2.instance.moveCounter = 1;
+							AnimationPlayer.locked = GameScreen2.activeSide == 0;
 							if (GameScreen2.activeSide != 0) {
 								active = false;
 								Game.savedGame = 0;

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** The front end as a user runs it: first run (menu set 2), main menu, options (screen 7), about (30), exit. */
+/** The front end as a user runs it: first run (menu set 2), main menu, options (screen 7), about (30), help (5, 6, 28), exit. */
 public class FrontEndTest {
     @Test
     public void firstRunOptionsAboutExitAndRestart() throws Exception {
@@ -37,6 +37,17 @@ public class FrontEndTest {
             phone.at(1, 30);
             assertEquals("Version 1.0.0", ((String[]) phone.get("Game", "texts"))[205]);
             phone.press(600, Phone.FIRE); // Back
+            phone.at(1, 0);
+
+            phone.press(600, Phone.DOWN, Phone.DOWN, Phone.FIRE); // Help: batting, bowling, fielding, back to batting
+            phone.at(1, 5);
+            phone.press(600, Phone.RIGHT);
+            phone.at(1, 6);
+            phone.press(600, Phone.RIGHT);
+            phone.at(1, 28);
+            phone.press(600, Phone.RIGHT);
+            phone.at(1, 5);
+            phone.press(600, Phone.SOFT2); // Back
             phone.at(1, 0);
 
             phone.press(600, Phone.UP, Phone.FIRE); // Exit (the list wraps)

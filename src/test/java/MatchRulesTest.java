@@ -33,10 +33,15 @@ public class MatchRulesTest {
 
     /** tick() and restartGame() are instance methods that use no instance state: an instance without the constructor (which loads the images). */
     static GameScreen2 board() throws Exception {
+        return (GameScreen2) board(GameScreen2.class);
+    }
+
+    /** The same for GameScreen2 as another class loader (a Phone's) has it. */
+    static Object board(Class<?> c) throws Exception {
         Class<?> unsafe = Class.forName("sun.misc.Unsafe");
         Field f = unsafe.getDeclaredField("theUnsafe");
         f.setAccessible(true);
-        return (GameScreen2) unsafe.getMethod("allocateInstance", Class.class).invoke(f.get(null), GameScreen2.class);
+        return unsafe.getMethod("allocateInstance", Class.class).invoke(f.get(null), c);
     }
 
     /** Team 0 bats (side 0), 3 balls left in the over, bowler 2, striker 0 of batsmen 0 and 1 (right-handed), nobody out. */

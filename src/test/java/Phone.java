@@ -3,6 +3,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -161,6 +162,20 @@ public class Phone {
 
     public int getInt(String cls, String field) throws Exception {
         return ((Number) get(cls, field)).intValue();
+    }
+
+    /** Sets a static field of one of the game's classes (an int is narrowed to a byte field). */
+    public void set(String cls, String field, Object value) throws Exception {
+        Field f = midlet.getClass().getClassLoader().loadClass(cls).getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, f.getType() == byte.class ? (Object) (byte) (int) (Integer) value : value);
+    }
+
+    /** Calls a static method without arguments of one of the game's classes. */
+    public void call(String cls, String method) throws Exception {
+        Method m = midlet.getClass().getClassLoader().loadClass(cls).getDeclaredMethod(method);
+        m.setAccessible(true);
+        m.invoke(null);
     }
 
     /** Destroys the MIDlet, as closing the window does. */

@@ -164,6 +164,28 @@ public class TournamentTest {
     }
 
     @Test
+    public void screen51SaysWhetherTheUserWonTheFinal() throws Exception {
+        Phone p = new Phone(); // the menus and the record store need the phone; the calls below need its loop stopped
+        try {
+            p.at(2, 0);
+            p.set("Game", "running", false);
+            p.set("GameScreen2", "instance", MatchRulesTest.board(p.midlet.getClass().getClassLoader().loadClass("GameScreen2")));
+            for (int side = 0; side < 2; side++) {
+                p.set("AnimationPlayer", "mode", 4); // the final has been played
+                p.set("GameScreen2", "iconB", 1);
+                p.set("GameScreen2", "activeSide", side); // 0: the user's team won it
+                p.call("GameScreen2", "advanceState");
+                assertEquals(51, p.getInt("AnimationPlayer", "activeItem2"));
+                int[] locals = (int[]) p.get("AnimationPlayer", "locals");
+                assertEquals("the winner's text", 1 - side, locals[101]);
+                assertEquals("out of the tournament", side, locals[100]);
+            }
+        } finally {
+            p.close();
+        }
+    }
+
+    @Test
     public void theSavedTournamentReadsBack() throws Exception {
         tournament(12, 4, 3);
         AnimationPlayer.gameType = 1;
