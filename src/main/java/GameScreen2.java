@@ -447,6 +447,8 @@ public final class GameScreen2
 			extraPoints[i2] = 0;
 			playerOrder[i2] = 0;
 			kills[i2] = 0;
+			attacks[i2] = 0;
+			dropFlags[i2] = 0;
 			for (int j2 = 0; j2 < 11; j2++) {
 				enemyHp[i2][j2] = 1;
 				enemyX[i2][j2] = 0;
