@@ -1810,7 +1810,11 @@ public final class GameScreen2
   public static int[] collectCellCoords(int cellIndex) {
    int[] result = {-1, -1, -1, -1, -1, -1, -1, -1};
    int[] indices = {0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17};
-   sortIntPairs(11, balances[cellIndex], indices);
+   int[] runs = new int[11];
+   for (int i = 0; i < 11; i++) {
+    runs[i] = balances[cellIndex][i];
+   }
+   sortIntPairs(11, runs, indices);
    result[0] = indices[0];
    result[1] = balances[cellIndex][indices[0]];
    result[2] = indices[1];
@@ -1893,6 +1897,7 @@ public final class GameScreen2
     for (int j = 0; j < 18; j++) {
      bounds[j] = 0;
     }
+    loadTiles();
     if (difficulty3 == 0) {
      nextScreen = 8;
     } else {
@@ -1916,7 +1921,6 @@ public final class GameScreen2
     for (int j = 0; j < 4; j++) {
      loadLevelImages(j);
     }
-    loadTiles();
    }
   }
 

@@ -261,4 +261,45 @@ public class MatchRulesTest {
         AnimationPlayer.activeItem2 = 9; // other screens are not affected
         assertEquals(2, call(AnimationPlayer.class, "adjustIndex", 2, 1));
     }
+
+    @Test
+    public void theBestPlayersAreNamedWithTheirOwnFigures() throws Exception {
+        freshBall();
+        GameScreen2.balances[0][1] = 7; // runs by place in the order
+        GameScreen2.balances[0][3] = 12;
+        GameScreen2.cellInfo[0][5 * 4 + 3] = 1; // wickets by player
+        GameScreen2.cellInfo[0][9 * 4 + 3] = 2;
+        int[] best = GameScreen2.collectCellCoords(0);
+        assertEquals(3, best[0]);
+        assertEquals(12, best[1]);
+        assertEquals(1, best[2]);
+        assertEquals(7, best[3]);
+        assertEquals(9, best[4]);
+        assertEquals(2, best[5]);
+        assertEquals(5, best[6]);
+        assertEquals(1, best[7]);
+        assertEquals("the runs stay with their batsmen", 7, GameScreen2.balances[0][1]);
+        assertEquals(12, GameScreen2.balances[0][3]);
+    }
+
+    @Test
+    public void theCpusFirstBowlerOfTheSecondInningsHasHisOverBooked() throws Exception {
+        Phone p = new Phone(); // a quick match loaded by the real Main (its images and teams), then its loop stopped
+        try {
+            p.at(2, 0);
+            // language, sound, favourite team; Play, Quick match; 6 overs: Continue; both teams, the order; the toss
+            p.press(500, "SELECT", "SELECT", "SELECT", "SELECT", "SELECT", "DOWN", "DOWN", "DOWN", "DOWN", "SELECT",
+                    "SELECT", "SELECT", "SELECT", "SELECT", "SELECT");
+            assertTrue("the match loads", p.waitFor(20000, () -> p.get("Game", "board") != null
+                    && p.getInt("Game", "displayMode") == 3 && p.getInt("Game", "state") != 3));
+            p.set("Game", "running", false);
+            p.sleep(300);
+            p.set("GameScreen2", "difficulty3", 0); // the user bowled the first innings: the CPU bowls the second
+            p.call("GameScreen2", "resetBoard");
+            int bowler = p.getInt("GameScreen2", "currentCell");
+            assertEquals("his over", 1, ((int[][]) p.get("GameScreen2", "cellInfo"))[1][bowler * 4]);
+        } finally {
+            p.close();
+        }
+    }
 }
