@@ -1897,7 +1897,6 @@ public final class GameScreen2
     for (int j = 0; j < 18; j++) {
      bounds[j] = 0;
     }
-    loadTiles();
     if (difficulty3 == 0) {
      nextScreen = 8;
     } else {
@@ -1916,6 +1915,7 @@ public final class GameScreen2
      nextScreen = (iconB == 2 || iconB == 4 || iconB == 6 || iconB == 9)
        ? (byte) 14 : (byte) 12;
     }
+    loadTiles();
     setScreen(nextScreen);
     releaseImages2();
     for (int j = 0; j < 4; j++) {

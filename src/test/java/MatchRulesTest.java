@@ -283,7 +283,7 @@ public class MatchRulesTest {
     }
 
     @Test
-    public void theCpusFirstBowlerOfTheSecondInningsHasHisOverBooked() throws Exception {
+    public void theCpusFirstOverOfTheSecondInningsIsBookedOnce() throws Exception {
         Phone p = new Phone(); // a quick match loaded by the real Main (its images and teams), then its loop stopped
         try {
             p.at(2, 0);
@@ -294,10 +294,17 @@ public class MatchRulesTest {
                     && p.getInt("Game", "displayMode") == 3 && p.getInt("Game", "state") != 3));
             p.set("Game", "running", false);
             p.sleep(300);
-            p.set("GameScreen2", "difficulty3", 0); // the user bowled the first innings: the CPU bowls the second
-            p.call("GameScreen2", "resetBoard");
-            int bowler = p.getInt("GameScreen2", "currentCell");
-            assertEquals("his over", 1, ((int[][]) p.get("GameScreen2", "cellInfo"))[1][bowler * 4]);
+            p.set("GameScreen2", "difficulty3", 0); // the user bowled the first innings, and its overs are done
+            p.set("GameScreen2", "firstFrame", true);
+            p.set("GameScreen2", "baseLevel", 6);
+            Object board = p.get("Game", "board");
+            Method restart = board.getClass().getDeclaredMethod("restartGame");
+            restart.invoke(board); // the innings change picks a CPU bowler, and so does the new over (loadLevelImages): one counts
+            int[] cpu = ((int[][]) p.get("GameScreen2", "cellInfo"))[1];
+            int booked = 0;
+            for (int i = 0; i < 18; i++) booked += cpu[i * 4];
+            assertEquals("overs booked", 1, booked);
+            assertEquals("the bowler's", 1, cpu[p.getInt("GameScreen2", "currentCell") * 4]);
         } finally {
             p.close();
         }
