@@ -39,7 +39,7 @@ public class FrontEndTest {
             phone.press(600, Phone.FIRE); // Back
             phone.at(1, 0);
 
-            phone.press(600, Phone.DOWN, Phone.DOWN, Phone.FIRE); // Help: batting, bowling, fielding, back to batting
+            phone.press(600, Phone.DOWN, Phone.DOWN, Phone.FIRE); // Help: batting, bowling, rules (texts 288-290), back to batting
             phone.at(1, 5);
             phone.press(600, Phone.RIGHT);
             phone.at(1, 6);
