@@ -83,7 +83,8 @@ public class MakeResources {
 		chunk(b, "PLTE", rgb(pal, 0, pal.length));
 		if (clear) chunk(b, "tRNS", new byte[1]);
 		for (int y = 0; y < h; y++) raw.b(0).write(px == null ? new byte[w] : px, px == null ? 0 : y * w, w);
-		try (DeflaterOutputStream d = new DeflaterOutputStream(z, new Deflater(9))) { raw.writeTo(d); } catch (IOException e) { throw new UncheckedIOException(e); }
+		Deflater deflater = new Deflater(9);
+		try (DeflaterOutputStream d = new DeflaterOutputStream(z, deflater)) { raw.writeTo(d); } catch (IOException e) { throw new UncheckedIOException(e); } finally { deflater.end(); }
 		chunk(b, "IDAT", z.toByteArray());
 		chunk(b, "IEND", new byte[0]);
 		return b.toByteArray();

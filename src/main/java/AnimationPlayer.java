@@ -597,8 +597,8 @@ public final class AnimationPlayer {
         if (stringId + index < 0 || stringId + index >= Game.texts.length) {
             return -1;
         }
-        Game.texts[stringId + index].getChars(0, Game.texts[stringId + index].length(), out, 0);
-        out[Game.texts[stringId + index].length()] = '\0';
+        Game.texts[stringId + index].getChars(0, Game.texts[stringId + index].length(), out, pos);
+        out[pos + Game.texts[stringId + index].length()] = '\0';
         return Game.texts[stringId + index].length();
     }
     
@@ -613,7 +613,7 @@ public final class AnimationPlayer {
                 // accented characters are measured by their base character
                 ch = (AnimationPlayer.charMap[((ch - 192 & 0x3F) << 1) + 0] & 0xFF);
             }
-            width += glyphs[(((glyphs[ch] & 0xFF) != 255) ? (glyphs[ch] & 0xFF) : glyphs[101]) * 6 + 256 + 0] + spacing;
+            width += glyphs[(((glyphs[ch] & 0xFF) != 255) ? (glyphs[ch] & 0xFF) : (glyphs[101] & 0xFF)) * 6 + 256 + 0] + spacing;
             --count;
             ++index;
         }
@@ -623,7 +623,7 @@ public final class AnimationPlayer {
     public static void drawText(int x, int y, final int font, final char[] text, final int start, int count, final int palette, final int anchor) {
         final int fontHeight = AnimationPlayer.glyphInfo[AnimationPlayer.chunkEnd + font * 6 + 2] & 0xFF;
         final byte spacing = AnimationPlayer.glyphInfo[AnimationPlayer.chunkEnd + font * 6 + 3];
-        final int imageIndex = (AnimationPlayer.glyphInfo[AnimationPlayer.chunkEnd + font * 6 + 5] != 255) ? palette : 0;
+        final int imageIndex = ((AnimationPlayer.glyphInfo[AnimationPlayer.chunkEnd + font * 6 + 5] & 0xFF) != 255) ? palette : 0;
         final Image image = AnimationPlayer.images[AnimationPlayer.glyphInfo[AnimationPlayer.chunkEnd + font * 6 + 0] & 0xFF][imageIndex];
         final byte[] glyphs;
         if ((glyphs = AnimationPlayer.glyphMaps[AnimationPlayer.glyphInfo[AnimationPlayer.chunkEnd + font * 6 + 0] & 0xFF]) == null) {
@@ -1048,8 +1048,11 @@ public final class AnimationPlayer {
 		case 4:
 			pos += 2;
 			size += 2;
-			for (int j = 0; j < 9; j++)
-				size += commandSize(pos);
+			for (int j = 0; j < 9; j++) {
+				int child = commandSize(pos);
+				size += child;
+				pos += child;
+			}
 			break;
 		case 5:
 			size = 15;
@@ -1067,8 +1070,11 @@ public final class AnimationPlayer {
 		case 11:
 			pos += 2;
 			size += 2;
-			for (int j = 0; j < 3; j++)
-				size += commandSize(pos);
+			for (int j = 0; j < 3; j++) {
+				int child = commandSize(pos);
+				size += child;
+				pos += child;
+			}
 			break;
 		}
 		return size;
@@ -2113,14 +2119,16 @@ static void updateMenu(int n, int dir)
                                 new StringBuffer().append(" ").append(version).toString());
                         Game.texts[204 + i] = text;
                     }
-                    // split "major.minor.micro"
+                    // split "major.minor[.micro]"
                     int dot = version.indexOf('.', 0);
                     locals[30] = (byte)Integer.parseInt(version.substring(0, dot));
                     dot++;
                     int dot2 = version.indexOf('.', dot);
+                    if(dot2 < 0)
+                        dot2 = version.length();
                     locals[31] = (byte)Integer.parseInt(version.substring(dot, dot2));
                     dot2++;
-                    locals[32] = (byte)Integer.parseInt(version.substring(dot2, version.length()));
+                    locals[32] = dot2 < version.length() ? (byte)Integer.parseInt(version.substring(dot2, version.length())) : 0;
                 }
                 return;
             }

@@ -90,8 +90,10 @@ public class Game extends GameScreen implements Runnable {
         while(Game.running) {
             final long start = System.currentTimeMillis();
             // keys pressed while a frame runs (flushGraphics lets the key events through) count in the next one
-            Game.keysPressed = Game.keysQueued;
-            Game.keysQueued = 0;
+            synchronized(this) {
+                Game.keysPressed = Game.keysQueued;
+                Game.keysQueued = 0;
+            }
             try {
                 graphics.setClip(0, 0, 240, 320);
                 frame(graphics);
@@ -290,7 +292,7 @@ public class Game extends GameScreen implements Runnable {
         readSave(slot);
     }
 
-    protected void keyPressed(final int key) {
+    protected synchronized void keyPressed(final int key) {
         final int bit = mapKeyCode(key);
         Game.keysHeld |= bit;
         Game.keysQueued |= bit;
@@ -371,11 +373,15 @@ public class Game extends GameScreen implements Runnable {
                 return;
             }
             final RecordStore store = RecordStore.openRecordStore("cricket", true);
-            while(store.getNumRecords() < 2) {
-                store.addRecord(null, 0, 0);
+            try {
+                while(store.getNumRecords() < 2) {
+                    store.addRecord(null, 0, 0);
+                }
+                store.setRecord(slot + 1, data, 0, data.length);
             }
-            store.setRecord(slot + 1, data, 0, data.length);
-            store.closeRecordStore();
+            finally {
+                store.closeRecordStore();
+            }
         }
         catch(Exception ex) {}
     }
@@ -468,8 +474,13 @@ public class Game extends GameScreen implements Runnable {
     private static boolean readSave(final int slot) {
         try {
             final RecordStore store = RecordStore.openRecordStore("cricket", false);
-            final DataInputStream in = new DataInputStream(new ByteArrayInputStream(store.getRecord(slot + 1)));
-            store.closeRecordStore();
+            final DataInputStream in;
+            try {
+                in = new DataInputStream(new ByteArrayInputStream(store.getRecord(slot + 1)));
+            }
+            finally {
+                store.closeRecordStore();
+            }
             if(slot == 0) {
                 Game.soundEnabled = in.readBoolean();
                 Game.vibrationEnabled = in.readBoolean();

@@ -1626,6 +1626,9 @@ public final class GameScreen2
     comboBreak = false;
     bonusUsed = false;
     fieldVisible = false;
+    if (rounds == 0 && !hasShield && alerted) {
+     adjustDelta(1, -1);
+    }
     alerted = false;
     boostCharged = false;
     finished = false;
@@ -1633,9 +1636,6 @@ public final class GameScreen2
     fadeLevel = 0;
     frozen = false;
     actionType = 0;
-    if (rounds == 0 && !hasShield && alerted) {
-     adjustDelta(1, -1);
-    }
     rounds = 0;
     bannerLevel = (byte)5;
     ammo = 0;
@@ -2805,7 +2805,7 @@ public final class GameScreen2
             }
 
             drawPowerups(g2);
-            if ((!inAir && !onGround || throwStage == 12) && animA > 120 - (board.width >> 1) && animA < 120 + (board.width >> 1) && animB > 160 - (board.height >> 1) && animB < 160 + (board.height >> 1) && animA > 160 && animA < 91) {
+            if ((!inAir && !onGround || throwStage == 12) && animA > 120 - (board.width >> 1) && animA < 120 + (board.width >> 1) && animB > 160 - (board.height >> 1) && animB < 160 + (board.height >> 1) && (animA > 160 || animA < 91)) {
                drawAim(g2);
             }
          }
@@ -3684,7 +3684,7 @@ public final class GameScreen2
                                         lockedIndex = -1;
                                         gameOver = false;
                                         count = -1;
-                                        if (lastLevel == 5 && lastLevel == 6) {
+                                        if (lastLevel == 5 || lastLevel == 6) {
                                             advanceRound();
                                             break;
                                         }
@@ -4651,7 +4651,7 @@ public final class GameScreen2
                                 fontStep = 3;
                             }
                             setScreen((byte) 18);
-                            lastHitKey = 256;
+                            lastHitKey = 4;
                             break;
                         case 8:
                             if (stats[playerOrder[activeIndex]][0] == 0) {
@@ -4766,7 +4766,7 @@ public final class GameScreen2
                     hitAnnounced = false;
                     lockedIndex = -1;
                     gameOver = false;
-                    if (lastLevel == 5 && lastLevel == 6) {
+                    if (lastLevel == 5 || lastLevel == 6) {
                         advanceRound();
                         break;
                     }
@@ -5115,7 +5115,7 @@ public final class GameScreen2
 
                     if ((dist = segmentDistanceSquared(points[i][0], points[i][1], points[i][2],
                             ballState[0] >> 16, ballState[1] >> 16, ballState[2] >> 16, nextX >> 16, nextY >> 16,
-                            nextZ >> 16)) < radius >> 1 * radius >> 1
+                            nextZ >> 16)) < (radius >> 1) * (radius >> 1)
                             && (difficulty3 == (byte) 1 && (alertLevel == 0 || alertLevel == 1) || difficulty3 == (byte) 0)
                             && hit == 0) {
 
@@ -6931,7 +6931,7 @@ public final class GameScreen2
     // Advances the ball's per-frame physics: spin, gravity, ground bounces, and slot effects.
     public static void updateBody() {
         if (isSpecialShape(currentCell) && difficulty3 == 0 && dragX != aimOffset[0] && ballState[9] == 0) {
-            int yaw = angleLookup((dragX << 16) - ballState[0] >> 4, (aimOffset[1] << 16) + ballState[1] >> 4) << 8;
+            int yaw = angleLookup((dragX << 16) - ballState[0] >> 4, (aimOffset[1] << 16) - ballState[1] >> 4) << 8;
             ballState[3] = colorTimer * interpolateSine(yaw >> 8 & 0x1ff);
         }
         if (ballState[10] == 0) {

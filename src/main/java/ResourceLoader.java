@@ -112,7 +112,7 @@ public final class ResourceLoader {
             ResourceLoader.resourceData = new byte[offsets.length][];
             for(int j = 0; j < offsets.length; ++j) {
                 ResourceLoader.resourceData[j] = new byte[sizes[j]];
-                ResourceLoader.pack.read(ResourceLoader.resourceData[j]);
+                ResourceLoader.pack.readFully(ResourceLoader.resourceData[j]);
             }
             ResourceLoader.pack.close();
         }

@@ -66,7 +66,7 @@ public final class SoundManager {
         if(Game.soundEnabled && !Game.hidden) {
             try {
                 stopMidi();
-                if(SoundManager.wavPlayer != SoundManager.wavPlayers[sound]) {
+                if(SoundManager.wavPlayer != SoundManager.wavPlayers[sound] || SoundManager.wavPlayer.getState() != 400) {
                     SoundManager.wavPlayer = SoundManager.wavPlayers[sound];
                     SoundManager.wavPlayer.start();
                 }

@@ -195,7 +195,7 @@ public final class WireframeRenderer {
             break;
          case 5:
             zoom += 163840;
-            if(zoom < 4096000) {
+            if(zoom >= 4096000) {
                phase = 6;
             }
             break;

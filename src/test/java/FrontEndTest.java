@@ -4,6 +4,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import javax.microedition.media.Player;
 import org.junit.Test;
 
 /** The front end as a user runs it: first run (menu set 2), main menu, options (screen 7), about (30), help (5, 6, 28), exit. */
@@ -97,5 +100,21 @@ public class FrontEndTest {
         } finally {
             again.close();
         }
+    }
+
+    @Test
+    public void aSoundEffectPlaysAgainOnceItHasEnded() throws Exception {
+        final int[] starts = new int[1];
+        Player ended = (Player) Proxy.newProxyInstance(Player.class.getClassLoader(), new Class<?>[] {Player.class}, (proxy, m, args) -> {
+            if (m.getName().equals("start")) starts[0]++;
+            return m.getName().equals("getState") ? (Object) Player.PREFETCHED : null; // played to its end
+        });
+        Field players = SoundManager.class.getDeclaredField("wavPlayers");
+        players.setAccessible(true);
+        players.set(null, new Player[] {ended});
+        Game.soundEnabled = true;
+        SoundManager.playWav(0);
+        SoundManager.playWav(0);
+        assertEquals(2, starts[0]);
     }
 }

@@ -282,18 +282,24 @@ public class MatchRulesTest {
         assertEquals(12, GameScreen2.balances[0][3]);
     }
 
+    /** A quick match loaded by the real Main (its images, teams and tables), then its loop stopped. */
+    static Phone quickMatch() throws Exception {
+        Phone p = new Phone();
+        p.at(2, 0);
+        // language, sound, favourite team; Play, Quick match; 6 overs: Continue; both teams, the order; the toss
+        p.press(500, "SELECT", "SELECT", "SELECT", "SELECT", "SELECT", "DOWN", "DOWN", "DOWN", "DOWN", "SELECT",
+                "SELECT", "SELECT", "SELECT", "SELECT", "SELECT");
+        assertTrue("the match loads", p.waitFor(20000, () -> p.get("Game", "board") != null
+                && p.getInt("Game", "displayMode") == 3 && p.getInt("Game", "state") != 3));
+        p.set("Game", "running", false);
+        p.sleep(300);
+        return p;
+    }
+
     @Test
     public void theCpusFirstOverOfTheSecondInningsIsBookedOnce() throws Exception {
-        Phone p = new Phone(); // a quick match loaded by the real Main (its images and teams), then its loop stopped
+        Phone p = quickMatch();
         try {
-            p.at(2, 0);
-            // language, sound, favourite team; Play, Quick match; 6 overs: Continue; both teams, the order; the toss
-            p.press(500, "SELECT", "SELECT", "SELECT", "SELECT", "SELECT", "DOWN", "DOWN", "DOWN", "DOWN", "SELECT",
-                    "SELECT", "SELECT", "SELECT", "SELECT", "SELECT");
-            assertTrue("the match loads", p.waitFor(20000, () -> p.get("Game", "board") != null
-                    && p.getInt("Game", "displayMode") == 3 && p.getInt("Game", "state") != 3));
-            p.set("Game", "running", false);
-            p.sleep(300);
             p.set("GameScreen2", "difficulty3", 0); // the user bowled the first innings, and its overs are done
             p.set("GameScreen2", "firstFrame", true);
             p.set("GameScreen2", "baseLevel", 6);
@@ -305,6 +311,27 @@ public class MatchRulesTest {
             for (int i = 0; i < 18; i++) booked += cpu[i * 4];
             assertEquals("overs booked", 1, booked);
             assertEquals("the bowler's", 1, cpu[p.getInt("GameScreen2", "currentCell") * 4]);
+        } finally {
+            p.close();
+        }
+    }
+
+    @Test
+    public void theSpecialBallIsSteeredAtTheSpotFromWhereItIsNow() throws Exception {
+        Phone p = quickMatch(); // the real angle and sine tables
+        try {
+            p.set("GameScreen2", "difficulty3", 0); // the user bowls
+            p.set("GameScreen2", "frozen", true);
+            ((int[][]) p.get("GameScreen2", "cellDefs"))[p.getInt("GameScreen2", "currentCell")][4] = 1; // a special ball
+            p.set("GameScreen2", "aimOffset", new int[] {0, 500});
+            p.set("GameScreen2", "dragX", 100); // steered 100 to the side of the spot
+            p.set("GameScreen2", "colorTimer", 20);
+            int[] ball = new int[12];
+            ball[1] = -100 << 16; // 600 short of the spot
+            ball[4] = 20 << 16;
+            p.set("GameScreen2", "ballState", ball);
+            p.call("GameScreen2", "updateBody");
+            assertEquals("sideways speed", 20 * 65536 * 100 / Math.sqrt(100 * 100 + 600 * 600), ball[3], 20 * 65536 * 0.02);
         } finally {
             p.close();
         }
