@@ -1626,9 +1626,6 @@ public final class GameScreen2
     comboBreak = false;
     bonusUsed = false;
     fieldVisible = false;
-    if (rounds == 0 && !hasShield && alerted) {
-     adjustDelta(1, -1);
-    }
     alerted = false;
     boostCharged = false;
     finished = false;
@@ -1636,6 +1633,9 @@ public final class GameScreen2
     fadeLevel = 0;
     frozen = false;
     actionType = 0;
+    if (rounds == 0 && !hasShield && alerted) {
+     adjustDelta(1, -1);
+    }
     rounds = 0;
     bannerLevel = (byte)5;
     ammo = 0;
