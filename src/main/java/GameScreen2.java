@@ -2805,7 +2805,7 @@ public final class GameScreen2
             }
 
             drawPowerups(g2);
-            if ((!inAir && !onGround || throwStage == 12) && animA > 120 - (board.width >> 1) && animA < 120 + (board.width >> 1) && animB > 160 - (board.height >> 1) && animB < 160 + (board.height >> 1) && (animA > 160 || animA < 91)) {
+            if ((!inAir && !onGround || throwStage == 12) && animA > 120 - (board.width >> 1) && animA < 120 + (board.width >> 1) && animB > 160 - (board.height >> 1) && animB < 160 + (board.height >> 1) && animA > 160 && animA < 91) {
                drawAim(g2);
             }
          }
