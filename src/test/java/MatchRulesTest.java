@@ -285,15 +285,20 @@ public class MatchRulesTest {
     /** A quick match loaded by the real Main (its images, teams and tables), then its loop stopped. */
     static Phone quickMatch() throws Exception {
         Phone p = new Phone();
-        p.at(2, 0);
-        // language, sound, favourite team; Play, Quick match; 6 overs: Continue; both teams, the order; the toss
-        p.press(500, "SELECT", "SELECT", "SELECT", "SELECT", "SELECT", "DOWN", "DOWN", "DOWN", "DOWN", "SELECT",
-                "SELECT", "SELECT", "SELECT", "SELECT", "SELECT");
-        assertTrue("the match loads", p.waitFor(20000, () -> p.get("Game", "board") != null
-                && p.getInt("Game", "displayMode") == 3 && p.getInt("Game", "state") != 3));
-        p.set("Game", "running", false);
-        p.sleep(300);
-        return p;
+        try {
+            p.at(2, 0);
+            // language, sound, favourite team; Play, Quick match; 6 overs: Continue; both teams, the order; the toss
+            p.press(500, "SELECT", "SELECT", "SELECT", "SELECT", "SELECT", "DOWN", "DOWN", "DOWN", "DOWN", "SELECT",
+                    "SELECT", "SELECT", "SELECT", "SELECT", "SELECT");
+            assertTrue("the match loads", p.waitFor(20000, () -> p.get("Game", "board") != null
+                    && p.getInt("Game", "displayMode") == 3 && p.getInt("Game", "state") != 3));
+            p.set("Game", "running", false);
+            p.sleep(300);
+            return p;
+        } catch (Throwable t) {
+            p.close(); // a match that failed to load is not left running into the next test
+            throw t;
+        }
     }
 
     @Test
