@@ -82,10 +82,10 @@ public class GameScreen extends GameCanvas implements Drawable {
 
     public final int mapKeyCode(final int keyCode) {
         try {
-            if(keyCode == 53) {
+            if(keyCode == KEY_NUM5) {
                 return 16;
             }
-            if(keyCode == 48) {
+            if(keyCode == KEY_NUM0) {
                 return 32;
             }
             if(keyCode == -6) {
@@ -101,50 +101,50 @@ public class GameScreen extends GameCanvas implements Drawable {
                 return 128;
             }
             else {
-                if(keyCode == 50) {
+                if(keyCode == KEY_NUM2) {
                     return 1;
                 }
-                if(keyCode == 56) {
+                if(keyCode == KEY_NUM8) {
                     return 2;
                 }
-                if(keyCode == 52) {
+                if(keyCode == KEY_NUM4) {
                     return 4;
                 }
-                if(keyCode == 54) {
+                if(keyCode == KEY_NUM6) {
                     return 8;
                 }
-                if(keyCode == 49) {
+                if(keyCode == KEY_NUM1) {
                     return 256;
                 }
-                if(keyCode == 51) {
+                if(keyCode == KEY_NUM3) {
                     return 512;
                 }
-                if(keyCode == 55) {
+                if(keyCode == KEY_NUM7) {
                     return 1024;
                 }
-                if(keyCode == 57) {
+                if(keyCode == KEY_NUM9) {
                     return 2048;
                 }
-                if(keyCode == 42) {
+                if(keyCode == KEY_STAR) {
                     return 4096;
                 }
-                if(keyCode == 35) {
+                if(keyCode == KEY_POUND) {
                     return 8192;
                 }
                 switch(getGameAction(keyCode)) {
-                    case 1: {
+                    case UP: {
                         return 1;
                     }
-                    case 6: {
+                    case DOWN: {
                         return 2;
                     }
-                    case 2: {
+                    case LEFT: {
                         return 4;
                     }
-                    case 5: {
+                    case RIGHT: {
                         return 8;
                     }
-                    case 8: {
+                    case FIRE: {
                         return 16;
                     }
                     case 48: {

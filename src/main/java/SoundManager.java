@@ -66,7 +66,7 @@ public final class SoundManager {
         if(Game.soundEnabled && !Game.hidden) {
             try {
                 stopMidi();
-                if(SoundManager.wavPlayer != SoundManager.wavPlayers[sound] || SoundManager.wavPlayer.getState() != 400) {
+                if(SoundManager.wavPlayer != SoundManager.wavPlayers[sound] || SoundManager.wavPlayer.getState() != Player.STARTED) {
                     SoundManager.wavPlayer = SoundManager.wavPlayers[sound];
                     SoundManager.wavPlayer.start();
                 }
@@ -115,6 +115,6 @@ public final class SoundManager {
     }
 
     private static boolean isMidiPlaying() {
-        return SoundManager.midiPlayer != null && SoundManager.midiPlayer.getState() == 400;
+        return SoundManager.midiPlayer != null && SoundManager.midiPlayer.getState() == Player.STARTED;
     }
 }
