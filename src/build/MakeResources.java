@@ -120,7 +120,7 @@ public class MakeResources {
 		return b.toByteArray();
 	}
 
-	// 1.pak: s16 count, per entry {s32 hash of its name, s32 offset, s32 size}, then the entries; big-endian
+	// 1.pak: s16 count, per entry {s32 hash of its name (entries 0-95: their index), s32 offset, s32 size}, then the entries; big-endian
 	static byte[] pak(Map<String, List<String[]>> t) throws IOException {
 		// the menu colour, then the colours of teams 1-16 (palette index = team + 1)
 		int[] kits = {0x1B5E2F, 0x642612, 0x2A4334, 0x18417B, 0x305E7E, 0x095223, 0x2C5F13, 0x252525, 0x244A93,

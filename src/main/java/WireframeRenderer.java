@@ -218,8 +218,7 @@ public final class WireframeRenderer {
    }
 
    public static void render(Graphics graphics) {
-      int[] colors = new int[]{16777215, 16711680, 16776960, 255, '\uff00', 16750848};
-      int[] dimColors = new int[]{10066329, 10027008, 10066176, 153, 39168, 10044416};
+      int[] colors = new int[]{16777215, 16711680, 16776960, 255, 65280, 16750848};
       int[] baseLine = new int[]{-89, 186, 0, 89, 186, 0};
       int[] leftLine = new int[]{-39, 186, 0, -39, 282, 0};
       int[] rightLine = new int[]{39, 186, 0, 39, 282, 0};
