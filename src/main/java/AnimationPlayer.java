@@ -181,7 +181,6 @@ public final class AnimationPlayer {
                         default:
                             break;
                     }
-                    int slots = 3;
                     step = 4;
                     if (locked) {
                         nameBuffer.setLength(0);
@@ -250,8 +249,7 @@ public final class AnimationPlayer {
                 }
                 case 1: {
                     step = 21;
-                    int size;
-                    decodeBuffer = new byte[size = (glyphInfo[8] & 0xff | (glyphInfo[9] & 0xff) << 8) - (glyphInfo[6] & 0xff | (glyphInfo[7] & 0xff) << 8)];
+                    decodeBuffer = new byte[(glyphInfo[8] & 0xff | (glyphInfo[9] & 0xff) << 8) - (glyphInfo[6] & 0xff | (glyphInfo[7] & 0xff) << 8)];
                     int modeValue = applyMode(animationId, extra);
                     step = 22;
                     if (modeValue <= 0) {
@@ -290,8 +288,8 @@ public final class AnimationPlayer {
                 glyphMaps[idx] = null;
             }
         }
-        images = (Image[][]) null;
-        glyphMaps = (byte[][]) null;
+        images = null;
+        glyphMaps = null;
         frameStrides = null;
         glyphInfo = null;
         stringBuffer = null;
@@ -300,7 +298,7 @@ public final class AnimationPlayer {
         labelOffsets = null;
         locals = null;
         varFlags = null;
-        compressedStrings = (byte[][]) null;
+        compressedStrings = null;
         ResourceLoader.runGc();
     }
 
@@ -457,7 +455,6 @@ public final class AnimationPlayer {
                 result = 4;
             }
         }
-        int v2 = result;
         return result;
     }
 
@@ -1081,8 +1078,7 @@ public final class AnimationPlayer {
 	}
 
 	private static void copyChunk() {
-		int length = chunkEnd - chunkStart;
-		System.arraycopy(glyphInfo, chunkStart, decodeBuffer, 0, length);
+		System.arraycopy(glyphInfo, chunkStart, decodeBuffer, 0, chunkEnd - chunkStart);
 	}
 
 	// Patches bytes of the decode buffer; values come from the stream or from a local variable.
@@ -1488,75 +1484,57 @@ public final class AnimationPlayer {
 				hasPending = false;
 				break;
 			case 3:
-				int text_color;
 				switch (levelSetting - 1) {
 				case 0:
-					text_color = 0x642612;
-					color = text_color;
+					color = 0x642612;
 					break;
 				case 1:
-					text_color = 0x2a4334;
-					color = text_color;
+					color = 0x2a4334;
 					break;
 				case 2:
-					text_color = 0x18417b;
-					color = text_color;
+					color = 0x18417b;
 					break;
 				case 3:
-					text_color = 0x305e7e;
-					color = text_color;
+					color = 0x305e7e;
 					break;
 				case 4:
-					text_color = 0x095223;
-					color = text_color;
+					color = 0x095223;
 					break;
 				case 5:
-					text_color = 0x2c5f13;
-					color = text_color;
+					color = 0x2c5f13;
 					break;
 				case 6:
-					text_color = 0x252525;
-					color = text_color;
+					color = 0x252525;
 					break;
 				case 7:
-					text_color = 0x244a93;
-					color = text_color;
+					color = 0x244a93;
 					break;
 				case 8:
-					text_color = 0x8a1100;
-					color = text_color;
+					color = 0x8a1100;
 					break;
 				case 9:
-					text_color = 0x18417b;
-					color = text_color;
+					color = 0x18417b;
 					break;
 				case 10:
-					text_color = 0x386437;
-					color = text_color;
+					color = 0x386437;
 					break;
 				case 11:
-					text_color = 0x06316f;
-					color = text_color;
+					color = 0x06316f;
 					break;
 				case 12:
-					text_color = 0x1c5c3a;
-					color = text_color;
+					color = 0x1c5c3a;
 					break;
 				case 13:
-					text_color = 0x2c4d2b;
-					color = text_color;
+					color = 0x2c4d2b;
 					break;
 				case 14:
-					text_color = 0x781e02;
-					color = text_color;
+					color = 0x781e02;
 					break;
 				case 15:
-					text_color = 0x882300;
-					color = text_color;
+					color = 0x882300;
 					break;
 				case 16:
-					text_color = 0x49;
-					color = text_color;
+					color = 0x49;
 					break;
 				}
 				images[0] = null;
@@ -1609,71 +1587,71 @@ static void updateMenu(int n, int dir)
                 hasPending = true;
                 switch(levelSetting - 1)
                 {
-                case 0: // '\0'
+                case 0:
                     color = 6563346;
                     break;
 
-                case 1: // '\001'
+                case 1:
                     color = 2769716;
                     break;
 
-                case 2: // '\002'
+                case 2:
                     color = 1589627;
                     break;
 
-                case 3: // '\003'
+                case 3:
                     color = 3169918;
                     break;
 
-                case 4: // '\004'
+                case 4:
                     color = 610851;
                     break;
 
-                case 5: // '\005'
+                case 5:
                     color = 2907923;
                     break;
 
-                case 6: // '\006'
+                case 6:
                     color = 2434341;
                     break;
 
-                case 7: // '\007'
+                case 7:
                     color = 2378387;
                     break;
 
-                case 8: // '\b'
+                case 8:
                     color = 9048320;
                     break;
 
-                case 9: // '\t'
+                case 9:
                     color = 1589627;
                     break;
 
-                case 10: // '\n'
+                case 10:
                     color = 3695671;
                     break;
 
-                case 11: // '\013'
+                case 11:
                     color = 405871;
                     break;
 
-                case 12: // '\f'
+                case 12:
                     color = 1858618;
                     break;
 
-                case 13: // '\r'
+                case 13:
                     color = 2903339;
                     break;
 
-                case 14: // '\016'
+                case 14:
                     color = 7872002;
                     break;
 
-                case 15: // '\017'
+                case 15:
                     color = 8921856;
                     break;
 
-                case 16: // '\020'
+                case 16:
                     color = 73;
                     break;
                 }
@@ -1798,7 +1776,7 @@ static void updateMenu(int n, int dir)
                 locals[12] = 1;
                 return;
 
-            case 11: // '\013'
+            case 11:
                 globals[7] = 6;
                 locals[7] = 6;
                 locals[4] = 0;
@@ -1806,7 +1784,7 @@ static void updateMenu(int n, int dir)
                 locals[12] = 1;
                 return;
 
-            case 12: // '\f'
+            case 12:
             {
                 locals[32] = 1;
                 if(gameType == 1)
@@ -1908,7 +1886,7 @@ static void updateMenu(int n, int dir)
                 return;
             }
 
-            case 18: // '\022'
+            case 18:
             {
                 if(returnScreen != 19 && returnScreen != 20 && (returnScreen != 21 || flagB))
                     locals[1] = 1;
@@ -2090,7 +2068,6 @@ static void updateMenu(int n, int dir)
                 locals[19] = (paletteData[base + 4] + paletteData[base + 5] + paletteData[base + 6]) / 3;
                 locals[20] = ((paletteData[base + 0] & 0x7f) + paletteData[base + 1] + paletteData[base + 2]) / 3;
                 locals[21] = ((paletteData[base + 0] & 0x7f) + paletteData[base + 1] + paletteData[base + 5]) / 3;
-                locals[23] = currentIndex;
                 return;
             }
 
@@ -2356,7 +2333,6 @@ static void updateMenu(int n, int dir)
                 savedValues[9] = locals[9];
                 savedValues[10] = locals[10];
                 savedValues[11] = locals[11];
-                for(int i = 0; i < 10; i++) {}
                 break;
             }
 
@@ -2413,7 +2389,7 @@ static void updateMenu(int n, int dir)
                     locals[54 + i] = (byte)((GameScreen2.cellDefs[GameScreen2.cellSprites[0][i]][1] + GameScreen2.cellDefs[GameScreen2.cellSprites[0][i]][2]
                             + GameScreen2.cellDefs[GameScreen2.cellSprites[0][i]][3]) / 3);
                 }
-                frameCount = GameScreen2.hintCount - 0;
+                frameCount = GameScreen2.hintCount;
                 return;
             }
 
@@ -2546,7 +2522,7 @@ private static void resetTrack(int n, int dir)
             default:
                 break;
 
-            case 12: // '\f'
+            case 12:
                 if(gameType == 1)
                     bank = (byte)globals[13];
                 else
@@ -2586,7 +2562,6 @@ private static void resetTrack(int n, int dir)
 			case 1:
 				switch( action ) {
 					case 45:
-						DemoManager.isDemoMode();
 						break;
 					case 46:
 						if(DemoManager.isDemoMode()){
@@ -2980,10 +2955,8 @@ private static void resetTrack(int n, int dir)
 						}
 						break;
 					case 59:
-						DemoManager.isDemoMode();
 						break;
 					case 60:
-						DemoManager.isDemoMode();
 						break;
 					case 63:
 						if( locals[ 30 ] < 2 )
@@ -3030,7 +3003,6 @@ private static void resetTrack(int n, int dir)
 							locals[ 151 ] = 0;
 						break;
 					case 69:
-						DemoManager.isDemoMode();
 						break;
 					case 70:
 						variant = currentIndex;
@@ -3165,9 +3137,7 @@ private static void resetTrack(int n, int dir)
 				}
 				break;
 			case 3:
-				byte state = 0;
-
-				state = ( byte )( budget / 10 );
+				byte state = ( byte )( budget / 10 );
 				if( state < 0 )
 					state = 0;
 
@@ -3838,7 +3808,6 @@ private static void resetTrack(int n, int dir)
                 } else {
                     dirty = false;
                     int coin = Game.random(0, 1);
-                    alignY = (byte) coin;
                     if (coin == 0) {
                         alignY = 1;
                         guestSide = awaySide;
@@ -4009,7 +3978,6 @@ private static void resetTrack(int n, int dir)
             if (speed < 0) {
                 speed = 0;
             }
-            byte[] budgetDivisors = {2, 3, 5, 6, 8, 10};
             byte[] bonusModes = {1, 1, 2, 2, 2, 2};
             byte[] fastModes = {1, 1, 2, 3, 4, 5};
             if (action == 0) {
@@ -4245,7 +4213,6 @@ private static void resetTrack(int n, int dir)
         switch (mode) {
             case 1:
                 if (count2 == 0) {
-                    int present = 0;
 
                     for (int i = 0; i < 16; i++) {
                         int contains = 0;
@@ -4311,9 +4278,6 @@ private static void resetTrack(int n, int dir)
         boolean valid = false;
         int[] seats = {-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
         int drawnSeat = -2;
-        int m1 = 0;
-        int m2 = 0;
-        int m3 = 0;
 
         for (int i = 0; i < 4; i++) {
             for (int j = 0; j < 4; j++) {
@@ -4585,10 +4549,6 @@ private static void resetTrack(int n, int dir)
     }
 
     private static void sortRow(int row) {
-        int swapped2 = 0;
-        int x2 = 0;
-        int y2 = 0;
-        int tmp2 = 0;
         int count;
 
         if (cellSize == 3 || cellSize == 12) {
@@ -4618,7 +4578,6 @@ private static void resetTrack(int n, int dir)
     }
 
     private static void sortHand() {
-        int swapped2 = 0;
 
         try {
             while (true) {
@@ -4642,7 +4601,6 @@ private static void resetTrack(int n, int dir)
     }
 
     private static void sortRing() {
-        int swapped2 = 0;
 
         try {
             boolean reorder;
@@ -4773,7 +4731,7 @@ private static void resetTrack(int n, int dir)
         stats[lineFrom][8] += budget << 8;
         stats[lineTo][8] += budget << 8;
 
-        // Result entries pack the score from bit 17 up and the mark in bits 8-15
+        // Result entries pack the runs from bit 17 up and the overs in bits 8-15
         if (nextBit == 0) {
             stats[lineFrom][1] |= (1 << lineTo);
             stats[lineFrom][4] += 2;
