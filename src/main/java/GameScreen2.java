@@ -276,7 +276,6 @@ public final class GameScreen2
 	public static int crcOffset;
 
 	static {
- 		final byte[] BONUS_DIST = {3, 3, 2, 1, 1, 0, 4};
 		lengthOffset = 33;
 		crcOffset = 41;
 	}
@@ -769,7 +768,6 @@ public final class GameScreen2
 				{
 					bodyImages = new Image[1];
 					ResourceLoader.runGc();
-					int b = 0;
 					bodyImages[0] = loadImage(65550, 65551, fieldType + 1);
 					ResourceLoader.runGc();
 					bodyFrames = loadOffsetTable(65552, ResourceLoader.getResource(65552).length);
@@ -1247,8 +1245,7 @@ public final class GameScreen2
 				} else if (counters[0] < counters[1]) {
 					return 1;
 				} else {
-					int t = 0;
-					return (t = Game.random(1, 2)-1);
+					return Game.random(1, 2) - 1;
 				}
 			}
 		}
@@ -1333,8 +1330,8 @@ public final class GameScreen2
 				row++;
 			}
 
-			byte[] tmpArray = new byte[]{(byte)0, (byte)0, (byte)0, (byte)0, (byte)0, (byte)0, (byte)0, (byte)0, (byte)0, (byte)0, (byte)0};
-			byte[] indices = new byte[]{(byte)0, (byte)0, (byte)0, (byte)0, (byte)0, (byte)0, (byte)0, (byte)0, (byte)0, (byte)0, (byte)0};
+			byte[] tmpArray = new byte[11];
+			byte[] indices = new byte[11];
 
 			for (i = 0; i < 11; i++) {
 				indices[i] = (byte) AnimationPlayer.order[i];
@@ -1543,8 +1540,7 @@ public final class GameScreen2
    collisions = 0;
    angle = 0;
    int p = 0;
-   byte ident = 6;
-   while (p < ident) {
+   while (p < 6) {
     flags[p] = false;
     ballCount[p] = 0;
     p++;
@@ -1580,15 +1576,15 @@ public final class GameScreen2
    isOver = false;
    hasShield = false;
    if (iconB == 7) {
-    aiMode = (byte)0;
-    ballY = (int)-3384;
-    bossY = (byte)30;
+    aiMode = 0;
+    ballY = -3384;
+    bossY = 30;
    } else if (iconB == 8) {
-    aiMode = (byte)1;
-    ballY = (int)-1692;
-    bossY = (byte)20;
+    aiMode = 1;
+    ballY = -1692;
+    bossY = 20;
    }
-   animFrame = (byte)0;
+   animFrame = 0;
    setScreen((byte)8);
   }
 
@@ -1603,7 +1599,7 @@ public final class GameScreen2
     bonusDone = false;
     aimed = false;
     hintShown = false;
-    rankMax = (byte)3;
+    rankMax = 3;
     dirty = false;
     shotCount = 0;
     resetFlag = false;
@@ -1637,12 +1633,12 @@ public final class GameScreen2
      adjustDelta(1, -1);
     }
     rounds = 0;
-    bannerLevel = (byte)5;
+    bannerLevel = 5;
     ammo = 0;
-    blinkFrame = (byte)58;
+    blinkFrame = 58;
     modeFlag = 1;
     animState = 0;
-    drawBase = (byte)5;
+    drawBase = 5;
     animFrame2 = 0;
     explodeTimer = 0;
     menuIndex = 0;
@@ -1668,9 +1664,9 @@ public final class GameScreen2
     aimOffset[1] = 0;
     aimVelocity[0] = 0;
     aimVelocity[1] = 0;
-    animStep2 = (byte)3;
+    animStep2 = 3;
     frameCount = 0;
-    loadShape((int)angle);
+    loadShape(angle);
     actionDone = 0;
     if (counts[1 - side] >= 10 || baseLevel > colorSet - 1 || hits[side] > hits[1 - side] && bonus >= 1) {
      bonus++;
@@ -1689,12 +1685,12 @@ public final class GameScreen2
      side = 0;
      isOver = false;
      hasShield = false;
-     actionCode = (byte)46;
+     actionCode = 46;
      startTurn();
     } else {
      side = 1;
      if (iconB != 7 && iconB != 8) {
-      actionCode = (byte)45;
+      actionCode = 45;
       if (difficulty2 > 0 && difficulty2 != 6 || hasShield || isOver) {
        isOver = false;
        hasShield = false;
@@ -1937,7 +1933,6 @@ public final class GameScreen2
    try
    {
     byte cellIndex = 0;
-    int guard = 0;
     byte next;
     // walk the table until an eligible cell turns up, clearing the pick counts after each full pass
     while (true) {
@@ -2003,7 +1998,7 @@ public final class GameScreen2
      hi = 15;
     }
     angle = (byte) Game.random(lo, hi);
-    loadShape((int) angle);
+    loadShape(angle);
    }
    catch (Exception ignored)
    {
@@ -2022,8 +2017,7 @@ public final class GameScreen2
    ballState[10] = 0;
    ballState[11] = 0;
    ballState[1] = ballY << 16;
-   int y = 200;
-   ballState[2] = y << 16;
+   ballState[2] = 200 << 16;
   }
 
   private static void initSpriteMetrics() {
@@ -2231,8 +2225,6 @@ public final class GameScreen2
     {
      int destX;
      int destY;
-     int animRng = 0;
-     int spriteRng = 0;
      int halfW = board.width >> 1;
      int halfH = board.height >> 1;
      frozen = false;
@@ -2240,11 +2232,9 @@ public final class GameScreen2
      bossX = 5;
      explodeTimer = 24;
      destX = 81;
-     int animCX = 120 - halfW + destX;
-     animE = animCX;
+     animE = 120 - halfW + destX;
      destY = 5;
-     int animCY = 160 - halfH + 40 + destY;
-     animF = animCY;
+     animF = 160 - halfH + 40 + destY;
      animG = -1024;
      animH = 307;
     }
@@ -2659,7 +2649,7 @@ public final class GameScreen2
             case 33:
                 Game.fillScreen(canvas, 0);
                 bigSprite.draw(canvas, 120 - (bigSprite.width >> 1), 0 + 28);
-                loadShape((int) angle);
+                loadShape(angle);
                 rotateShape(stats[playerOrder[activeIndex]][0] == 0 ? (byte) 1 : (byte) 0);
                 for (int ii = 0; ii < 9; ii++) {
                     int ix = (bodyPositions[ii + 2][0] >> 16) / 100;
@@ -3038,7 +3028,7 @@ public final class GameScreen2
          cannonFrame = blinkFrame + 63;
       }
 
-      // the cannon is drawn before or after the ball depending on the ball's depth
+      // the stumps and both batsmen are drawn before or after the ball depending on the ball's depth
       if (ballState[1] >> 16 < 1005) {
          drawTargetMarkers(g2);
          g2.setClip(0, 0, 240, 320);
@@ -3302,10 +3292,10 @@ public final class GameScreen2
                 }
                 try {
                     switch (mode) {
-                        case (byte) 1:
+                        case 1:
                             updateSwingIdle();
                             break;
-                        case (byte) 8:
+                        case 8:
                             if (!alarmOn) {
                                 if (alphaB < 16) {
                                     alphaB += bobStep;
@@ -3333,7 +3323,7 @@ public final class GameScreen2
                             tickAnimation();
                             updateCounters();
                             break;
-                        case (byte) 10:
+                        case 10:
                             updateAnimTimers();
                             tickAnimation();
                             updateCounters();
@@ -3359,7 +3349,7 @@ public final class GameScreen2
                                 aimVelocity[0] = 0;
                             }
                             break;
-                        case (byte) 11:
+                        case 11:
                             step(true);
                             ++explodeTimer;
                             if (explodeTimer > 2) {
@@ -3372,7 +3362,7 @@ public final class GameScreen2
                             tickAnimation();
                             updateCounters();
                             break;
-                        case (byte) 12:
+                        case 12:
                             if (alphaA < 16) {
                                 alphaA += 6;
                             }
@@ -3381,7 +3371,7 @@ public final class GameScreen2
                                 Game.state = 100;
                             }
                             break;
-                        case (byte) 14:
+                        case 14:
                             if (!alarmOn) {
                                 if (alphaB < 16) {
                                     alphaB += bobStep;
@@ -3436,7 +3426,7 @@ public final class GameScreen2
                             setScreen((byte) 16);
                             animFrame = 0;
                             break;
-                        case (byte) 15:
+                        case 15:
                             if (animOffset < 240) {
                                 animOffset += 8;
                             } else if (horizonY > 120) {
@@ -3481,7 +3471,7 @@ public final class GameScreen2
                                 }
                             }
                             break;
-                        case (byte) 16:
+                        case 16:
                             ++explodeTimer;
                             if (explodeTimer > 2) {
                                 explodeTimer = 2;
@@ -3497,7 +3487,7 @@ public final class GameScreen2
                                 flagged = true;
                             }
                             break;
-                        case (byte) 17:
+                        case 17:
                             if (difficulty3 == 0 || fontStep < 0 && bonusUsed) {
                                 chooseMove();
                             }
@@ -3529,7 +3519,7 @@ public final class GameScreen2
                             projectPoint(ballState[0] >> 16, ballState[1] >> 16, ballState[2] >> 16);
                             updateShot();
                             break;
-                        case (byte) 18:
+                        case 18:
                             if (animFrame2 == 2 && explodeTimer > 2 || animFrame2 == 1 && explodeTimer >= 8) {
                                 updateBody();
                             } else {
@@ -3562,10 +3552,10 @@ public final class GameScreen2
                             projectPoint(ballState[0] >> 16, ballState[1] >> 16, ballState[2] >> 16);
                             updateShot();
                             break;
-                        case (byte) 20:
+                        case 20:
                             restartGame();
                             break;
-                        case (byte) 21:
+                        case 21:
                             updateBody();
                             updateAnimTimers();
                             int hitElapsed = frameCount - lastHitTick;
@@ -3584,7 +3574,7 @@ public final class GameScreen2
                                 setScreen((byte) 22);
                             }
                             break;
-                        case (byte) 22:
+                        case 22:
                             lastHitTick = frameCount;
                             byte nextScreen;
                             if (autoMode) {
@@ -3624,7 +3614,7 @@ public final class GameScreen2
                             }
                             setScreen((byte) 24);
                             break;
-                        case (byte) 24:
+                        case 24:
                             updateBody();
                             if (!alerted) {
                                 updateAnimTimers();
@@ -3661,7 +3651,7 @@ public final class GameScreen2
                                 break;
                             }
                             break;
-                        case (byte) 25:
+                        case 25:
                             if (WireframeRenderer.getMode() == 0) {
                                 if ((int) System.currentTimeMillis() - count >= 4000 && count != -1) {
                                     WireframeRenderer.setMode((byte) 1);
@@ -3704,7 +3694,7 @@ public final class GameScreen2
                                 }
                             }
                             break;
-                        case (byte) 26:
+                        case 26:
                             if (frameCount > 20 && lockedIndex <= mapHeight) {
                                 if (hitAnnounced) {
                                     setScreen((byte) 25);
@@ -3718,7 +3708,7 @@ public final class GameScreen2
                                 setScreen((byte) 25);
                             }
                             break;
-                        case (byte) 27:
+                        case 27:
                             if (iconB == 2 || iconB == 4 || iconB == 6 || iconB == 9 || iconB == 5 || iconB == 7 || iconB == 8 || !AnimationPlayer.enabled) {
                                 setScreen((byte) 20);
                                 break;
@@ -3726,7 +3716,7 @@ public final class GameScreen2
                             fontIndexB = currentCell;
                             setScreen((byte) 25);
                             break;
-                        case (byte) 30:
+                        case 30:
                             clampAngles();
                             updateBody();
                             checkThrowHit();
@@ -3749,11 +3739,11 @@ public final class GameScreen2
                                 }
                             }
                             break;
-                        case (byte) 31:
+                        case 31:
                             clampAngles();
                             updateAnimFrame();
                             break;
-                        case (byte) 32:
+                        case 32:
                             clampAngles();
                             updateMotion();
                             if (!musicPlaying) {
@@ -4297,7 +4287,7 @@ public final class GameScreen2
                             break;
                     }
                     if (actionTaken) {
-                        // Random aim error, larger for cells with a lower accuracy value
+                        // Random aim error, larger for bowlers with a lower accuracy value
                         int roll = Game.random(1, 100 - cellDefs[currentCell][2] + 1);
                         int randomAmount = (roll - 1) * ((Game.random(1, 2) << 1) - 3);
                         if (difficulty3 == 0) {
@@ -4864,7 +4854,7 @@ public final class GameScreen2
             {
                 switch(difficulty)
                 {
-                case 0: // '\0'
+                case 0:
                     if(ballSlot == 4)
                     {
                         ballSlot = 0;
@@ -4879,7 +4869,7 @@ public final class GameScreen2
                     }
                     break;
 
-                case 2: // '\002'
+                case 2:
                     if(ballSlot == 0)
                     {
                         ballSlot = 4;
@@ -4988,7 +4978,7 @@ public final class GameScreen2
         return (dx * dx + dy * dy + dz * dz);
     }
 
-    // 点到线段投影点的距离平方，投影落在线段外时返回 0
+    // Squared distance from the point to its projection on the segment (t is an int, so that is an end of the segment); 0 when t < 0 or t > 1
     private static int segmentDistanceSquared(int px, int py, int pz, int x1, int y1, int z1, int x2, int y2, int z2) {
         int seg = 0;
         int dist = 0;
@@ -5166,7 +5156,7 @@ public final class GameScreen2
 
                 if (alerted) {
                     if (iconB == (byte) 2 || iconB == (byte) 4) {
-                        if (fontStep == (byte) 7 || fontStep == (byte) 7 || fontStep == (byte) 7) {
+                        if (fontStep == 7) {
                             ++keyUp;
                         }
 
@@ -5350,7 +5340,7 @@ public final class GameScreen2
 
     }
 
-    // 按球上一帧到当前帧的位移插值，求球在给定 y 处的 x、z
+    // Interpolates the ball's move from the last frame to this one to find its x and z where it crosses the given y
     private static int[] projectPoint(int planeY) {
         int[] point = new int[]{0, 0};
         int dropY = ballState[1] - planeY;
@@ -5717,7 +5707,7 @@ public final class GameScreen2
 					case 9:
 					case 10:
 						if (actionCode >= SOUND_QUEUE[fontStep])
-							actionCode = (byte) SOUND_QUEUE[fontStep];
+							actionCode = SOUND_QUEUE[fontStep];
 						if (fontStep != 9) {
 							animIndex++;
 							if (animIndex >= frameData[fontStep][1] - 1)
@@ -5948,8 +5938,7 @@ public final class GameScreen2
 				lastHitTick = frameCount;
 				setDelta(13, 6);
 			}
-			int n;
-			if ((n = frameCount - lastHitTick) > 15) {
+			if (frameCount - lastHitTick > 15) {
 				advanceRound();
 				return;
 			}
@@ -6012,8 +6001,7 @@ public final class GameScreen2
 			break;
 		case 4:
 			if (ballState[9] == 1) {
-				int roll;
-				if ((roll = Game.random(1, 4)) > 1) {
+				if (Game.random(1, 4) > 1) {
 					setState((byte) 2);
 					if (!resetFlag) {
 						rankMax = 0;
@@ -6185,7 +6173,6 @@ public final class GameScreen2
 	}
 
 	private static void drawTargetMarkers(Graphics graphics) {
-		int[] frameOrder = {0, 1, 2, 0, 3, 4, 0, 5, 4, 0, 6, 4, 0, 7, 4, 0, 8, 4};
 		if (fieldVisible && overlayLimit > 0) {
 			graphics.setClip(0, 0, 240, 320);
 			for (int i = 0; i < 2; i++) {
@@ -6222,7 +6209,7 @@ public final class GameScreen2
 	}
 
 
-  // 投影
+  // Projects a field point (x, y, z in cm) to screen coordinates
   private static int[] projectPoint(int x, int y, int z) {
     int[] screen = new int[2];
     int[] camera = {0, -6680, 1193};
@@ -6250,7 +6237,7 @@ public final class GameScreen2
     }
     return i;
   }
-  // 校验和 + 缓冲管理
+  // CRC-32 of a PNG chunk: its 4-byte type just before start, then the data up to end
   private static int crc32(byte[] data, int start, int end) {
     start = start - 4;
     end = end - start;
@@ -6307,7 +6294,7 @@ public final class GameScreen2
   private static Image decodeImage(byte[] data, byte[] src, int length, int index) {
     Image image = null;
     try {
-      // 拷贝替换数据后重新计算校验和
+      // Copy the chosen palette over the PNG's PLTE data, then recompute the chunk's CRC
       int offDst =
           (src[0] & 255)
               | (((src[1] & 255) << 8))
@@ -6334,7 +6321,7 @@ public final class GameScreen2
     }
     return image;
   }
-  // 角度插值
+  // Angle (0-511 for a full turn) of the vector given by the two coordinate differences, looked up in angleTable
   private static int angleLookup(int angle1, int angle2) {
     int signBits = 0;
     if (angle1 < 0) {
@@ -6358,8 +6345,7 @@ public final class GameScreen2
       if (angle2 == 0) {
         result = angleTable[signBits];
       } else {
-        int index = angleTable[signBits + (angle1 << 7) / angle2];
-        result = index;
+        result = angleTable[signBits + (angle1 << 7) / angle2];
       }
     }
     return result;
@@ -6384,7 +6370,7 @@ public final class GameScreen2
       int ptr = 0;
       for (int sample = 0; sample < 128; sample++) {
         int value;
-        // 峰值处取固定值，之后反向读取
+        // At the peak (sample 64) use the fixed value 1.0 (0x10000), then read the samples backwards
         if (sample == 64) {
           value = 0x10000;
           delta = -delta;
@@ -6453,11 +6439,9 @@ public final class GameScreen2
       return;
     }
   }
-  // 偏移表：扫描各条目的标记，计算每个条目的起始偏移，原地写入表头并返回
+  // Offset table: scan each entry's flag byte, work out where each entry starts, write the offsets into the header in place and return the array
   private static byte[] loadOffsetTable(int resId, int expectedCount) {
-    byte[] rawData = ResourceLoader.getResource(resId);
-    byte[] table = buildOffsetTable(rawData);
-    return table;
+    return buildOffsetTable(ResourceLoader.getResource(resId));
   }
   private static byte[] buildOffsetTable(byte[] data) {
     byte[] table = data;
@@ -6479,7 +6463,7 @@ public final class GameScreen2
     return table;
   }
 
-  // 渲染循环
+  // Draws frame idx of a frame table (see buildOffsetTable) at (pos, loc)
   private static void drawSprite(
       Graphics g, Image[] images, byte[] data, int idx, int pos, int loc, boolean flip) {
     idx = 4 + idx * 2;
@@ -6487,7 +6471,7 @@ public final class GameScreen2
     boolean isFrame = false;
     int frameMask = data[(index + 0)];
     int frameFlag = data[(index + 1)];
-    if ((frameMask & 128) != 0) {   // 引用条目：跳转到另一条目的数据
+    if ((frameMask & 128) != 0) {   // reference entry: jump to the other entry's data
       if ((frameMask & 64) != 0) {
         isFrame = true;
       }
@@ -6721,7 +6705,7 @@ public final class GameScreen2
         }
     }
 
-    // Draws the target sprite, with a second frame above it while actionActive is set.
+    // Draws the aim cursor, with the chosen variation (direction) above it once actionTaken is set.
     private static void drawHead(Graphics g, boolean async) {
         int spriteIdx = 0;
         if (isSpecialShape(currentCell) && difficulty3 == 0 && aimOffset[0] != dragX) {
@@ -6805,7 +6789,7 @@ public final class GameScreen2
         }
     }
 
-    // Draws the runner sprite for the current animation frame.
+    // Draws the bowler at his run-up position in his current frame.
     private static void drawBall(Graphics g) {
         try {
             if (currentCell < 0) {
@@ -6904,7 +6888,7 @@ public final class GameScreen2
                 adjustDelta(-1, 0);
             }
             angle2 = colorTimer - 90 << 1;
-            if (aiMode == 0 ? angle2 < 45 : angle2 < 45) {
+            if (angle2 < 45) {
                 angle2 = 45;
                 colorTimer = 90 + (angle2 >> 1);
             }
