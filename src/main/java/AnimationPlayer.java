@@ -5,12 +5,12 @@ import javax.microedition.lcdui.Image;
 
 public final class AnimationPlayer {
 
-    public static boolean dialogOpen = false;
-    public static boolean enabled2 = true;
-    public static boolean fullscreen = false;
-    public static int count;
-    private static int cycleIndex = -1;
-    public static boolean dirty;
+    public static boolean autoBowl = false;
+    public static boolean newMatch = true;
+    public static boolean resumingTournament = false;
+    public static int noticeKind;
+    private static int tipIndex = -1;
+    public static boolean tossWon;
     public static int speed = 4;
     public static int timeoutMs = 4000;
     public static int cursor;
@@ -19,67 +19,67 @@ public final class AnimationPlayer {
     public static int offsetY;
     public static int lastIndex = -1;
     public static int counter;
-    private static boolean hasPending = false;
-    public static int count2 = 0;
-    public static int cursorY = 0;
-    public static int pairCount;
-    public static int columns = 2;
+    private static boolean menuThemeLoaded = false;
+    public static int stageMatchesPlayed = 0;
+    public static int stageMatchCount = 0;
+    public static int groupMatchCount;
+    public static int semiFinalCount = 2;
     public static int variant;
-    public static byte mode = 0;
-    public static final int[] entryOffsets = {644, 392, 464, 482, 572, 608, 554, 626, 446, 428, 500, 590, 410, 518, 536, 662};
-    public static byte[] dataBytes;
-    public static byte[][] dataRows;
-    public static int[][] lines;
-    public static int[][] pairs;
-    public static int[] quad;
-    public static int[] hand;
-    public static int[] itemStates;
-    public static int[] bounds = {0, 0};
-    public static int[][] stats;
+    public static byte tournamentStage = 0;
+    public static final int[] playerNameIds = {644, 392, 464, 482, 572, 608, 554, 626, 446, 428, 500, 590, 410, 518, 536, 662};
+    public static byte[] teamGroup;
+    public static byte[][] groupTeams;
+    public static int[][] groupFixtures;
+    public static int[][] superEightFixtures;
+    public static int[] semiFinalFixtures;
+    public static int[] semiFinalists;
+    public static int[] superEightTeams;
+    public static int[] finalists = {0, 0};
+    public static int[][] standings;
     public static int[] savedValues;
     public static int moveCount = 0;
     public static int roundCount = 0;
-    public static byte alignX;
-    public static byte alignY;
-    public static byte guestSide;
-    public static byte opponentSide;
-    public static byte bank;
-    public static byte awaySide;
-    public static boolean returnToSetup = false;
-    public static byte[] paletteData;
+    public static byte backgroundIndex;
+    public static byte userBatting;
+    public static byte bowlingTeam;
+    public static byte battingTeam;
+    public static byte userTeam;
+    public static byte opponentTeam;
+    public static boolean choosingOpponent = false;
+    public static byte[] playerData;
     public static byte skillLevel;
     public static byte gameType;
-    public static boolean assistEnabled;
-    public static byte budget;
-    public static byte cellSize;
-    public static byte cellStep;
+    public static boolean superEightEnabled;
+    public static byte oversPerInnings;
+    public static byte teamCount;
+    public static byte groupCount;
     public static byte limit;
     public static boolean hintsEnabled;
     public static boolean bonusEnabled;
-    public static int[] order;
-    public static int lastDir;
+    public static int[] battingOrder;
+    public static int blinkTime;
     public static boolean enabled = true;
     public static boolean sfxEnabled = true;
     public static boolean fastMode = true;
-    private static int lastKey = -1;
-    public static Game background;
+    private static int confirmTime = -1;
+    public static Game gameCanvas;
     private static Random random;
-    public static boolean locked = false;
-    public static int pendingAction = -1;
-    public static byte levelSetting = 0;
+    public static boolean wonWorldCup = false;
+    public static int languageIndex = -1;
+    public static byte favouriteTeam = 0;
     public static int changed;
-    public static int animationId;
+    public static int menuSet;
     private static StringBuffer nameBuffer;
     private static StringBuffer valueBuffer;
-    private static byte[] glyphInfo;
+    private static byte[] menuData;
     private static int readPos;
     private static int dataPos;
-    private static int frameTableOffset;
+    private static int templateTableOffset;
     private static int chunkStart;
     private static int chunkEnd;
     private static int headerOffset;
     private static byte[] decodeBuffer;
-    private static int[] clipBounds = new int[2];
+    private static int[] softKeyTexts = new int[2];
     public static char[] stringBuffer;
     public static Graphics graphics;
     private static Image[][] images;
@@ -88,32 +88,32 @@ public final class AnimationPlayer {
     private static Image overlayImage;
     public static char[] labelBuffer;
     private static byte[][] compressedStrings;
-    private static int[] labelOffsets;
-    private static int labelCount;
+    private static int[] lineLengths;
+    private static int wrappedTextKey;
     public static int lineCount;
     public static int currentIndex;
-    public static int frameCount;
-    public static int bonusCount;
+    public static int selectableCount;
+    public static int linesPerPage;
     public static int[] globals;
     public static int[] locals;
     private static byte[] varFlags;
     public static int scrollOffset;
     public static int scrollLimit;
-    private static boolean inLoop;
-    private static int loopStart;
-    private static int lastPos;
-    public static int activeItem2;
-    private static int returnScreen;
-    private static int[] timers = new int[10];
+    private static boolean inSelectedEntry;
+    private static int selectedEntryPos;
+    private static int previousScreen;
+    public static int currentScreen;
+    private static int enteredFrom;
+    private static int[] scrollers = new int[10];
     private static int[] itemCodes = new int[8];
     private static Image atlasImage;
     private static int progressOffset;
 	private static int color;
     private static byte[] charMap;
-    public static boolean keyHeld;
-    public static byte firstIndex;
-    private static byte pendingState;
-    private static boolean flagB;
+    public static boolean swapPending;
+    public static byte swapFirst;
+    private static byte swapSecond;
+    private static boolean wrappedToFirst;
     private static boolean toggled;
     private static int toggleCounter;
 
@@ -125,7 +125,7 @@ public final class AnimationPlayer {
     }
 
     public static void init(Game game) {
-        background = game;
+        gameCanvas = game;
         random = new Random();
         nameBuffer = new StringBuffer(32);
         valueBuffer = new StringBuffer(32);
@@ -135,61 +135,61 @@ public final class AnimationPlayer {
         for (int idx = 0; idx < 256; idx++) {
             globals[idx] = 0;
         }
-        dataBytes = new byte[16];
-        dataRows = new byte[4][4];
-        itemStates = new int[8];
+        teamGroup = new byte[16];
+        groupTeams = new byte[4][4];
+        superEightTeams = new int[8];
         for (int idx = 0; idx < 16; idx++) {
-            dataBytes[idx] = -1;
+            teamGroup[idx] = -1;
         }
         for (int idx = 0; idx < 4; idx++) {
             for (int col = 0; col < 4; col++) {
-                dataRows[idx][col] = -1;
+                groupTeams[idx][col] = -1;
             }
-            itemStates[idx] = -1;
-            itemStates[idx + 4] = -1;
+            superEightTeams[idx] = -1;
+            superEightTeams[idx + 4] = -1;
         }
         Game.loadLanguage("/lang.dat");
     }
 
-    public static void loadMenu(int animationType, int stage, int extra) {
+    public static void loadMenu(int animationType, int stage, int startScreen) {
         int step = 0;
         try {
             switch (stage) {
                 case 0: {
                     step = 1;
-                    animationId = animationType;
+                    menuSet = animationType;
                     labelBuffer = new char[128];
-                    labelOffsets = new int[200];
+                    lineLengths = new int[200];
                     locals = new int[256];
                     varFlags = new byte[256];
                     compressedStrings = new byte[1][128];
                     step = 2;
                     int resId;
-                    switch (animationId) {
+                    switch (menuSet) {
                         case 1:
                             resId = 65598;
-                            glyphInfo = ResourceLoader.getResource(resId);
+                            menuData = ResourceLoader.getResource(resId);
                             break;
                         case 2:
                             resId = 65599;
-                            glyphInfo = ResourceLoader.getResource(resId);
+                            menuData = ResourceLoader.getResource(resId);
                             break;
                         case 3:
                             resId = 65600;
-                            glyphInfo = ResourceLoader.getResource(resId);
+                            menuData = ResourceLoader.getResource(resId);
                             break;
                         default:
                             break;
                     }
                     step = 4;
-                    if (locked) {
+                    if (wonWorldCup) {
                         nameBuffer.setLength(0);
                     } else {
                         step = 5;
                     }
                     step = 7;
                     stringBuffer = new char[4500];
-                    readPos = glyphInfo[12] & 0xff | (glyphInfo[13] & 0xff) << 8;
+                    readPos = menuData[12] & 0xff | (menuData[13] & 0xff) << 8;
                     step = 8;
                     int count;
                     images = new Image[count = readByte()][];
@@ -249,11 +249,11 @@ public final class AnimationPlayer {
                 }
                 case 1: {
                     step = 21;
-                    decodeBuffer = new byte[(glyphInfo[8] & 0xff | (glyphInfo[9] & 0xff) << 8) - (glyphInfo[6] & 0xff | (glyphInfo[7] & 0xff) << 8)];
-                    int modeValue = applyMode(animationId, extra);
+                    decodeBuffer = new byte[(menuData[8] & 0xff | (menuData[9] & 0xff) << 8) - (menuData[6] & 0xff | (menuData[7] & 0xff) << 8)];
+                    int modeValue = loadMenuTheme(menuSet, startScreen);
                     step = 22;
                     if (modeValue <= 0) {
-                        modeValue = glyphInfo[16] & 0xff;
+                        modeValue = menuData[16] & 0xff;
                     }
                     step = 23;
                     openScreen(modeValue);
@@ -291,18 +291,18 @@ public final class AnimationPlayer {
         images = null;
         glyphMaps = null;
         frameStrides = null;
-        glyphInfo = null;
+        menuData = null;
         stringBuffer = null;
         decodeBuffer = null;
         labelBuffer = null;
-        labelOffsets = null;
+        lineLengths = null;
         locals = null;
         varFlags = null;
         compressedStrings = null;
         ResourceLoader.runGc();
     }
 
-    public static void applyFlags(int flagBits) {
+    public static void handleGameKeys(int flagBits) {
         int result = 0;
         if ((flagBits & 1) != 0) {
             result = 4;
@@ -329,7 +329,7 @@ public final class AnimationPlayer {
         if ((flagBits & 16) != 0) {
             flagBits |= 64;
         }
-        processInput(result);
+        handleMenuKeys(result);
         if (flagBits != 0) {
             changed = 1;
         }
@@ -344,7 +344,7 @@ public final class AnimationPlayer {
                 changed--;
                 status = "trace 2";
                 if (headerOffset >= 0) {
-                    if (animationId == 2 || animationId == 1) {
+                    if (menuSet == 2 || menuSet == 1) {
                         g.setClip(0, 0, 240, 320);
                         Game.fillScreen(g, 0);
                     }
@@ -371,11 +371,11 @@ public final class AnimationPlayer {
                     status = "trace 6";
                     runCommand(0, 0, 0, 0);
                     status = "trace 7";
-                    if (visible && animationId != 3 && Game.state != 3) {
-                        drawMenuItem(colorIndex, style, itemIndex, position);
+                    if (visible && menuSet != 3 && Game.state != 3) {
+                        drawSoftKeys(colorIndex, style, itemIndex, position);
                     }
                     status = "trace 8";
-                    if (overlayImage != null && (timers[7] > 0 || bonusCount != 0)) {
+                    if (overlayImage != null && (scrollers[7] > 0 || linesPerPage != 0)) {
                         graphics.setClip(0, 0, 240, 320);
                         graphics.drawImage(overlayImage, 120, 320, 33);
                     }
@@ -386,7 +386,7 @@ public final class AnimationPlayer {
         }
     }
 
-    public static void drawMenuItem(int colorIndex, int style, int itemIndex, int position) {
+    public static void drawSoftKeys(int font, int palette, int itemIndex, int position) {
         if (itemIndex != 255) {
             copyChunk();
             int offset;
@@ -397,21 +397,21 @@ public final class AnimationPlayer {
         int len;
         // The two soft-key labels swap sides when the game asks for it
         if (Game.softKeysSwapped) {
-            len = expandString(stringBuffer, 0, clipBounds[1], 0);
-            drawText(position & 0xF, 320 - (position >> 4), colorIndex, stringBuffer, 0, len, style, 36);
-            len = expandString(stringBuffer, 0, clipBounds[0], 0);
+            len = expandString(stringBuffer, 0, softKeyTexts[1], 0);
+            drawText(position & 0xF, 320 - (position >> 4), font, stringBuffer, 0, len, palette, 36);
+            len = expandString(stringBuffer, 0, softKeyTexts[0], 0);
         } else {
-            len = expandString(stringBuffer, 0, clipBounds[0], 0);
-            drawText(position & 0xF, 320 - (position >> 4), colorIndex, stringBuffer, 0, len, style, 36);
-            len = expandString(stringBuffer, 0, clipBounds[1], 0);
+            len = expandString(stringBuffer, 0, softKeyTexts[0], 0);
+            drawText(position & 0xF, 320 - (position >> 4), font, stringBuffer, 0, len, palette, 36);
+            len = expandString(stringBuffer, 0, softKeyTexts[1], 0);
         }
-        drawText(240 - (position & 0xF), 320 - (position >> 4), colorIndex, stringBuffer, 0, len, style, 40);
+        drawText(240 - (position & 0xF), 320 - (position >> 4), font, stringBuffer, 0, len, palette, 40);
     }
 
-    public static void drawLabel(Graphics g, int x, int y, int colorIndex, int style, int bounds1, int bounds2, int extra) {
+    public static void drawLabel(Graphics g, int x, int y, int font, int palette, int textId, int textIndex, int anchor) {
         graphics = g;
-        int len = expandString(stringBuffer, 0, bounds1, bounds2);
-        drawText(x, y, colorIndex, stringBuffer, 0, len, style, extra);
+        int len = expandString(stringBuffer, 0, textId, textIndex);
+        drawText(x, y, font, stringBuffer, 0, len, palette, anchor);
     }
 
     private static String readString(StringBuffer buffer) {
@@ -434,11 +434,11 @@ public final class AnimationPlayer {
         if (count4 * 4 == length && count6 * 6 == length) {
             boolean valid = true;
             for (int i = 0; i < length / 4; ++i) {
-                int x = data[i * 4 + 0] & 0xff;
-                int y = data[i * 4 + 1] & 0xff;
-                int w = data[i * 4 + 2] & 0xff;
-                int h = data[i * 4 + 3] & 0xff;
-                if (x <= 0 || y <= 0 || w + x > maxW || h + y > maxH) {
+                int frameW = data[i * 4 + 0] & 0xff;
+                int frameH = data[i * 4 + 1] & 0xff;
+                int srcX = data[i * 4 + 2] & 0xff;
+                int srcY = data[i * 4 + 3] & 0xff;
+                if (frameW <= 0 || frameH <= 0 || srcX + frameW > maxW || srcY + frameH > maxH) {
                     valid = false;
                     break;
                 }
@@ -459,45 +459,45 @@ public final class AnimationPlayer {
     }
 
     private static int readParamByte() {
-        int value = glyphInfo[dataPos] & 0xff;
+        int value = menuData[dataPos] & 0xff;
         ++dataPos;
         return value;
     }
 
     private static int readParamShort() {
-        int value = glyphInfo[dataPos] & 0xff;
-        value |= (glyphInfo[dataPos + 1] & 0xff) << 8;
+        int value = menuData[dataPos] & 0xff;
+        value |= (menuData[dataPos + 1] & 0xff) << 8;
         dataPos += 2;
         return value;
     }
 
     private static int readParamInt() {
-        int value = glyphInfo[dataPos] & 0xff;
-        value |= (glyphInfo[dataPos + 1] & 0xff) << 8;
-        value |= (glyphInfo[dataPos + 2] & 0xff) << 16;
-        value |= (glyphInfo[dataPos + 3] & 0xff) << 24;
+        int value = menuData[dataPos] & 0xff;
+        value |= (menuData[dataPos + 1] & 0xff) << 8;
+        value |= (menuData[dataPos + 2] & 0xff) << 16;
+        value |= (menuData[dataPos + 3] & 0xff) << 24;
         dataPos += 4;
         return value;
     }
 
     private static int readByte() {
-        int value = glyphInfo[readPos] & 0xff;
+        int value = menuData[readPos] & 0xff;
         readPos++;
         return value;
     }
 
     private static int readShort() {
-        int value = glyphInfo[readPos] & 0xff;
-        value |= (glyphInfo[readPos + 1] & 0xff) << 8;
+        int value = menuData[readPos] & 0xff;
+        value |= (menuData[readPos + 1] & 0xff) << 8;
         readPos += 2;
         return value;
     }
 
     private static int readInt() {
-        int value = glyphInfo[readPos] & 0xff;
-        value |= (glyphInfo[readPos + 1] & 0xff) << 8;
-        value |= (glyphInfo[readPos + 2] & 0xff) << 16;
-        value |= (glyphInfo[readPos + 3] & 0xff) << 24;
+        int value = menuData[readPos] & 0xff;
+        value |= (menuData[readPos + 1] & 0xff) << 8;
+        value |= (menuData[readPos + 2] & 0xff) << 16;
+        value |= (menuData[readPos + 3] & 0xff) << 24;
         readPos += 4;
         return value;
     }
@@ -600,8 +600,8 @@ public final class AnimationPlayer {
     }
     
     public static int measureText(final int font, final char[] text, final int start, int count) {
-        final byte spacing = AnimationPlayer.glyphInfo[AnimationPlayer.chunkEnd + font * 6 + 3];
-        final byte[] glyphs = AnimationPlayer.glyphMaps[AnimationPlayer.glyphInfo[AnimationPlayer.chunkEnd + font * 6 + 0] & 0xFF];
+        final byte spacing = AnimationPlayer.menuData[AnimationPlayer.chunkEnd + font * 6 + 3];
+        final byte[] glyphs = AnimationPlayer.glyphMaps[AnimationPlayer.menuData[AnimationPlayer.chunkEnd + font * 6 + 0] & 0xFF];
         int width = 0;
         int index = start;
         while (count > 0) {
@@ -618,12 +618,12 @@ public final class AnimationPlayer {
     }
     
     public static void drawText(int x, int y, final int font, final char[] text, final int start, int count, final int palette, final int anchor) {
-        final int fontHeight = AnimationPlayer.glyphInfo[AnimationPlayer.chunkEnd + font * 6 + 2] & 0xFF;
-        final byte spacing = AnimationPlayer.glyphInfo[AnimationPlayer.chunkEnd + font * 6 + 3];
-        final int imageIndex = ((AnimationPlayer.glyphInfo[AnimationPlayer.chunkEnd + font * 6 + 5] & 0xFF) != 255) ? palette : 0;
-        final Image image = AnimationPlayer.images[AnimationPlayer.glyphInfo[AnimationPlayer.chunkEnd + font * 6 + 0] & 0xFF][imageIndex];
+        final int fontHeight = AnimationPlayer.menuData[AnimationPlayer.chunkEnd + font * 6 + 2] & 0xFF;
+        final byte spacing = AnimationPlayer.menuData[AnimationPlayer.chunkEnd + font * 6 + 3];
+        final int imageIndex = ((AnimationPlayer.menuData[AnimationPlayer.chunkEnd + font * 6 + 5] & 0xFF) != 255) ? palette : 0;
+        final Image image = AnimationPlayer.images[AnimationPlayer.menuData[AnimationPlayer.chunkEnd + font * 6 + 0] & 0xFF][imageIndex];
         final byte[] glyphs;
-        if ((glyphs = AnimationPlayer.glyphMaps[AnimationPlayer.glyphInfo[AnimationPlayer.chunkEnd + font * 6 + 0] & 0xFF]) == null) {
+        if ((glyphs = AnimationPlayer.glyphMaps[AnimationPlayer.menuData[AnimationPlayer.chunkEnd + font * 6 + 0] & 0xFF]) == null) {
             return;
         }
         if ((anchor & 0x9) != 0x0) {
@@ -667,8 +667,8 @@ public final class AnimationPlayer {
     }
     
     private static void wrapText(final int font, final char[] text, int start, final int length, final int maxWidth, final int maxHeight) {
-        AnimationPlayer.bonusCount = maxHeight / ((AnimationPlayer.glyphInfo[AnimationPlayer.chunkEnd + font * 6 + 1] & 0xFF) + AnimationPlayer.glyphInfo[AnimationPlayer.chunkEnd + font * 6 + 4]);
-        AnimationPlayer.bonusCount -= 2;
+        AnimationPlayer.linesPerPage = maxHeight / ((AnimationPlayer.menuData[AnimationPlayer.chunkEnd + font * 6 + 1] & 0xFF) + AnimationPlayer.menuData[AnimationPlayer.chunkEnd + font * 6 + 4]);
+        AnimationPlayer.linesPerPage -= 2;
         int lineStart = 0;
         int breakAt = -1;
         int lines = 0;
@@ -703,9 +703,9 @@ public final class AnimationPlayer {
                     breakAt = j;
                     c = (char)(text[start + breakAt] & 0xFF);
                 }
-                AnimationPlayer.labelOffsets[lines] = breakAt - lineStart + 1;
+                AnimationPlayer.lineLengths[lines] = breakAt - lineStart + 1;
                 if (c == '\\') {
-                    AnimationPlayer.labelOffsets[lines] |= 0x10000;
+                    AnimationPlayer.lineLengths[lines] |= 0x10000;
                 }
                 lineStart = breakAt + 1;
                 j = breakAt;
@@ -715,7 +715,7 @@ public final class AnimationPlayer {
             }
         }
         if (length - lineStart > 0) {
-            AnimationPlayer.labelOffsets[lines] = length - lineStart;
+            AnimationPlayer.lineLengths[lines] = length - lineStart;
             ++lines;
         }
         AnimationPlayer.lineCount = lines;
@@ -723,18 +723,18 @@ public final class AnimationPlayer {
     
     private static void drawWrappedLines(int firstLine, int x, int y, final int font, final char[] text, int start, final int palette, final int reserved, final int anchor) {
         int i = 0;
-        final int lineHeight = (AnimationPlayer.glyphInfo[AnimationPlayer.chunkEnd + font * 6 + 1] & 0xFF) + AnimationPlayer.glyphInfo[AnimationPlayer.chunkEnd + font * 6 + 4];
+        final int lineHeight = (AnimationPlayer.menuData[AnimationPlayer.chunkEnd + font * 6 + 1] & 0xFF) + AnimationPlayer.menuData[AnimationPlayer.chunkEnd + font * 6 + 4];
         while (i < AnimationPlayer.lineCount) {
             int lineLength;
-            if (((lineLength = AnimationPlayer.labelOffsets[i]) & 0x10000) != 0x0) {
+            if (((lineLength = AnimationPlayer.lineLengths[i]) & 0x10000) != 0x0) {
                 // lines ended by '\\' do not draw the break character
                 lineLength = ((lineLength & 0xFFFF) - 1);
             }
-            if (i >= firstLine && i < firstLine + AnimationPlayer.bonusCount) {
+            if (i >= firstLine && i < firstLine + AnimationPlayer.linesPerPage) {
                 drawText(x, y, font, text, start, lineLength, palette, anchor);
                 y += lineHeight;
             }
-            start += (AnimationPlayer.labelOffsets[i] & 0xFFFF);
+            start += (AnimationPlayer.lineLengths[i] & 0xFFFF);
             ++i;
         }
     }
@@ -1015,8 +1015,8 @@ public final class AnimationPlayer {
                 }
                 final int length = expandString(stringBuffer, 0, (decodeBuffer[cell + 4] & 0xFF) << 8 | (decodeBuffer[cell + 5] & 0xFF) << 0, decodeBuffer[cell + 6] & 0xFF);
                 // wrap again only when the cell or its text changed
-                if (AnimationPlayer.labelCount != cell * 65536 + ((decodeBuffer[cell + 4] & 0xFF) << 8 | decodeBuffer[cell + 5] & 0xFF)) {
-                    AnimationPlayer.labelCount = cell * 65536 + ((decodeBuffer[cell + 4] & 0xFF) << 8 | decodeBuffer[cell + 5] & 0xFF);
+                if (AnimationPlayer.wrappedTextKey != cell * 65536 + ((decodeBuffer[cell + 4] & 0xFF) << 8 | decodeBuffer[cell + 5] & 0xFF)) {
+                    AnimationPlayer.wrappedTextKey = cell * 65536 + ((decodeBuffer[cell + 4] & 0xFF) << 8 | decodeBuffer[cell + 5] & 0xFF);
                     wrapText(decodeBuffer[cell + 7] & 0xFF, AnimationPlayer.stringBuffer, 0, length, width, height);
                 }
                 drawWrappedLines(AnimationPlayer.scrollOffset, x, y, decodeBuffer[cell + 7] & 0xFF, AnimationPlayer.stringBuffer, 0, decodeBuffer[cell + 8] & 0xFF, 255, anchor | 0x10);
@@ -1078,29 +1078,29 @@ public final class AnimationPlayer {
 	}
 
 	private static void copyChunk() {
-		System.arraycopy(glyphInfo, chunkStart, decodeBuffer, 0, chunkEnd - chunkStart);
+		System.arraycopy(menuData, chunkStart, decodeBuffer, 0, chunkEnd - chunkStart);
 	}
 
 	// Patches bytes of the decode buffer; values come from the stream or from a local variable.
-	private static void decodeRuns(boolean write) {
+	private static void applyPatches(boolean write) {
 		int groups = readByte();
 
 		for (int g = 0; g < groups; g++) {
 			int tableIdx = readByte();
-			int runLen = readByte() + 1;
+			int patchOffset = readByte() + 1;
 			int dest = (decodeBuffer[(tableIdx << 1) + 0] & 0xff) | ((decodeBuffer[(tableIdx << 1) + 1] & 0xff) << 8);
-			dest += runLen;
+			dest += patchOffset;
 
 			int header = readByte();
-			int palIdx = 0;
+			int varIndex = 0;
 			if ((header & 0x80) != 0) {
-				palIdx = readByte();
+				varIndex = readByte();
 			}
 
 			for (int bit = 0; bit < (header & 0x07); bit++) {
 				int value;
 				if ((header & 0x80) != 0) {
-					value = (locals[palIdx] >> ((((header & 0x07) - 1 - bit)) * 8)) & 0xFF;
+					value = (locals[varIndex] >> ((((header & 0x07) - 1 - bit)) * 8)) & 0xFF;
 				} else {
 					value = readByte();
 				}
@@ -1115,7 +1115,7 @@ public final class AnimationPlayer {
 	private static int runCommand(int index, int flags, int offX, int offY) {
 		int[] vals = itemCodes;
 		int imageId;
-		int drawMode, animLen, header = readByte();
+		int drawMode, childCount, header = readByte();
 
 		for (int j = 0; j < 4; j++) {
 			vals[j] = readShort();
@@ -1123,9 +1123,9 @@ public final class AnimationPlayer {
 
 		if ((flags & 0x01) != 0) {
 			flags = 0;
-			vals[0] -= timers[(1)];
-			vals[1] -= timers[(6)];
-			if (timers[(7)] > 0 && (vals[1] < 0 || vals[1] >= timers[(8)])) {
+			vals[0] -= scrollers[(1)];
+			vals[1] -= scrollers[(6)];
+			if (scrollers[(7)] > 0 && (vals[1] < 0 || vals[1] >= scrollers[(8)])) {
 				flags = 0x02;
 			}
 		}
@@ -1135,27 +1135,27 @@ public final class AnimationPlayer {
 
 		int x = vals[0], y = vals[1];
 
-		int aopix_dop_type;
+		int selectedItem;
 
 		if ((header & 0x03) < 0x02) {
-			aopix_dop_type = 0xFF;
+			selectedItem = 0xFF;
 			imageId = 0xFF;
-			animLen = readByte();
+			childCount = readByte();
 			if ((header & 0x80) != 0) {
 				imageId = readByte();
 			}
 			if ((header & 0x40) != 0) {
-				aopix_dop_type = readByte();
+				selectedItem = readByte();
 			}
-			if (inLoop && aopix_dop_type != 0xFF) {
-				imageId = aopix_dop_type;
+			if (inSelectedEntry && selectedItem != 0xFF) {
+				imageId = selectedItem;
 			}
 			if ((header & 0x20) != 0) {
 				readByte();
 				flags = 0x01;
 			}
 			if ((header & 0x10) != 0) {
-				x -= timers[(1)];
+				x -= scrollers[(1)];
 			}
 
 			System.arraycopy(vals, 0, vals, 4, 4);
@@ -1166,56 +1166,56 @@ public final class AnimationPlayer {
 			if ((header & 0x03) == 0x03) {
 				int refIdx = readByte();
 				copyChunk();
-				decodeRuns(true);
+				applyPatches(true);
 				boolean doDraw = true;
 
 				if ((header & 0x80) != 0) {
-					if (frameCount == 0 || currentIndex == index) {
-						inLoop = true;
-						loopStart = readPos;
+					if (selectableCount == 0 || currentIndex == index) {
+						inSelectedEntry = true;
+						selectedEntryPos = readPos;
 					}
 					readPos += 4;
 					int skip = readByte();
 					readPos += skip;
 
-					if (frameCount > 0 && index >= frameCount) {
+					if (selectableCount > 0 && index >= selectableCount) {
 						doDraw = false;
 					}
 					index++;
 				}
 
 				int savedPos = readPos;
-				readPos = (glyphInfo[frameTableOffset + refIdx * 2 + 0] & 0xff) | ((glyphInfo[frameTableOffset + refIdx * 2 + 1] & 0xff) << 8);
+				readPos = (menuData[templateTableOffset + refIdx * 2 + 0] & 0xff) | ((menuData[templateTableOffset + refIdx * 2 + 1] & 0xff) << 8);
 
 				readByte();
-				decodeRuns(inLoop);
+				applyPatches(inSelectedEntry);
 
 				if (doDraw) {
 					runCommand(index, flags, x, y);
 				}
 
-				inLoop = false;
+				inSelectedEntry = false;
 				copyChunk();
 				readPos = savedPos;
 				return index;
 			}
 			imageId = readByte();
 			drawMode = readByte();
-			animLen = 0;
+			childCount = 0;
 		}
 
 		if (imageId != 0xFF && (flags & 0x02) == 0) {
 			drawItem((decodeBuffer[(imageId << 1) + 0] & 0xff) | ((decodeBuffer[(imageId << 1) + 1] & 0xff) << 8),
 					drawMode != 2, vals[0], vals[1], vals[2], vals[3], drawMode & 0x03);
 		}
-		for (int r = 0; r < animLen; r++) {
+		for (int r = 0; r < childCount; r++) {
 			index = runCommand(index, flags, x, y);
 		}
 		return index;
 	}
 
 	// Copies variables between the screen's locals and the globals, or initialises the locals.
-	private static void loadTables(boolean toGlobals) {
+	private static void syncLocals(boolean toGlobals) {
 		if (headerOffset >= 0) {
 			int savedPos = readPos;
 			readPos = headerOffset;
@@ -1224,20 +1224,20 @@ public final class AnimationPlayer {
 			int entries = readByte() / 6;
 
 			for (int entry = 0; entry < entries; entry++) {
-				int aopix_dop_type = readByte();
+				int varIndex = readByte();
 				int flags = readByte();
-				varFlags[aopix_dop_type] = (byte) flags;
+				varFlags[varIndex] = (byte) flags;
 
 				int raw = readInt();
 
 				if ((flags & 0x40) != 0) {
 					if (toGlobals) {
-						globals[raw] = locals[aopix_dop_type];
+						globals[raw] = locals[varIndex];
 					} else {
-						locals[aopix_dop_type] = globals[raw];
+						locals[varIndex] = globals[raw];
 					}
 				} else if (!toGlobals) {
-					locals[aopix_dop_type] = raw;
+					locals[varIndex] = raw;
 				}
 			}
 
@@ -1245,46 +1245,46 @@ public final class AnimationPlayer {
 		}
 	}
 
-	public static void setOffset(int x, int y) {
-		clipBounds[0] = x;
-		clipBounds[1] = y;
+	public static void setSoftKeys(int x, int y) {
+		softKeyTexts[0] = x;
+		softKeyTexts[1] = y;
 	}
 
 	public static void openScreen(int screen) {
-		resetTrack(animationId, activeItem2);
+		leaveScreen(menuSet, currentScreen);
 		scrollOffset = 0;
-		bonusCount = 0;
+		linesPerPage = 0;
 		currentIndex = 0;
-		inLoop = false;
-		loopStart = -1;
-		labelCount = -1;
-		activeItem2 = screen;
+		inSelectedEntry = false;
+		selectedEntryPos = -1;
+		wrappedTextKey = -1;
+		currentScreen = screen;
 		changed = 1;
-		frameTableOffset = glyphInfo[4] & 0xff | (glyphInfo[5] & 0xff) << 8;
-		chunkStart = glyphInfo[6] & 0xff | (glyphInfo[7] & 0xff) << 8;
-		chunkEnd = glyphInfo[8] & 0xff | (glyphInfo[9] & 0xff) << 8;
-		dataPos = glyphInfo[2] & 0xff | (glyphInfo[3] & 0xff) << 8;
-		if (activeItem2 < (glyphInfo[dataPos] & 0xff)) {
+		templateTableOffset = menuData[4] & 0xff | (menuData[5] & 0xff) << 8;
+		chunkStart = menuData[6] & 0xff | (menuData[7] & 0xff) << 8;
+		chunkEnd = menuData[8] & 0xff | (menuData[9] & 0xff) << 8;
+		dataPos = menuData[2] & 0xff | (menuData[3] & 0xff) << 8;
+		if (currentScreen < (menuData[dataPos] & 0xff)) {
 			dataPos++;
-			dataPos = headerOffset = glyphInfo[dataPos + activeItem2 * 2 + 0] & 0xff | (glyphInfo[dataPos + activeItem2 * 2 + 1] & 0xff) << 8;
+			dataPos = headerOffset = menuData[dataPos + currentScreen * 2 + 0] & 0xff | (menuData[dataPos + currentScreen * 2 + 1] & 0xff) << 8;
 			dataPos += 6;
-			frameCount = readParamByte();
+			selectableCount = readParamByte();
 			int skip = readParamByte();
 			dataPos += skip;
 			dataPos += 2;
-			setOffset(glyphInfo[headerOffset + 2], glyphInfo[headerOffset + 3]);
+			setSoftKeys(menuData[headerOffset + 2], menuData[headerOffset + 3]);
 			// Two scrollers of five slots each: position, value, maximum, extra, table offset.
 			int scroller = 0;
 			int base = 0;
 			while (scroller < 2) {
-				timers[base + 0] = 0;
-				timers[base + 1] = 0;
-				timers[base + 2] = -1;
+				scrollers[base + 0] = 0;
+				scrollers[base + 1] = 0;
+				scrollers[base + 2] = -1;
 				int size;
 				if ((size = readParamByte()) > 0) {
-					timers[base + 2] = readParamByte();
-					timers[base + 3] = readParamShort();
-					timers[base + 4] = dataPos;
+					scrollers[base + 2] = readParamByte();
+					scrollers[base + 3] = readParamShort();
+					scrollers[base + 4] = dataPos;
 					dataPos += size - 3;
 				}
 				scroller++;
@@ -1297,13 +1297,13 @@ public final class AnimationPlayer {
 			locals[i] = 0;
 			varFlags[i] = 0;
 		}
-		updateMenu(animationId, activeItem2);
-		loadTables(false);
+		enterScreen(menuSet, currentScreen);
+		syncLocals(false);
 	}
 
-	private static int processInput(int keys) {
-		if (loopStart > 0) {
-			dataPos = loopStart;
+	private static int handleMenuKeys(int keys) {
+		if (selectedEntryPos > 0) {
+			dataPos = selectedEntryPos;
 			boolean activate = false;
 			int activateTarget = 0;
 			int nextScreen = -1;
@@ -1331,18 +1331,18 @@ public final class AnimationPlayer {
 				if ((keys & 1 << key) != 0) {
 					switch (type) {
 					case 0:
-						loadTables(true);
+						syncLocals(true);
 						// falls through
 					case 1:
-						lastPos = activeItem2;
+						previousScreen = currentScreen;
 						nextScreen = target;
 						break;
 					case 2:
-						loadTables(true);
-						nextScreen = lastPos;
+						syncLocals(true);
+						nextScreen = previousScreen;
 						break;
 					case 3:
-						nextScreen = lastPos;
+						nextScreen = previousScreen;
 						break;
 					case 4:
 						locals[target]++;
@@ -1367,7 +1367,7 @@ public final class AnimationPlayer {
 					case 6:
 						activate = true;
 						activateTarget = target;
-						loadTables(true);
+						syncLocals(true);
 						break;
 					case 7:
 					case 8:
@@ -1381,17 +1381,17 @@ public final class AnimationPlayer {
 				}
 			}
 			if (keyFilter != 255) {
-				keys = processInput(animationId, activeItem2, keys, keyFilter);
+				keys = filterKeys(menuSet, currentScreen, keys, keyFilter);
 			}
 			keys &= ~handledKeys;
 			if (nextScreen >= 0) {
 				openScreen(nextScreen);
 			}
 			if (activate) {
-				dispatchEvent(animationId, activateTarget);
+				dispatchEvent(menuSet, activateTarget);
 				return keys;
 			}
-			if (frameCount != 0) {
+			if (selectableCount != 0) {
 				int previous = currentIndex;
 				// Signed 6-bit selection steps packed into stepInfo.
 				if ((keys & 1) != 0) {
@@ -1401,38 +1401,38 @@ public final class AnimationPlayer {
 					currentIndex += stepInfo << 8 >> 26;
 				}
 				if ((keys & 4) != 0) {
-					currentIndex = currentIndex <= 0 ? frameCount - 1 : currentIndex + (stepInfo << 26 >> 26);
+					currentIndex = currentIndex <= 0 ? selectableCount - 1 : currentIndex + (stepInfo << 26 >> 26);
 				}
 				if ((keys & 8) != 0) {
-					currentIndex = currentIndex >= frameCount - 1 ? 0 : currentIndex + (stepInfo << 20 >> 26);
+					currentIndex = currentIndex >= selectableCount - 1 ? 0 : currentIndex + (stepInfo << 20 >> 26);
 				}
-				currentIndex = adjustIndex(currentIndex, previous);
-				if (timers[7] > 0) {
-					int itemY = glyphInfo[timers[9] + currentIndex * 2 + 0] & 0xff | (glyphInfo[timers[9] + currentIndex * 2 + 1] & 0xff) << 8;
-					while (itemY < timers[6] && timers[5] > 0) {
-						timers[5]--;
-						timers[6] = glyphInfo[timers[9] + timers[5] * 2 + 0] & 0xff | (glyphInfo[timers[9] + timers[5] * 2 + 1] & 0xff) << 8;
+				currentIndex = skipLastOverBowler(currentIndex, previous);
+				if (scrollers[7] > 0) {
+					int itemY = menuData[scrollers[9] + currentIndex * 2 + 0] & 0xff | (menuData[scrollers[9] + currentIndex * 2 + 1] & 0xff) << 8;
+					while (itemY < scrollers[6] && scrollers[5] > 0) {
+						scrollers[5]--;
+						scrollers[6] = menuData[scrollers[9] + scrollers[5] * 2 + 0] & 0xff | (menuData[scrollers[9] + scrollers[5] * 2 + 1] & 0xff) << 8;
 					}
-					while (itemY > timers[6] + timers[8] && timers[5] < timers[7]) {
-						timers[5]++;
-						timers[6] = glyphInfo[timers[9] + timers[5] * 2 + 0] & 0xff | (glyphInfo[timers[9] + timers[5] * 2 + 1] & 0xff) << 8;
+					while (itemY > scrollers[6] + scrollers[8] && scrollers[5] < scrollers[7]) {
+						scrollers[5]++;
+						scrollers[6] = menuData[scrollers[9] + scrollers[5] * 2 + 0] & 0xff | (menuData[scrollers[9] + scrollers[5] * 2 + 1] & 0xff) << 8;
 					}
 				}
 			}
 		}
-		if (timers[7] < 0) {
+		if (scrollers[7] < 0) {
 			if ((keys & 4) != 0) {
-				scrollOffset -= bonusCount;
+				scrollOffset -= linesPerPage;
 				if (scrollOffset < 0) {
 					scrollOffset = 0;
 				}
 			}
-			if ((keys & 8) != 0 && scrollOffset + bonusCount < lineCount) {
-				scrollOffset += bonusCount;
+			if ((keys & 8) != 0 && scrollOffset + linesPerPage < lineCount) {
+				scrollOffset += linesPerPage;
 			}
 		}
 		stepScroller(keys, 1, 0);
-		if (frameCount == 0) {
+		if (selectableCount == 0) {
 			stepScroller(keys, 4, 5);
 		}
 		return keys;
@@ -1440,20 +1440,20 @@ public final class AnimationPlayer {
 
 	// Moves a scroller down on the key in mask and up on the next key, clamped to its maximum.
 	private static void stepScroller(int keys, int mask, int base) {
-		if (timers[base + 2] > 0) {
+		if (scrollers[base + 2] > 0) {
 			if ((keys & mask) != 0) {
-				timers[base + 0]--;
-				if (timers[base + 0] < 0) {
-					timers[base + 0] = 0;
+				scrollers[base + 0]--;
+				if (scrollers[base + 0] < 0) {
+					scrollers[base + 0] = 0;
 				}
 			}
 			if ((keys & (mask + mask)) != 0) {
-				timers[base + 0]++;
-				if (timers[base + 0] > timers[base + 2]) {
-					timers[base + 0] = timers[base + 2];
+				scrollers[base + 0]++;
+				if (scrollers[base + 0] > scrollers[base + 2]) {
+					scrollers[base + 0] = scrollers[base + 2];
 				}
 			}
-			timers[base + 1] = glyphInfo[timers[base + 4] + timers[base + 0] * 2 + 0] & 0xff | (glyphInfo[timers[base + 4] + timers[base + 0] * 2 + 1] & 0xff) << 8;
+			scrollers[base + 1] = menuData[scrollers[base + 4] + scrollers[base + 0] * 2 + 0] & 0xff | (menuData[scrollers[base + 4] + scrollers[base + 0] * 2 + 1] & 0xff) << 8;
 		}
 	}
 
@@ -1477,14 +1477,14 @@ public final class AnimationPlayer {
 		}
 	}
 
-	private static int applyMode(int mode, int result) {
+	private static int loadMenuTheme(int menu, int startScreen) {
 		try {
-			switch (mode) {
+			switch (menu) {
 			case 1:
-				hasPending = false;
+				menuThemeLoaded = false;
 				break;
 			case 3:
-				switch (levelSetting - 1) {
+				switch (favouriteTeam - 1) {
 				case 0:
 					color = 0x642612;
 					break;
@@ -1545,22 +1545,22 @@ public final class AnimationPlayer {
 				images[5] = null;
 				ResourceLoader.runGc();
 				images[0] = new Image[1];
-				images[0][0] = GameScreen2.loadImageFromResources("menu_top.png", "menu_toppal.bin", levelSetting);
+				images[0][0] = GameScreen2.loadImageFromResources("menu_top.png", "menu_toppal.bin", favouriteTeam);
 				ResourceLoader.runGc();
 				images[3] = new Image[1];
-				images[3][0] = GameScreen2.loadImageFromResources("menu_bar.png", "menu_toppal.bin", levelSetting);
+				images[3][0] = GameScreen2.loadImageFromResources("menu_bar.png", "menu_toppal.bin", favouriteTeam);
 				ResourceLoader.runGc();
 				images[4] = new Image[1];
-				images[4][0] = GameScreen2.loadImageFromResources("select_bar.png", "menu_toppal.bin", levelSetting);
+				images[4][0] = GameScreen2.loadImageFromResources("select_bar.png", "menu_toppal.bin", favouriteTeam);
 				ResourceLoader.runGc();
 				images[2] = new Image[1];
-				images[2][0] = GameScreen2.loadImageFromResources("menu_mid.png", "menu_toppal.bin", levelSetting);
+				images[2][0] = GameScreen2.loadImageFromResources("menu_mid.png", "menu_toppal.bin", favouriteTeam);
 				ResourceLoader.runGc();
 				images[1] = new Image[1];
-				images[1][0] = GameScreen2.loadImageFromResources("menu_bottom.png", "menu_toppal.bin", levelSetting);
+				images[1][0] = GameScreen2.loadImageFromResources("menu_bottom.png", "menu_toppal.bin", favouriteTeam);
 				ResourceLoader.runGc();
 				images[5] = new Image[1];
-				images[5][0] = GameScreen2.loadImageFromResources("menu_small_top.png", "menu_toppal.bin", levelSetting);
+				images[5][0] = GameScreen2.loadImageFromResources("menu_small_top.png", "menu_toppal.bin", favouriteTeam);
 				ResourceLoader.runGc();
 				break;
 			default:
@@ -1570,22 +1570,22 @@ public final class AnimationPlayer {
 		} catch (OutOfMemoryError exo) {
 		} catch (Error error) {
 		}
-		return result;
+		return startScreen;
 	}
 
 // Menu state: loads the menu images and fills the locals and globals tables for each screen.
-static void updateMenu(int n, int dir)
+static void enterScreen(int menu, int screen)
     {
-        switch(n)
+        switch(menu)
         {
         default:
             break;
 
         case 1:
-            if(!hasPending)
+            if(!menuThemeLoaded)
             {
-                hasPending = true;
-                switch(levelSetting - 1)
+                menuThemeLoaded = true;
+                switch(favouriteTeam - 1)
                 {
                 case 0:
                     color = 6563346;
@@ -1666,39 +1666,39 @@ static void updateMenu(int n, int dir)
                 images[4] = null; // stat_bar.png
                 ResourceLoader.runGc();
                 images[0] = new Image[1];
-                images[0][0] = GameScreen2.loadImageFromResources("background.png", "menu_toppal.bin", levelSetting);
+                images[0][0] = GameScreen2.loadImageFromResources("background.png", "menu_toppal.bin", favouriteTeam);
                 ResourceLoader.runGc();
                 images[5] = new Image[1];
-                images[5][0] = GameScreen2.loadImageFromResources("menu_top.png", "menu_toppal.bin", levelSetting);
+                images[5][0] = GameScreen2.loadImageFromResources("menu_top.png", "menu_toppal.bin", favouriteTeam);
                 ResourceLoader.runGc();
                 images[7] = new Image[1];
-                images[7][0] = GameScreen2.loadImageFromResources("menu_bar.png", "menu_toppal.bin", levelSetting);
+                images[7][0] = GameScreen2.loadImageFromResources("menu_bar.png", "menu_toppal.bin", favouriteTeam);
                 ResourceLoader.runGc();
                 images[8] = new Image[1];
-                images[8][0] = GameScreen2.loadImageFromResources("select_bar.png", "menu_toppal.bin", levelSetting);
+                images[8][0] = GameScreen2.loadImageFromResources("select_bar.png", "menu_toppal.bin", favouriteTeam);
                 ResourceLoader.runGc();
                 images[6] = new Image[1];
-                images[6][0] = GameScreen2.loadImageFromResources("menu_mid.png", "menu_toppal.bin", levelSetting);
+                images[6][0] = GameScreen2.loadImageFromResources("menu_mid.png", "menu_toppal.bin", favouriteTeam);
                 ResourceLoader.runGc();
                 images[3] = new Image[1];
-                images[3][0] = GameScreen2.loadImageFromResources("top_bar.png", "menu_toppal.bin", levelSetting);
+                images[3][0] = GameScreen2.loadImageFromResources("top_bar.png", "menu_toppal.bin", favouriteTeam);
                 ResourceLoader.runGc();
                 images[10] = new Image[1];
-                images[10][0] = GameScreen2.loadImageFromResources("menu_bottom.png", "menu_toppal.bin", levelSetting);
+                images[10][0] = GameScreen2.loadImageFromResources("menu_bottom.png", "menu_toppal.bin", favouriteTeam);
                 ResourceLoader.runGc();
                 images[9] = new Image[1];
-                images[9][0] = GameScreen2.loadImageFromResources("menu_small_top.png", "menu_toppal.bin", levelSetting);
+                images[9][0] = GameScreen2.loadImageFromResources("menu_small_top.png", "menu_toppal.bin", favouriteTeam);
                 images[4] = new Image[1];
-                images[4][0] = GameScreen2.loadImageFromResources("stat_bar.png", "menu_toppal.bin", levelSetting);
+                images[4][0] = GameScreen2.loadImageFromResources("stat_bar.png", "menu_toppal.bin", favouriteTeam);
                 ResourceLoader.runGc();
             }
-            switch(dir)
+            switch(screen)
             {
             default:
                 return;
 
             case 27: // a quick match's result: the pause screen's scores and best players
-                updateMenu(3, 20);
+                enterScreen(3, 20);
                 return;
 
             case -7:
@@ -1714,7 +1714,7 @@ static void updateMenu(int n, int dir)
                     locals[2] = savedValues[1];
                 }
                 locals[3] = savedValues[3];
-                locals[100] = entryOffsets[locals[0]];
+                locals[100] = playerNameIds[locals[0]];
                 locals[4] = savedValues[4];
                 locals[5] = savedValues[5];
                 locals[6] = savedValues[6];
@@ -1745,7 +1745,7 @@ static void updateMenu(int n, int dir)
                     globals[18] = 1;
                     locals[18] = 1;
                 }
-                if(dialogOpen)
+                if(autoBowl)
                 {
                     globals[24] = 0;
                     locals[24] = 0;
@@ -1759,7 +1759,7 @@ static void updateMenu(int n, int dir)
             case 9:
                 locals[4] = 1;
                 globals[4] = 1;
-                globals[9] = levelSetting - 1;
+                globals[9] = favouriteTeam - 1;
                 globals[6] = 1;
                 globals[12] = 1;
                 return;
@@ -1771,7 +1771,7 @@ static void updateMenu(int n, int dir)
                     locals[7] = 0;
                 locals[4] = 1;
                 globals[4] = 1;
-                globals[9] = levelSetting - 1;
+                globals[9] = favouriteTeam - 1;
                 globals[12] = 1;
                 locals[12] = 1;
                 return;
@@ -1780,7 +1780,7 @@ static void updateMenu(int n, int dir)
                 globals[7] = 6;
                 locals[7] = 6;
                 locals[4] = 0;
-                globals[9] = levelSetting - 1;
+                globals[9] = favouriteTeam - 1;
                 locals[12] = 1;
                 return;
 
@@ -1790,15 +1790,15 @@ static void updateMenu(int n, int dir)
                 if(gameType == 1)
                 {
                     locals[0] = 0;
-                    globals[13] = levelSetting - 1;
+                    globals[13] = favouriteTeam - 1;
                 } else
                 if(gameType == 0)
                 {
-                    if(returnToSetup)
+                    if(choosingOpponent)
                     {
                         locals[0] = 2;
                         // skip the home side's own entry
-                        if(globals[13] == bank)
+                        if(globals[13] == userTeam)
                         {
                             globals[13]++;
                             if(globals[13] > 15)
@@ -1807,18 +1807,18 @@ static void updateMenu(int n, int dir)
                     } else
                     {
                         globals[0] = 1;
-                        globals[13] = levelSetting - 1;
+                        globals[13] = favouriteTeam - 1;
                     }
                 }
                 int j2 = 0;
                 int k2 = 0;
                 int l2 = 0;
-                for(int i3 = 0; i3 < 18; i3++)
+                for(int player = 0; player < 18; player++)
                 {
-                    int j3 = globals[13] * 18 * 8 + i3 * 8;
-                    k2 += (paletteData[j3 + 4] + paletteData[j3 + 5] + paletteData[j3 + 6]) / 3;
-                    j2 += ((paletteData[j3 + 0] & 0x7f) + paletteData[j3 + 1] + paletteData[j3 + 2]) / 3;
-                    l2 += ((paletteData[j3 + 0] & 0x7f) + paletteData[j3 + 1] + paletteData[j3 + 5]) / 3;
+                    int base = globals[13] * 18 * 8 + player * 8;
+                    k2 += (playerData[base + 4] + playerData[base + 5] + playerData[base + 6]) / 3;
+                    j2 += ((playerData[base + 0] & 0x7f) + playerData[base + 1] + playerData[base + 2]) / 3;
+                    l2 += ((playerData[base + 0] & 0x7f) + playerData[base + 1] + playerData[base + 5]) / 3;
                 }
 
                 locals[19] = k2 / 11;
@@ -1829,58 +1829,58 @@ static void updateMenu(int n, int dir)
 
             case 14:
             {
-                for(int j1 = 0; j1 < 4; j1++)
-                    sortRow(j1);
+                for(int group = 0; group < 4; group++)
+                    sortGroup(group);
 
-                locals[15] = dataBytes[bank] - 1;
-                globals[15] = dataBytes[bank] - 1;
-                if(cellSize != 3 && cellSize != 4)
+                locals[15] = teamGroup[userTeam] - 1;
+                globals[15] = teamGroup[userTeam] - 1;
+                if(teamCount != 3 && teamCount != 4)
                     locals[150] = 1;
                 else
                     locals[150] = 0;
-                if(timers[1] <= 0)
+                if(scrollers[1] <= 0)
                 {
                     locals[151] = 0;
                     locals[152] = 1;
                     changed = 1;
                 }
-                if(timers[1] > 0)
+                if(scrollers[1] > 0)
                 {
                     locals[151] = 1;
                     locals[152] = 0;
                     changed = 1;
                 }
-                for(int l1 = 0; l1 < 4; l1++)
+                for(int slot = 0; slot < 4; slot++)
                 {
-                    locals[l1] = dataRows[dataBytes[bank] - 1][l1];
-                    if(locals[l1] > -1)
+                    locals[slot] = groupTeams[teamGroup[userTeam] - 1][slot];
+                    if(locals[slot] > -1)
                     {
-                        locals[100 + l1] = 1;
-                        if((mode == 1 && count2 == 0) || mode == 2 || mode == 3)
-                            locals[200 + l1] = 1;
+                        locals[100 + slot] = 1;
+                        if((tournamentStage == 1 && stageMatchesPlayed == 0) || tournamentStage == 2 || tournamentStage == 3)
+                            locals[200 + slot] = 1;
                         else
-                            locals[200 + l1] = 0;
-                        locals[10 + l1] = stats[dataRows[dataBytes[bank] - 1][l1]][0];
-                        locals[20 + l1] = 0;
-                        locals[30 + l1] = 0;
+                            locals[200 + slot] = 0;
+                        locals[10 + slot] = standings[groupTeams[teamGroup[userTeam] - 1][slot]][0];
+                        locals[20 + slot] = 0;
+                        locals[30 + slot] = 0;
                         // count the set bits of both 16-bit masks
                         for(int j2 = 0; j2 < 16; j2++)
                         {
-                            locals[20 + l1] += stats[dataRows[dataBytes[bank] - 1][l1]][1] >> j2 & 1;
-                            locals[30 + l1] += stats[dataRows[dataBytes[bank] - 1][l1]][2] >> j2 & 1;
+                            locals[20 + slot] += standings[groupTeams[teamGroup[userTeam] - 1][slot]][1] >> j2 & 1;
+                            locals[30 + slot] += standings[groupTeams[teamGroup[userTeam] - 1][slot]][2] >> j2 & 1;
                         }
 
-                        locals[40 + l1] = stats[dataRows[dataBytes[bank] - 1][l1]][3];
-                        locals[50 + l1] = stats[dataRows[dataBytes[bank] - 1][l1]][4];
-                        locals[60 + l1] = stats[dataRows[dataBytes[bank] - 1][l1]][5] >> 16;
-                        int k2 = stats[dataRows[dataBytes[bank] - 1][l1]][5];
+                        locals[40 + slot] = standings[groupTeams[teamGroup[userTeam] - 1][slot]][3];
+                        locals[50 + slot] = standings[groupTeams[teamGroup[userTeam] - 1][slot]][4];
+                        locals[60 + slot] = standings[groupTeams[teamGroup[userTeam] - 1][slot]][5] >> 16;
+                        int k2 = standings[groupTeams[teamGroup[userTeam] - 1][slot]][5];
                         if(k2 < 0)
                             k2 = -k2;
-                        locals[70 + l1] = (1000 * (k2 & 0xffff)) >> 16;
+                        locals[70 + slot] = (1000 * (k2 & 0xffff)) >> 16;
                     } else
                     {
-                        locals[100 + l1] = 0;
-                        locals[200 + l1] = 0;
+                        locals[100 + slot] = 0;
+                        locals[200 + slot] = 0;
                     }
                 }
                 return;
@@ -1888,11 +1888,11 @@ static void updateMenu(int n, int dir)
 
             case 18:
             {
-                if(returnScreen != 19 && returnScreen != 20 && (returnScreen != 21 || flagB))
+                if(enteredFrom != 19 && enteredFrom != 20 && (enteredFrom != 21 || wrappedToFirst))
                     locals[1] = 1;
                 else
                     locals[1] = 3;
-                if(cellSize != 3 && cellSize != 12)
+                if(teamCount != 3 && teamCount != 12)
                 {
                     int start = (locals[1] - 1) * 4;
                     if(start > 8)
@@ -1900,10 +1900,10 @@ static void updateMenu(int n, int dir)
                     locals[100] = 1;
                     locals[101] = 1;
                     locals[102] = 0;
-                    locals[10] = lines[0][start + 0];
-                    locals[20] = lines[0][start + 1];
-                    locals[11] = lines[0][start + 2];
-                    locals[21] = lines[0][start + 3];
+                    locals[10] = groupFixtures[0][start + 0];
+                    locals[20] = groupFixtures[0][start + 1];
+                    locals[11] = groupFixtures[0][start + 2];
+                    locals[21] = groupFixtures[0][start + 3];
                 } else
                 {
                     int start = (locals[1] - 1) * 2;
@@ -1912,8 +1912,8 @@ static void updateMenu(int n, int dir)
                     locals[100] = 1;
                     locals[102] = 0;
                     locals[101] = 0;
-                    locals[10] = lines[0][start + 0];
-                    locals[20] = lines[0][start + 1];
+                    locals[10] = groupFixtures[0][start + 0];
+                    locals[20] = groupFixtures[0][start + 1];
                 }
                 locals[0] = 0;
                 locals[3] = 3;
@@ -1926,19 +1926,19 @@ static void updateMenu(int n, int dir)
                 locals[200] = 1;
                 locals[210] = 1;
                 int first = 0;
-                if(returnScreen == 20)
+                if(enteredFrom == 20)
                 {
                     locals[210] = 3;
                     first = (locals[210] - 1) * 8;
                 }
-                if(mode >= 1)
+                if(tournamentStage >= 1)
                 {
                     locals[100] = 1;
                     locals[101] = 1;
                     for(int i = 0; i < 8; i++)
                     {
-                        locals[i] = pairs[first + i][0];
-                        locals[i + 24] = pairs[first + i][1];
+                        locals[i] = superEightFixtures[first + i][0];
+                        locals[i + 24] = superEightFixtures[first + i][1];
                     }
                     return;
                 }
@@ -1948,14 +1948,14 @@ static void updateMenu(int n, int dir)
             }
 
             case 20:
-                if(mode >= 2)
+                if(tournamentStage >= 2)
                 {
                     locals[100] = 1;
                     locals[101] = 1;
-                    locals[1] = quad[0];
-                    locals[2] = quad[1];
-                    locals[3] = quad[2];
-                    locals[4] = quad[3];
+                    locals[1] = semiFinalFixtures[0];
+                    locals[2] = semiFinalFixtures[1];
+                    locals[3] = semiFinalFixtures[2];
+                    locals[4] = semiFinalFixtures[3];
                     return;
                 }
                 locals[100] = 0;
@@ -1963,7 +1963,7 @@ static void updateMenu(int n, int dir)
                 return;
 
             case 21:
-                if(mode >= 3)
+                if(tournamentStage >= 3)
                 {
                     locals[100] = 1;
                     locals[101] = 1;
@@ -1972,8 +1972,8 @@ static void updateMenu(int n, int dir)
                     locals[100] = 0;
                     locals[101] = 0;
                 }
-                locals[0] = bounds[0];
-                locals[1] = bounds[1];
+                locals[0] = finalists[0];
+                locals[1] = finalists[1];
                 return;
 
             case 22:
@@ -1981,20 +1981,20 @@ static void updateMenu(int n, int dir)
                 // find the opponent of the home side in the current stage
                 int opponent = 0;
                 int[] rows = {-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
-                switch(mode)
+                switch(tournamentStage)
                 {
                 case 0:
                 {
                     int found = 0;
-                    for(int i = 0; i < pairCount * 2; i += 2)
+                    for(int i = 0; i < groupMatchCount * 2; i += 2)
                     {
-                        int first = lines[dataBytes[bank] - 1][i];
-                        int second = lines[dataBytes[bank] - 1][i + 1];
-                        if(first == bank || second == bank)
+                        int first = groupFixtures[teamGroup[userTeam] - 1][i];
+                        int second = groupFixtures[teamGroup[userTeam] - 1][i + 1];
+                        if(first == userTeam || second == userTeam)
                         {
                             rows[found] = i;
-                            if(found == count2)
-                                opponent = first == bank ? second : first;
+                            if(found == stageMatchesPlayed)
+                                opponent = first == userTeam ? second : first;
                             found++;
                         }
                     }
@@ -2002,18 +2002,18 @@ static void updateMenu(int n, int dir)
                 }
 
                 case 1:
-                    if(cellSize != 3 && cellSize != 4 && cellSize != 8)
+                    if(teamCount != 3 && teamCount != 4 && teamCount != 8)
                     {
                         int found = 0;
                         for(int i = 0; i < 24; i++)
                         {
-                            int first = pairs[i][0];
-                            int second = pairs[i][1];
-                            if(first == bank || second == bank)
+                            int first = superEightFixtures[i][0];
+                            int second = superEightFixtures[i][1];
+                            if(first == userTeam || second == userTeam)
                             {
                                 rows[found] = i;
-                                if(found == count2)
-                                    opponent = first == bank ? second : first;
+                                if(found == stageMatchesPlayed)
+                                    opponent = first == userTeam ? second : first;
                                 found++;
                             }
                         }
@@ -2023,15 +2023,15 @@ static void updateMenu(int n, int dir)
                 case 2:
                 {
                     int found = 0;
-                    for(int i = 0; i < columns * 2; i += 2)
+                    for(int i = 0; i < semiFinalCount * 2; i += 2)
                     {
-                        int first = quad[i];
-                        int second = quad[i + 1];
-                        if(first == bank || second == bank)
+                        int first = semiFinalFixtures[i];
+                        int second = semiFinalFixtures[i + 1];
+                        if(first == userTeam || second == userTeam)
                         {
                             rows[found] = i;
-                            if(found == count2)
-                                opponent = first == bank ? second : first;
+                            if(found == stageMatchesPlayed)
+                                opponent = first == userTeam ? second : first;
                             found++;
                         }
                     }
@@ -2039,42 +2039,42 @@ static void updateMenu(int n, int dir)
                 }
 
                 case 3:
-                    if(bounds[0] == bank)
-                        opponent = bounds[1];
+                    if(finalists[0] == userTeam)
+                        opponent = finalists[1];
                     else
-                        opponent = bounds[0];
+                        opponent = finalists[0];
                     break;
 
                 default:
                     break;
                 }
-                globals[13] = bank;
+                globals[13] = userTeam;
                 globals[14] = opponent;
-                awaySide = (byte)opponent;
+                opponentTeam = (byte)opponent;
                 return;
             }
 
             case 23:
             {
-                keyHeld = false;
+                swapPending = false;
                 locals[23] = currentIndex;
                 globals[23] = currentIndex;
-                locals[0] = bank;
-                locals[100] = entryOffsets[locals[0]];
+                locals[0] = userTeam;
+                locals[100] = playerNameIds[locals[0]];
                 for(int i = 0; i < 18; i++)
-                    locals[i + 1] = order[i];
+                    locals[i + 1] = battingOrder[i];
 
-                int base = bank * 18 * 8 + order[currentIndex] * 8;
-                locals[19] = (paletteData[base + 4] + paletteData[base + 5] + paletteData[base + 6]) / 3;
-                locals[20] = ((paletteData[base + 0] & 0x7f) + paletteData[base + 1] + paletteData[base + 2]) / 3;
-                locals[21] = ((paletteData[base + 0] & 0x7f) + paletteData[base + 1] + paletteData[base + 5]) / 3;
+                int base = userTeam * 18 * 8 + battingOrder[currentIndex] * 8;
+                locals[19] = (playerData[base + 4] + playerData[base + 5] + playerData[base + 6]) / 3;
+                locals[20] = ((playerData[base + 0] & 0x7f) + playerData[base + 1] + playerData[base + 2]) / 3;
+                locals[21] = ((playerData[base + 0] & 0x7f) + playerData[base + 1] + playerData[base + 5]) / 3;
                 return;
             }
 
             case 24:
-                locals[3] = entryOffsets[bank];
-                locals[0] = order[firstIndex];
-                locals[1] = order[pendingState];
+                locals[3] = playerNameIds[userTeam];
+                locals[0] = battingOrder[swapFirst];
+                locals[1] = battingOrder[swapSecond];
                 return;
 
             case 30:
@@ -2111,24 +2111,24 @@ static void updateMenu(int n, int dir)
             }
 
             case 31:
-                switch(count)
+                switch(noticeKind)
                 {
                 case 1:
                     locals[0] = 3;
                     locals[1] = 3;
-                    setOffset(11, 12);
+                    setSoftKeys(11, 12);
                     break;
 
                 case 2:
                     locals[0] = 1;
                     locals[1] = 1;
-                    setOffset(11, 12);
+                    setSoftKeys(11, 12);
                     break;
 
                 case 3:
                     locals[0] = 2;
                     locals[1] = 0;
-                    setOffset(8, 12);
+                    setSoftKeys(8, 12);
                     break;
 
                 case 4:
@@ -2136,11 +2136,11 @@ static void updateMenu(int n, int dir)
                     if(DemoManager.demoMode == 2)
                     {
                         locals[1] = 2;
-                        setOffset(176, 258);
+                        setSoftKeys(176, 258);
                     } else
                     {
                         locals[1] = 1;
-                        setOffset(11, 258);
+                        setSoftKeys(11, 258);
                     }
                     break;
 
@@ -2150,9 +2150,9 @@ static void updateMenu(int n, int dir)
                 return;
 
             case 32:
-                globals[0] = awaySide;
-                locals[0] = awaySide;
-                if(alignY == 1)
+                globals[0] = opponentTeam;
+                locals[0] = opponentTeam;
+                if(userBatting == 1)
                 {
                     globals[1] = 1;
                     locals[1] = 1;
@@ -2205,7 +2205,7 @@ static void updateMenu(int n, int dir)
                 return;
 
             case 51:
-                if(locked)
+                if(wonWorldCup)
                 {
                     locals[100] = 0;
                     locals[101] = 1;
@@ -2249,7 +2249,7 @@ static void updateMenu(int n, int dir)
             images[4][0] = GameScreen2.loadImageFromResources("select_bar.png", "menu_toppal.bin", palette);
             images[6] = new Image[1];
             images[6][0] = GameScreen2.loadImageFromResources("menu_bottom.png", "menu_toppal.bin", palette);
-            switch(dir)
+            switch(screen)
             {
             case 2:
                 if(Game.altDefaults)
@@ -2265,7 +2265,7 @@ static void updateMenu(int n, int dir)
         }
 
         case 3:
-            switch(dir)
+            switch(screen)
             {
             default:
                 break;
@@ -2275,51 +2275,51 @@ static void updateMenu(int n, int dir)
             {
                 savedValues = null;
                 savedValues = new int[12];
-                if(GameScreen2.activeSide == 1)
-                    locals[100] = GameScreen2.gfxIndexE;
+                if(GameScreen2.winner == 1)
+                    locals[100] = GameScreen2.cpuTeam;
                 else
-                if(GameScreen2.activeSide == 0)
-                    locals[100] = GameScreen2.gfxIndexD;
-                int[] teamStats = GameScreen2.collectCellCoords(0);
-                locals[0] = bank;
-                locals[12] = awaySide;
-                locals[220] = entryOffsets[bank];
-                locals[120] = entryOffsets[awaySide];
+                if(GameScreen2.winner == 0)
+                    locals[100] = GameScreen2.userTeam;
+                int[] teamStats = GameScreen2.findBestPlayers(0);
+                locals[0] = userTeam;
+                locals[12] = opponentTeam;
+                locals[220] = playerNameIds[userTeam];
+                locals[120] = playerNameIds[opponentTeam];
                 if(Game.altDefaults)
                 {
-                    locals[1] = GameScreen2.hits[0];
-                    locals[13] = GameScreen2.hits[1];
-                    locals[2] = GameScreen2.counts[1];
-                    locals[14] = GameScreen2.counts[0];
+                    locals[1] = GameScreen2.teamRuns[0];
+                    locals[13] = GameScreen2.teamRuns[1];
+                    locals[2] = GameScreen2.wicketsTaken[1];
+                    locals[14] = GameScreen2.wicketsTaken[0];
                     savedValues[1] = locals[1];
                     savedValues[2] = locals[2];
                 } else
                 {
-                    locals[1] = GameScreen2.counts[1];
-                    locals[13] = GameScreen2.counts[0];
-                    locals[2] = GameScreen2.hits[0];
-                    locals[14] = GameScreen2.hits[1];
+                    locals[1] = GameScreen2.wicketsTaken[1];
+                    locals[13] = GameScreen2.wicketsTaken[0];
+                    locals[2] = GameScreen2.teamRuns[0];
+                    locals[14] = GameScreen2.teamRuns[1];
                     savedValues[1] = locals[2];
                     savedValues[2] = locals[1];
                 }
-                locals[3] = GameScreen2.attacks[0];
-                locals[24] = GameScreen2.dropFlags[0] & 7;
-                locals[15] = GameScreen2.attacks[1];
-                locals[25] = GameScreen2.dropFlags[1] & 7;
-                locals[4] = GameScreen2.layout[0][teamStats[0]];
+                locals[3] = GameScreen2.inningsOvers[0];
+                locals[24] = GameScreen2.inningsBalls[0] & 7;
+                locals[15] = GameScreen2.inningsOvers[1];
+                locals[25] = GameScreen2.inningsBalls[1] & 7;
+                locals[4] = GameScreen2.lineup[0][teamStats[0]];
                 locals[5] = teamStats[1];
                 locals[6] = teamStats[4];
                 locals[7] = teamStats[5];
-                locals[8] = GameScreen2.layout[0][teamStats[2]];
+                locals[8] = GameScreen2.lineup[0][teamStats[2]];
                 locals[9] = teamStats[3];
                 locals[10] = teamStats[6];
                 locals[11] = teamStats[7];
-                int[] otherStats = GameScreen2.collectCellCoords(1);
-                locals[16] = GameScreen2.layout[1][otherStats[0]];
+                int[] otherStats = GameScreen2.findBestPlayers(1);
+                locals[16] = GameScreen2.lineup[1][otherStats[0]];
                 locals[17] = otherStats[1];
                 locals[18] = otherStats[4];
                 locals[19] = otherStats[5];
-                locals[20] = GameScreen2.layout[1][otherStats[2]];
+                locals[20] = GameScreen2.lineup[1][otherStats[2]];
                 locals[21] = otherStats[3];
                 locals[22] = otherStats[6];
                 locals[23] = otherStats[7];
@@ -2353,7 +2353,7 @@ static void updateMenu(int n, int dir)
                 break;
 
             case 9:
-                GameScreen2.angle = (byte)locals[3];
+                GameScreen2.fieldSetting = (byte)locals[3];
                 return;
 
             case 10:
@@ -2364,7 +2364,7 @@ static void updateMenu(int n, int dir)
                 for(int i = 106; i <= 114; i += 2)
                     locals[i] = 8294456;
 
-                if(timers[1] <= 0)
+                if(scrollers[1] <= 0)
                 {
                     locals[104] = 1;
                     locals[101] = 0;
@@ -2373,29 +2373,29 @@ static void updateMenu(int n, int dir)
                     locals[104] = 0;
                     locals[101] = 1;
                 }
-                locals[100] = entryOffsets[bank];
-                if(GameScreen2.cellSprites[0][0] == GameScreen2.currentCell)
+                locals[100] = playerNameIds[userTeam];
+                if(GameScreen2.bowlerLists[0][0] == GameScreen2.currentBowler)
                     currentIndex = 1;
-                for(int i = 0; i < GameScreen2.hintCount; i++)
+                for(int i = 0; i < GameScreen2.bowlerCount; i++)
                 {
-                    if(GameScreen2.cellSprites[0][i] == GameScreen2.currentCell)
+                    if(GameScreen2.bowlerLists[0][i] == GameScreen2.currentBowler)
                         locals[105 + i] = 0;
-                    locals[i] = GameScreen2.cellSprites[0][i];
-                    locals[18 + i] = GameScreen2.cellDefs[GameScreen2.cellSprites[0][i]][4] - 1;
-                    if(GameScreen2.cellDefs[GameScreen2.cellSprites[0][i]][0] == 128)
+                    locals[i] = GameScreen2.bowlerLists[0][i];
+                    locals[18 + i] = GameScreen2.bowlerRatings[GameScreen2.bowlerLists[0][i]][4] - 1;
+                    if(GameScreen2.bowlerRatings[GameScreen2.bowlerLists[0][i]][0] == 128)
                         locals[36 + i] = 0;
                     else
                         locals[36 + i] = 1;
-                    locals[54 + i] = (byte)((GameScreen2.cellDefs[GameScreen2.cellSprites[0][i]][1] + GameScreen2.cellDefs[GameScreen2.cellSprites[0][i]][2]
-                            + GameScreen2.cellDefs[GameScreen2.cellSprites[0][i]][3]) / 3);
+                    locals[54 + i] = (byte)((GameScreen2.bowlerRatings[GameScreen2.bowlerLists[0][i]][1] + GameScreen2.bowlerRatings[GameScreen2.bowlerLists[0][i]][2]
+                            + GameScreen2.bowlerRatings[GameScreen2.bowlerLists[0][i]][3]) / 3);
                 }
-                frameCount = GameScreen2.hintCount;
+                selectableCount = GameScreen2.bowlerCount;
                 return;
             }
 
             case 11:
-                locals[0] = GameScreen2.gfxIndexE;
-                locals[1] = GameScreen2.currentCell;
+                locals[0] = GameScreen2.cpuTeam;
+                locals[1] = GameScreen2.currentBowler;
                 break;
 
             case 13:
@@ -2407,14 +2407,14 @@ static void updateMenu(int n, int dir)
                     locals[0] = 1;
                 else
                     locals[0] = 0;
-                if(scrollOffset + bonusCount < lineCount)
+                if(scrollOffset + linesPerPage < lineCount)
                     locals[1] = 1;
                 else
                     locals[1] = 0;
                 break;
 
             case 16:
-                if(GameScreen2.hasInput)
+                if(GameScreen2.powerplayOn)
                     locals[3] = 2;
                 else
                     locals[3] = 3;
@@ -2422,31 +2422,31 @@ static void updateMenu(int n, int dir)
 
             case 18:
             {
-                locals[0] = GameScreen2.colOffset;
+                locals[0] = GameScreen2.battingTeam;
                 if(Game.altDefaults)
                 {
-                    locals[137] = GameScreen2.hits[GameScreen2.side];
-                    locals[138] = GameScreen2.counts[1 - GameScreen2.side];
+                    locals[137] = GameScreen2.teamRuns[GameScreen2.battingSide];
+                    locals[138] = GameScreen2.wicketsTaken[1 - GameScreen2.battingSide];
                 } else
                 {
-                    locals[138] = GameScreen2.hits[GameScreen2.side];
-                    locals[137] = GameScreen2.counts[1 - GameScreen2.side];
+                    locals[138] = GameScreen2.teamRuns[GameScreen2.battingSide];
+                    locals[137] = GameScreen2.wicketsTaken[1 - GameScreen2.battingSide];
                 }
-                locals[39] = GameScreen2.extraPoints[GameScreen2.side];
-                locals[100] = entryOffsets[locals[0]];
+                locals[39] = GameScreen2.extras[GameScreen2.battingSide];
+                locals[100] = playerNameIds[locals[0]];
                 for(int i = 0; i < 11; i++)
                 {
-                    locals[i + 1] = GameScreen2.layout[GameScreen2.side][i];
-                    locals[i + 15] = GameScreen2.enemyX[GameScreen2.side][i];
-                    locals[i + 26] = GameScreen2.balances[GameScreen2.side][i];
+                    locals[i + 1] = GameScreen2.lineup[GameScreen2.battingSide][i];
+                    locals[i + 15] = GameScreen2.howOut[GameScreen2.battingSide][i];
+                    locals[i + 26] = GameScreen2.batsmanRuns[GameScreen2.battingSide][i];
                     locals[i + 40] = 0;
-                    if(i == GameScreen2.playerOrder[GameScreen2.activeIndex] || i == GameScreen2.playerOrder[1 - GameScreen2.activeIndex])
+                    if(i == GameScreen2.batsmen[GameScreen2.striker] || i == GameScreen2.batsmen[1 - GameScreen2.striker])
                         locals[i + 40] = 1;
                     if(locals[i + 15] != 0)
                         locals[i + 40] = 5;
                 }
-                locals[55] = GameScreen2.baseLevel;
-                locals[56] = 6 - GameScreen2.difficulty2;
+                locals[55] = GameScreen2.oversDone;
+                locals[56] = 6 - GameScreen2.ballsLeft;
                 if(locals[56] == 7)
                 {
                     locals[55]++;
@@ -2456,16 +2456,16 @@ static void updateMenu(int n, int dir)
                 locals[121] = 1;
                 if(GameScreen2.mode == 7)
                 {
-                    setOffset(273, 11);
+                    setSoftKeys(273, 11);
                     return;
                 }
-                setOffset(11, 12);
+                setSoftKeys(11, 12);
                 return;
             }
 
             case 19:
             {
-                if(timers[1] <= 0)
+                if(scrollers[1] <= 0)
                 {
                     locals[104] = 1;
                     locals[101] = 0;
@@ -2474,25 +2474,25 @@ static void updateMenu(int n, int dir)
                     locals[104] = 0;
                     locals[101] = 1;
                 }
-                locals[100] = entryOffsets[GameScreen2.fieldType];
-                int other = 1 - GameScreen2.side;
-                for(int i = 0; i < GameScreen2.hintCount; i++)
+                locals[100] = playerNameIds[GameScreen2.bowlingTeam];
+                int other = 1 - GameScreen2.battingSide;
+                for(int i = 0; i < GameScreen2.bowlerCount; i++)
                 {
-                    locals[i] = GameScreen2.cellSprites[other][i];
-                    locals[11 + i] = GameScreen2.cellInfo[other][GameScreen2.cellSprites[other][i] * 4 + 0];
-                    locals[22 + i] = GameScreen2.cellInfo[other][GameScreen2.cellSprites[other][i] * 4 + 1];
-                    locals[33 + i] = GameScreen2.cellInfo[other][GameScreen2.cellSprites[other][i] * 4 + 2];
-                    locals[44 + i] = GameScreen2.cellInfo[other][GameScreen2.cellSprites[other][i] * 4 + 3];
+                    locals[i] = GameScreen2.bowlerLists[other][i];
+                    locals[11 + i] = GameScreen2.bowlingFigures[other][GameScreen2.bowlerLists[other][i] * 4 + 0];
+                    locals[22 + i] = GameScreen2.bowlingFigures[other][GameScreen2.bowlerLists[other][i] * 4 + 1];
+                    locals[33 + i] = GameScreen2.bowlingFigures[other][GameScreen2.bowlerLists[other][i] * 4 + 2];
+                    locals[44 + i] = GameScreen2.bowlingFigures[other][GameScreen2.bowlerLists[other][i] * 4 + 3];
                 }
-                frameCount = GameScreen2.hintCount;
+                selectableCount = GameScreen2.bowlerCount;
                 return;
             }
 
             case 22:
-                locals[0] = entryOffsets[GameScreen2.colOffset];
-                locals[1] = GameScreen2.layout[GameScreen2.side][GameScreen2.playerOrder[GameScreen2.activeIndex]];
-                locals[2] = GameScreen2.balances[GameScreen2.side][GameScreen2.playerOrder[GameScreen2.lastSide]];
-                locals[15] = GameScreen2.enemyX[GameScreen2.side][GameScreen2.playerOrder[GameScreen2.lastSide]];
+                locals[0] = playerNameIds[GameScreen2.battingTeam];
+                locals[1] = GameScreen2.lineup[GameScreen2.battingSide][GameScreen2.batsmen[GameScreen2.striker]];
+                locals[2] = GameScreen2.batsmanRuns[GameScreen2.battingSide][GameScreen2.batsmen[GameScreen2.dismissedIndex]];
+                locals[15] = GameScreen2.howOut[GameScreen2.battingSide][GameScreen2.batsmen[GameScreen2.dismissedIndex]];
                 break;
 
             case 23:
@@ -2500,67 +2500,67 @@ static void updateMenu(int n, int dir)
                 break;
 
             case 24:
-                cycleIndex++;
-                if(cycleIndex < 0 || cycleIndex > 18)
-                    cycleIndex = 0;
-                locals[0] = cycleIndex;
+                tipIndex++;
+                if(tipIndex < 0 || tipIndex > 18)
+                    tipIndex = 0;
+                locals[0] = tipIndex;
                 break;
             }
             break;
         }
     }
-private static void resetTrack(int n, int dir)
+private static void leaveScreen(int menu, int screen)
     {
-        switch(n)
+        switch(menu)
         {
         default:
             break;
 
         case 1:
-            switch(dir)
+            switch(screen)
             {
             default:
                 break;
 
             case 12:
                 if(gameType == 1)
-                    bank = (byte)globals[13];
+                    userTeam = (byte)globals[13];
                 else
                 if(gameType == 0)
-                    if(returnToSetup)
-                        awaySide = (byte)globals[13];
+                    if(choosingOpponent)
+                        opponentTeam = (byte)globals[13];
                     else
-                        bank = (byte)globals[13];
-                order = new int[18];
+                        userTeam = (byte)globals[13];
+                battingOrder = new int[18];
                 for(int i7 = 0; i7 < 18; i7++)
-                    order[i7] = i7;
+                    battingOrder[i7] = i7;
 
-                lastKey = -1;
-                lastDir = -1;
+                confirmTime = -1;
+                blinkTime = -1;
                 break;
             }
             return;
 
         case 3:
-            switch(dir)
+            switch(screen)
             {
             default:
                 return;
 
             case 0:
-                setOffset(11, 304);
+                setSoftKeys(11, 304);
                 return;
             }
         }
     }
 	
-	// Key Pressed: updates the locals, globals and menu state of the given screen group
-	// and returns the (possibly cleared) key flags
-	private static int processInput(int group, int event, int otherFlags, int action){
+	// The selected entry's key filter filterId for the given menu and screen: updates the locals, globals and
+	// screen, and returns the (possibly cleared) key flags
+	private static int filterKeys(int menu, int screen, int keys, int filterId){
 		
-		switch( group ) {
+		switch( menu ) {
 			case 1:
-				switch( action ) {
+				switch( filterId ) {
 					case 45:
 						break;
 					case 46:
@@ -2575,11 +2575,11 @@ private static void resetTrack(int n, int dir)
 
 							locals[12] = 1;
 						}else{
-							if((otherFlags & 2) != 0){
+							if((keys & 2) != 0){
 								if(locals[7] > 5)
 									locals[7] = 0;
 							}
-							if((otherFlags & 1) != 0){
+							if((keys & 1) != 0){
 								if(locals[7] < 0)
 									locals[7] = 5;
 							}
@@ -2590,11 +2590,11 @@ private static void resetTrack(int n, int dir)
 						}
 						break;
 					case 49:
-						if(( otherFlags & 0x40 ) != 0 ){
+						if(( keys & 0x40 ) != 0 ){
 							// Swap the two selected entries
-							order[ firstIndex ] ^= order[ pendingState ];
-							order[ pendingState ] ^= order[ firstIndex ];
-							order[ firstIndex ] ^= order[ pendingState ];
+							battingOrder[ swapFirst ] ^= battingOrder[ swapSecond ];
+							battingOrder[ swapSecond ] ^= battingOrder[ swapFirst ];
+							battingOrder[ swapFirst ] ^= battingOrder[ swapSecond ];
 
 							openScreen( 23 );
 						}
@@ -2602,30 +2602,30 @@ private static void resetTrack(int n, int dir)
 					case 50:
 						{
 							int index = locals[ 23 ];
-							int FX = bank * 18 * 8 + order[ index ] * 8;
+							int playerBase = userTeam * 18 * 8 + battingOrder[ index ] * 8;
 							currentIndex = index;
 
-							locals[ 19 ] = ( ( paletteData[ FX + 4 ] + paletteData[ FX + 5 ] + paletteData[ FX + 6 ] ) / 3 );
-							locals[ 20 ] = ( ( ( paletteData[ FX + 0 ] & 0x7F ) + paletteData[ FX + 1 ] + paletteData[ FX + 2 ] ) / 3 );
-							locals[ 21 ] = ( ( ( paletteData[ FX + 0 ] & 0x7F ) + paletteData[ FX + 1 ] + paletteData[ FX + 5 ] ) / 3 );
+							locals[ 19 ] = ( ( playerData[ playerBase + 4 ] + playerData[ playerBase + 5 ] + playerData[ playerBase + 6 ] ) / 3 );
+							locals[ 20 ] = ( ( ( playerData[ playerBase + 0 ] & 0x7F ) + playerData[ playerBase + 1 ] + playerData[ playerBase + 2 ] ) / 3 );
+							locals[ 21 ] = ( ( ( playerData[ playerBase + 0 ] & 0x7F ) + playerData[ playerBase + 1 ] + playerData[ playerBase + 5 ] ) / 3 );
 
-							if(( otherFlags & 0x80 ) != 0 ){
-								if(!keyHeld){
-									firstIndex = ( byte )currentIndex;
-									keyHeld = true;
+							if(( keys & 0x80 ) != 0 ){
+								if(!swapPending){
+									swapFirst = ( byte )currentIndex;
+									swapPending = true;
 								}else{
-									if(firstIndex != ( byte )currentIndex){
-										pendingState = ( byte )currentIndex;
-										int firstFX = bank * 18 * 8 + order[ firstIndex ] * 8;
-										int currentFX = bank * 18 * 8 + order[ pendingState ] * 8;
+									if(swapFirst != ( byte )currentIndex){
+										swapSecond = ( byte )currentIndex;
+										int firstBase = userTeam * 18 * 8 + battingOrder[ swapFirst ] * 8;
+										int secondBase = userTeam * 18 * 8 + battingOrder[ swapSecond ] * 8;
 
-										if(( paletteData[ firstFX + 7 ] == 4 && pendingState > 10 ) || ( paletteData[ currentFX + 7 ] == 4 && firstIndex > 10 )){
+										if(( playerData[ firstBase + 7 ] == 4 && swapSecond > 10 ) || ( playerData[ secondBase + 7 ] == 4 && swapFirst > 10 )){
 											openScreen( 25 );
 										}else{
 											openScreen( 24 );
 										}
 									}else{
-										keyHeld = false;
+										swapPending = false;
 									}
 								}
 							}
@@ -2633,50 +2633,50 @@ private static void resetTrack(int n, int dir)
 						break;
 					case 51:
 
-						if(( otherFlags & 0x40 ) != 0 && lastKey == -1 ){
-							lastKey = ( int )System.currentTimeMillis();
-							lastDir = ( int )System.currentTimeMillis();
+						if(( keys & 0x40 ) != 0 && confirmTime == -1 ){
+							confirmTime = ( int )System.currentTimeMillis();
+							blinkTime = ( int )System.currentTimeMillis();
 							locals[ 32 ] = 0;
 
 						}
 
-						if(lastKey != -1 ){
+						if(confirmTime != -1 ){
 							changed = 1;
 
-							if((( int )System.currentTimeMillis() - lastDir ) >= 0 ){
+							if((( int )System.currentTimeMillis() - blinkTime ) >= 0 ){
 								if( locals[ 32 ] == 1 )
 									locals[ 32 ] = 0;
 								else
 									locals[ 32 ] = 1;
 
-								lastDir = ( int )System.currentTimeMillis();
+								blinkTime = ( int )System.currentTimeMillis();
 							}
 
-							if((( int )System.currentTimeMillis() - lastKey ) >= 0 ){
-								lastKey = -1;
+							if((( int )System.currentTimeMillis() - confirmTime ) >= 0 ){
+								confirmTime = -1;
 
-								if(returnToSetup){
-									awaySide = ( byte )globals[ 13 ];
+								if(choosingOpponent){
+									opponentTeam = ( byte )globals[ 13 ];
 
 									openScreen( 23 );
 								}
 							     else{
-									returnToSetup = true;
+									choosingOpponent = true;
 
-									bank = ( byte )globals[ 13 ];
+									userTeam = ( byte )globals[ 13 ];
 									openScreen( 12 );
 								}
 							}
 						}else{
-							if(( otherFlags & 4 ) != 0 ){
-								if(( gameType == 0 ) && ( returnToSetup ) && (( locals[ 13 ]) == bank )){
+							if(( keys & 4 ) != 0 ){
+								if(( gameType == 0 ) && ( choosingOpponent ) && (( locals[ 13 ]) == userTeam )){
 									locals[ 13 ]--;
 								}
 
 								if(locals[ 13 ] < 0 )
 									locals[ 13 ] = 15;
-							}else if(( otherFlags & 8 ) != 0 ){
-								if(( gameType == 0 ) && ( returnToSetup ) && (( locals[ 13 ]) == bank )){
+							}else if(( keys & 8 ) != 0 ){
+								if(( gameType == 0 ) && ( choosingOpponent ) && (( locals[ 13 ]) == userTeam )){
 									locals[ 13 ]++;
 								}
 
@@ -2684,76 +2684,76 @@ private static void resetTrack(int n, int dir)
 									locals[ 13 ] = 0;
 							}
 
-							int bright = 0,light = 0,backlight = 0;
+							int bowlingSum = 0,battingSum = 0,overallSum = 0;
 							for( int i=0;i < 18;i++ ){
 								int base = locals[ 13 ] * 18 * 8 + i * 8;
-								bright += ( paletteData[ base + 4 ] + paletteData[ base + 5 ] + paletteData[ base + 6 ] ) / 3;
-								light += ( ( paletteData[ base + 0 ] & 0x7F ) + paletteData[ base + 1 ] + paletteData[ base + 2 ] ) / 3;
-								backlight += ( ( paletteData[ base + 0 ] & 0x7F ) + paletteData[ base + 1 ] + paletteData[ base + 5 ] ) / 3;
+								bowlingSum += ( playerData[ base + 4 ] + playerData[ base + 5 ] + playerData[ base + 6 ] ) / 3;
+								battingSum += ( ( playerData[ base + 0 ] & 0x7F ) + playerData[ base + 1 ] + playerData[ base + 2 ] ) / 3;
+								overallSum += ( ( playerData[ base + 0 ] & 0x7F ) + playerData[ base + 1 ] + playerData[ base + 5 ] ) / 3;
 							}
-							locals[ 19 ] = bright / 11;
-							locals[ 20 ] = light / 11;
-							locals[ 21 ] = backlight / 11;
+							locals[ 19 ] = bowlingSum / 11;
+							locals[ 20 ] = battingSum / 11;
+							locals[ 21 ] = overallSum / 11;
 						}
 
 						break;
 					case 52:
 						for( int s=0;s < 4;s++ ){
-							sortRow( s );
+							sortGroup( s );
 						}
 
-						if(( cellSize == 3 ) || ( cellSize == 4 ))
+						if(( teamCount == 3 ) || ( teamCount == 4 ))
 							locals[ 150 ] = 0;
 						else
 							locals[ 150 ] = 1;
 
-						if( timers[ 1 ] <= 0 ){
+						if( scrollers[ 1 ] <= 0 ){
 							locals[ 151 ] = 0;
 							locals[ 152 ] = 1;
 
 							changed = 1;
 						}
-						if( timers[ 1 ] > 0 ){
+						if( scrollers[ 1 ] > 0 ){
 							locals[ 151 ] = 1;
 							locals[ 152 ] = 0;
 
 							changed = 1;
 						}
 
-						if(( otherFlags & 4 ) != 0 ){
+						if(( keys & 4 ) != 0 ){
 							locals[ 15 ]--;
 							if(locals[ 15 ] < 0 ){
-								locals[ 15 ] = cellStep - 1;
+								locals[ 15 ] = groupCount - 1;
 
 							}
 						}
-						if(( otherFlags & 8 ) != 0 ){
+						if(( keys & 8 ) != 0 ){
 							locals[ 15 ]++;
-							if(locals[ 15 ] > ( cellStep - 1 ))
+							if(locals[ 15 ] > ( groupCount - 1 ))
 								locals[ 15 ] = 0;
 
 						}
 
 						for( int i=0;i < 4;i++ ){
-							locals[ i ] = dataRows[ locals[ 15 ]][ i ];
+							locals[ i ] = groupTeams[ locals[ 15 ]][ i ];
 
 							if(locals[ i ] > -1 ){
 								locals[ 100 + i ] = 1;
-								locals[ 10 + i ] = stats[ dataRows[ locals[ 15 ]][ i ]][ 0 ];
+								locals[ 10 + i ] = standings[ groupTeams[ locals[ 15 ]][ i ]][ 0 ];
 
 								locals[ 20 + i ] = 0;
 								locals[ 30 + i ] = 0;
 								for( int k=0;k < 16;k++ ){
-									locals[ 20 + i ] += ( stats[ dataRows[ locals[ 15 ]][ i ]][ 1 ] >> k ) & 0x01;
-									locals[ 30 + i ] += ( stats[ dataRows[ locals[ 15 ]][ i ]][ 2 ] >> k ) & 0x01;
+									locals[ 20 + i ] += ( standings[ groupTeams[ locals[ 15 ]][ i ]][ 1 ] >> k ) & 0x01;
+									locals[ 30 + i ] += ( standings[ groupTeams[ locals[ 15 ]][ i ]][ 2 ] >> k ) & 0x01;
 								}
 
-								locals[ 40 + i ] = stats[ dataRows[ locals[ 15 ]][ i ]][ 3 ];
-								locals[ 50 + i ] = stats[ dataRows[ locals[ 15 ]][ i ]][ 4 ];
+								locals[ 40 + i ] = standings[ groupTeams[ locals[ 15 ]][ i ]][ 3 ];
+								locals[ 50 + i ] = standings[ groupTeams[ locals[ 15 ]][ i ]][ 4 ];
 
-								locals[ 60 + i ] = ( ( stats[ dataRows[ locals[ 15 ]][ i ]][ 5 ] ) >> 16 );
+								locals[ 60 + i ] = ( ( standings[ groupTeams[ locals[ 15 ]][ i ]][ 5 ] ) >> 16 );
 
-								locals[ 70 + i ] = ( ( ( stats[ dataRows[ locals[ 15 ]][ i ]][ 5 ] < 0 ) ? -stats[ dataRows[ locals[ 15 ]][ i ]][ 5 ] : stats[ dataRows[ locals[ 15 ]][ i ]][ 5 ] ) & 0xFFFF ) * 1000 >> 16;
+								locals[ 70 + i ] = ( ( ( standings[ groupTeams[ locals[ 15 ]][ i ]][ 5 ] < 0 ) ? -standings[ groupTeams[ locals[ 15 ]][ i ]][ 5 ] : standings[ groupTeams[ locals[ 15 ]][ i ]][ 5 ] ) & 0xFFFF ) * 1000 >> 16;
 
 							}else{
 								locals[ 100 + i ] = 0;
@@ -2775,7 +2775,7 @@ private static void resetTrack(int n, int dir)
 								locals[ 151 ] = 0;
 
 							int a = 0,b = 0;
-							if( alignY == 1 ){
+							if( userBatting == 1 ){
 								a = 0;
 								b = 4;
 							}else{
@@ -2783,7 +2783,7 @@ private static void resetTrack(int n, int dir)
 								b = 9;
 							}
 
-							if((( otherFlags & 1 ) != 0 ) || (( otherFlags & 2 ) != 0 )){
+							if((( keys & 1 ) != 0 ) || (( keys & 2 ) != 0 )){
 								if( locals[ 16 ] > b )
 									locals[ 16 ] = a;
 								else if( locals[ 16 ] < a )
@@ -2792,67 +2792,67 @@ private static void resetTrack(int n, int dir)
 						}
 						break;
 					case 54:
-						if(( cellSize != 3 ) && ( cellSize != 4 )){
-							if(( otherFlags & 4 ) != 0 ){
+						if(( teamCount != 3 ) && ( teamCount != 4 )){
+							if(( keys & 4 ) != 0 ){
 								locals[ 4 ]--;
 
 								if(locals[ 4 ] < 0 ){
-									locals[ 4 ] = cellStep - 1;
+									locals[ 4 ] = groupCount - 1;
 
 								}
 
-								int lvl;
-								if(( cellSize != 3 ) && ( cellSize != 12 )){
-									lvl = ( locals[ 1 ] - 1 ) * 4;
-									if( lvl > 8 )
-										lvl = 0;
+								int firstFixture;
+								if(( teamCount != 3 ) && ( teamCount != 12 )){
+									firstFixture = ( locals[ 1 ] - 1 ) * 4;
+									if( firstFixture > 8 )
+										firstFixture = 0;
 								}else{
-									lvl = ( locals[ 1 ] - 1 ) * 2;
-									if( lvl > 4 )
-										lvl = 0;
+									firstFixture = ( locals[ 1 ] - 1 ) * 2;
+									if( firstFixture > 4 )
+										firstFixture = 0;
 								}
 
-								locals[ 10 ] = lines[ locals[ 4 ]][ lvl + 0 ];
-								locals[ 20 ] = lines[ locals[ 4 ]][ lvl + 1 ];
+								locals[ 10 ] = groupFixtures[ locals[ 4 ]][ firstFixture + 0 ];
+								locals[ 20 ] = groupFixtures[ locals[ 4 ]][ firstFixture + 1 ];
 
-								if(( cellSize != 3 ) && ( cellSize != 12 )){
-									locals[ 11 ] = lines[ locals[ 4 ]][ lvl + 2 ];
-									locals[ 21 ] = lines[ locals[ 4 ]][ lvl + 3 ];
+								if(( teamCount != 3 ) && ( teamCount != 12 )){
+									locals[ 11 ] = groupFixtures[ locals[ 4 ]][ firstFixture + 2 ];
+									locals[ 21 ] = groupFixtures[ locals[ 4 ]][ firstFixture + 3 ];
 								}
 							}
-							if(( otherFlags & 8 ) != 0 ){
+							if(( keys & 8 ) != 0 ){
 								locals[ 4 ]++;
 
-								if(locals[ 4 ] > ( cellStep - 1 ))
+								if(locals[ 4 ] > ( groupCount - 1 ))
 									locals[ 4 ] = 0;
 
-								int lvl;
-								if(( cellSize != 3 ) && ( cellSize != 12 )){
-									lvl = ( locals[ 1 ] - 1 ) * 4;
-									if( lvl > 8 )
-										lvl = 0;
+								int firstFixture;
+								if(( teamCount != 3 ) && ( teamCount != 12 )){
+									firstFixture = ( locals[ 1 ] - 1 ) * 4;
+									if( firstFixture > 8 )
+										firstFixture = 0;
 								}else{
-									lvl = ( locals[ 1 ] - 1 ) * 2;
-									if( lvl > 4 )
-										lvl = 0;
+									firstFixture = ( locals[ 1 ] - 1 ) * 2;
+									if( firstFixture > 4 )
+										firstFixture = 0;
 								}
 
-								locals[ 10 ] = lines[ locals[ 4 ]][ lvl + 0 ];
-								locals[ 20 ] = lines[ locals[ 4 ]][ lvl + 1 ];
+								locals[ 10 ] = groupFixtures[ locals[ 4 ]][ firstFixture + 0 ];
+								locals[ 20 ] = groupFixtures[ locals[ 4 ]][ firstFixture + 1 ];
 
-								if(( cellSize != 3 ) && ( cellSize != 12 )){
-									locals[ 11 ] = lines[ locals[ 4 ]][ lvl + 2 ];
-									locals[ 21 ] = lines[ locals[ 4 ]][ lvl + 3 ];
+								if(( teamCount != 3 ) && ( teamCount != 12 )){
+									locals[ 11 ] = groupFixtures[ locals[ 4 ]][ firstFixture + 2 ];
+									locals[ 21 ] = groupFixtures[ locals[ 4 ]][ firstFixture + 3 ];
 								}
 							}
 						}
 
-						if(( otherFlags & 1 ) != 0 ){
+						if(( keys & 1 ) != 0 ){
 							locals[ 1 ]--;
 							if( locals[ 1 ] < 1 ){
 								locals[ 1 ] = roundCount + 1;
 
-								if(!assistEnabled){
+								if(!superEightEnabled){
 									if( locals[ 0 ] == 1 ){
 										locals[ 0 ]--;
 									}
@@ -2863,38 +2863,38 @@ private static void resetTrack(int n, int dir)
 								Game.keyCode = 0;
 								Game.clearKeys();
 							}else{
-								int lvl;
-								if(( cellSize != 3 ) && ( cellSize != 12 )){
-									lvl = ( locals[ 1 ] - 1 ) * 4;
-									if( lvl > 8 )
-										lvl = 0;
+								int firstFixture;
+								if(( teamCount != 3 ) && ( teamCount != 12 )){
+									firstFixture = ( locals[ 1 ] - 1 ) * 4;
+									if( firstFixture > 8 )
+										firstFixture = 0;
 								}else{
-									lvl = ( locals[ 1 ] - 1 ) * 2;
-									if( lvl > 4 )
-										lvl = 0;
+									firstFixture = ( locals[ 1 ] - 1 ) * 2;
+									if( firstFixture > 4 )
+										firstFixture = 0;
 								}
 
-								locals[ 10 ] = lines[ locals[ 4 ]][ lvl + 0 ];
-								locals[ 20 ] = lines[ locals[ 4 ]][ lvl + 1 ];
+								locals[ 10 ] = groupFixtures[ locals[ 4 ]][ firstFixture + 0 ];
+								locals[ 20 ] = groupFixtures[ locals[ 4 ]][ firstFixture + 1 ];
 
-								if(( cellSize != 3 ) && ( cellSize != 12 )){
-									locals[ 11 ] = lines[ locals[ 4 ]][ lvl + 2 ];
-									locals[ 21 ] = lines[ locals[ 4 ]][ lvl + 3 ];
+								if(( teamCount != 3 ) && ( teamCount != 12 )){
+									locals[ 11 ] = groupFixtures[ locals[ 4 ]][ firstFixture + 2 ];
+									locals[ 21 ] = groupFixtures[ locals[ 4 ]][ firstFixture + 3 ];
 								}
 							}
 						}
-						if(( otherFlags & 2 ) != 0 ){
+						if(( keys & 2 ) != 0 ){
 							locals[ 1 ]++;
 							if( locals[ 1 ] > roundCount ){
 								locals[ 1 ] = 1;
 
-								if( assistEnabled ){
-									returnScreen = 18;
+								if( superEightEnabled ){
+									enteredFrom = 18;
 									openScreen( 19 );
 
 									Game.keyCode = 0;
 									Game.clearKeys();
-								}else if(( cellSize != 3 ) && ( cellSize != 4 )){
+								}else if(( teamCount != 3 ) && ( teamCount != 4 )){
 									openScreen( 20 );
 
 									Game.keyCode = 0;
@@ -2906,30 +2906,30 @@ private static void resetTrack(int n, int dir)
 									Game.clearKeys();
 								}
 							}else{
-								int lvl;
-								if(( cellSize != 3 ) && ( cellSize != 12 )){
-									lvl = ( locals[ 1 ] - 1 ) * 4;
-									if( lvl > 8 )
-										lvl = 0;
+								int firstFixture;
+								if(( teamCount != 3 ) && ( teamCount != 12 )){
+									firstFixture = ( locals[ 1 ] - 1 ) * 4;
+									if( firstFixture > 8 )
+										firstFixture = 0;
 								}else{
-									lvl = ( locals[ 1 ] - 1 ) * 2;
-									if( lvl > 4 )
-										lvl = 0;
+									firstFixture = ( locals[ 1 ] - 1 ) * 2;
+									if( firstFixture > 4 )
+										firstFixture = 0;
 								}
 
-								locals[ 10 ] = lines[ locals[ 4 ]][ lvl + 0 ];
-								locals[ 20 ] = lines[ locals[ 4 ]][ lvl + 1 ];
+								locals[ 10 ] = groupFixtures[ locals[ 4 ]][ firstFixture + 0 ];
+								locals[ 20 ] = groupFixtures[ locals[ 4 ]][ firstFixture + 1 ];
 
-								if(( cellSize != 3 ) && ( cellSize != 12 )){
-									locals[ 11 ] = lines[ locals[ 4 ]][ lvl + 2 ];
-									locals[ 21 ] = lines[ locals[ 4 ]][ lvl + 3 ];
+								if(( teamCount != 3 ) && ( teamCount != 12 )){
+									locals[ 11 ] = groupFixtures[ locals[ 4 ]][ firstFixture + 2 ];
+									locals[ 21 ] = groupFixtures[ locals[ 4 ]][ firstFixture + 3 ];
 								}
 							}
 						}
 
 						break;
 					case 57:
-						if(( otherFlags & 1 ) != 0 || ( otherFlags & 2 ) != 0 ){
+						if(( keys & 1 ) != 0 || ( keys & 2 ) != 0 ){
 							if( locals[ 17 ] == 1 ){
 								Game.soundEnabled = false;
 								Game.stopSound( 1 );
@@ -2945,7 +2945,7 @@ private static void resetTrack(int n, int dir)
 						}
 						break;
 					case 58:
-						if(( otherFlags & 1 ) != 0 || ( otherFlags & 2 ) != 0 ){
+						if(( keys & 1 ) != 0 || ( keys & 2 ) != 0 ){
 							if( locals[ 18 ] == 1 )
 								Game.vibrationEnabled = false;
 							else{
@@ -3013,35 +3013,35 @@ private static void resetTrack(int n, int dir)
 					case 72:
 						{
 							int page = ( locals[ 210 ] - 1 ) * 8;
-							if( mode >= 1 ){
+							if( tournamentStage >= 1 ){
 								locals[ 100 ] = 1;
 								locals[ 101 ] = 1;
 								for( int i=0;i < 8;i++ ){
-									locals[ i ] = pairs[ page + i ][ 0 ];
-									locals[ i + 24 ] = pairs[ page + i ][ 1 ];
+									locals[ i ] = superEightFixtures[ page + i ][ 0 ];
+									locals[ i + 24 ] = superEightFixtures[ page + i ][ 1 ];
 								}
 							}else{
 								locals[ 100 ] = 0;
 								locals[ 101 ] = 1;
 							}
 
-							if(( otherFlags & 1 ) != 0 ){
+							if(( keys & 1 ) != 0 ){
 								locals[ 210 ]--;
 								if( locals[ 210 ] < 1 ){
-									returnScreen = 19;
-									flagB = false;
+									enteredFrom = 19;
+									wrappedToFirst = false;
 									openScreen( 18 );
 
 									Game.keyCode = 0;
 									Game.clearKeys();
 								}else{
 									int nextPage = ( locals[ 210 ] - 1 ) * 8;
-									if( mode >= 1 ){
+									if( tournamentStage >= 1 ){
 										locals[ 100 ] = 1;
 										locals[ 101 ] = 1;
 										for( int i=0;i < 8;i++ ){
-											locals[ i ] = pairs[ nextPage + i ][ 0 ];
-											locals[ i + 24 ] = pairs[ nextPage + i ][ 1 ];
+											locals[ i ] = superEightFixtures[ nextPage + i ][ 0 ];
+											locals[ i + 24 ] = superEightFixtures[ nextPage + i ][ 1 ];
 										}
 									}else{
 										locals[ 100 ] = 0;
@@ -3049,7 +3049,7 @@ private static void resetTrack(int n, int dir)
 									}
 								}
 							}
-							if(( otherFlags & 2 ) != 0 ){
+							if(( keys & 2 ) != 0 ){
 								locals[ 210 ]++;
 								if( locals[ 210 ] > 3 ){
 									openScreen( 20 );
@@ -3058,12 +3058,12 @@ private static void resetTrack(int n, int dir)
 									Game.clearKeys();
 								}else{
 									int nextPage = ( locals[ 210 ] - 1 ) * 8;
-									if( mode >= 1 ){
+									if( tournamentStage >= 1 ){
 										locals[ 100 ] = 1;
 										locals[ 101 ] = 1;
 										for( int i=0;i < 8;i++ ){
-											locals[ i ] = pairs[ nextPage + i ][ 0 ];
-											locals[ i + 24 ] = pairs[ nextPage + i ][ 1 ];
+											locals[ i ] = superEightFixtures[ nextPage + i ][ 0 ];
+											locals[ i + 24 ] = superEightFixtures[ nextPage + i ][ 1 ];
 										}
 									}else{
 										locals[ 100 ] = 0;
@@ -3074,14 +3074,14 @@ private static void resetTrack(int n, int dir)
 						}
 						break;
 					case 73:
-						if(( otherFlags & 1 ) != 0 ){
+						if(( keys & 1 ) != 0 ){
 							int next;
-							if( assistEnabled ){
-								returnScreen = 20;
+							if( superEightEnabled ){
+								enteredFrom = 20;
 								next = 19;
 							}else{
-								returnScreen = 20;
-								flagB = false;
+								enteredFrom = 20;
+								wrappedToFirst = false;
 								next = 18;
 							}
 							openScreen( next );
@@ -3089,7 +3089,7 @@ private static void resetTrack(int n, int dir)
 							Game.keyCode = 0;
 							Game.clearKeys();
 						}
-						if(( otherFlags & 2 ) != 0 ){
+						if(( keys & 2 ) != 0 ){
 							openScreen( 21 );
 
 							Game.keyCode = 0;
@@ -3097,13 +3097,13 @@ private static void resetTrack(int n, int dir)
 						}
 						break;
 					case 74:
-						if(( otherFlags & 1 ) != 0 ){
+						if(( keys & 1 ) != 0 ){
 							int next;
-							if(( cellSize != 3 ) && ( cellSize != 4 )){
+							if(( teamCount != 3 ) && ( teamCount != 4 )){
 								next = 20;
 							}else{
-								returnScreen = 21;
-								flagB = false;
+								enteredFrom = 21;
+								wrappedToFirst = false;
 								next = 18;
 							}
 							openScreen( next );
@@ -3111,9 +3111,9 @@ private static void resetTrack(int n, int dir)
 							Game.keyCode = 0;
 							Game.clearKeys();
 						}
-						if(( otherFlags & 2 ) != 0 ){
-							returnScreen = 21;
-							flagB = true;
+						if(( keys & 2 ) != 0 ){
+							enteredFrom = 21;
+							wrappedToFirst = true;
 							openScreen( 18 );
 
 							Game.keyCode = 0;
@@ -3123,13 +3123,13 @@ private static void resetTrack(int n, int dir)
 				}
 				break;
 			case 2:
-				switch( action ) {
+				switch( filterId ) {
 					case 10:
-						if(( otherFlags & 4 ) != 0 ){
+						if(( keys & 4 ) != 0 ){
 							if( locals[ 2 ] < 0 )
 								locals[ 2 ] = 15;
 						}
-						if(( otherFlags & 8 ) != 0 ){
+						if(( keys & 8 ) != 0 ){
 							if( locals[ 2 ] > 15 )
 								locals[ 2 ] = 0;
 						}
@@ -3137,21 +3137,21 @@ private static void resetTrack(int n, int dir)
 				}
 				break;
 			case 3:
-				byte state = ( byte )( budget / 10 );
-				if( state < 0 )
-					state = 0;
+				byte oversIndex = ( byte )( oversPerInnings / 10 );
+				if( oversIndex < 0 )
+					oversIndex = 0;
 
-				byte stop[] = new byte[] { 2,3,5,6,8,10 };
-				byte lx[] = new byte[] { 1,1,2,2,2,2 };
-				byte lxIdx[] = new byte[] { 1,1,2,3,4,5 };
-				byte lxStop[][] = new byte[][] { { 5,9,17,25,33,41 }, { 7,11,19,28,37,46 } };
+				byte firstPowerplayOvers[] = new byte[] { 2,3,5,6,8,10 };
+				byte optionalPowerplays[] = new byte[] { 1,1,2,2,2,2 };
+				byte powerplayLength[] = new byte[] { 1,1,2,3,4,5 };
+				byte forcedPowerplayOver[][] = new byte[][] { { 5,9,17,25,33,41 }, { 7,11,19,28,37,46 } };
 
-				switch( action ) {
+				switch( filterId ) {
 					case 46:
 						if( bonusEnabled
-								&& (( GameScreen2.lastInput == 0 && GameScreen2.baseLevel < stop[ state ])
-									|| (( GameScreen2.lastInput == 1 || GameScreen2.lastInput == 2 ) && GameScreen2.levelIndex <= lxIdx[ state ]))
-								&& GameScreen2.lastInput != 3 ){
+								&& (( GameScreen2.powerplayStage == 0 && GameScreen2.oversDone < firstPowerplayOvers[ oversIndex ])
+									|| (( GameScreen2.powerplayStage == 1 || GameScreen2.powerplayStage == 2 ) && GameScreen2.powerplayOvers <= powerplayLength[ oversIndex ]))
+								&& GameScreen2.powerplayStage != 3 ){
 							if( locals[ 3 ] > 3 && locals[ 3 ] < 10 ){
 								if( locals[ 4 ] == 0 )
 									locals[ 3 ] = 10;
@@ -3170,47 +3170,47 @@ private static void resetTrack(int n, int dir)
 						else
 							locals[ 4 ] = 0;
 
-						GameScreen2.angle = ( byte )locals[ 3 ];
+						GameScreen2.fieldSetting = ( byte )locals[ 3 ];
 
-						if(( otherFlags & 0x20 ) != 0 )
-							otherFlags = 0;
+						if(( keys & 0x20 ) != 0 )
+							keys = 0;
 						break;
 					case 47:
-						if( timers[ 1 ] <= 0 ){
+						if( scrollers[ 1 ] <= 0 ){
 							locals[ 104 ] = 1;
 							locals[ 101 ] = 0;
 
 							changed = 1;
 						}
-						if( timers[ 1 ] > 0 ){
+						if( scrollers[ 1 ] > 0 ){
 							locals[ 104 ] = 0;
 							locals[ 101 ] = 1;
 
 							changed = 1;
 						}
-						if(GameScreen2.difficulty3 == 0){
+						if(GameScreen2.userBatting == 0){
 
-							if(( otherFlags & 0x40 ) != 0 ){
+							if(( keys & 0x40 ) != 0 ){
 
-								if( GameScreen2.cellSprites[ 0 ][currentIndex] != GameScreen2.currentCell){
+								if( GameScreen2.bowlerLists[ 0 ][currentIndex] != GameScreen2.currentBowler){
 
 
-									GameScreen2.currentCell = GameScreen2.cellSprites[ 0 ][currentIndex];
-									GameScreen2.cellInfo[ 0 ][ GameScreen2.currentCell * 4 + 0 ]++;
+									GameScreen2.currentBowler = GameScreen2.bowlerLists[ 0 ][currentIndex];
+									GameScreen2.bowlingFigures[ 0 ][ GameScreen2.currentBowler * 4 + 0 ]++;
 
 									GameScreen2.prepareShape();
 
-									if( GameScreen2.difficulty3 == 0 ){
+									if( GameScreen2.userBatting == 0 ){
 
-										GameScreen2.level = 6;
+										GameScreen2.bowlerMeter = 6;
 
-										if( bonusEnabled && ( GameScreen2.baseLevel > ( stop[ state ] - 1 ))){
-											switch( GameScreen2.lastInput ) {
+										if( bonusEnabled && ( GameScreen2.oversDone > ( firstPowerplayOvers[ oversIndex ] - 1 ))){
+											switch( GameScreen2.powerplayStage ) {
 												case 0:
-													if( GameScreen2.baseLevel == lxStop[ 0 ][ state ]){
-														GameScreen2.lastInput = 1;
-														GameScreen2.hasInput = true;
-														GameScreen2.levelIndex = 0;
+													if( GameScreen2.oversDone == forcedPowerplayOver[ 0 ][ oversIndex ]){
+														GameScreen2.powerplayStage = 1;
+														GameScreen2.powerplayOn = true;
+														GameScreen2.powerplayOvers = 0;
 														openScreen( 16 );
 													}else{
 														openScreen( 12 );
@@ -3218,16 +3218,16 @@ private static void resetTrack(int n, int dir)
 
 													break;
 												case 1:
-													if( GameScreen2.baseLevel == lxStop[ 1 ][ state ]){
-														GameScreen2.lastInput = 2;
-														GameScreen2.hasInput = true;
-														GameScreen2.levelIndex = 0;
+													if( GameScreen2.oversDone == forcedPowerplayOver[ 1 ][ oversIndex ]){
+														GameScreen2.powerplayStage = 2;
+														GameScreen2.powerplayOn = true;
+														GameScreen2.powerplayOvers = 0;
 														openScreen( 16 );
-													}else if( GameScreen2.levelIndex == lxIdx[ state ]){
-														GameScreen2.hasInput = false;
+													}else if( GameScreen2.powerplayOvers == powerplayLength[ oversIndex ]){
+														GameScreen2.powerplayOn = false;
 														openScreen( 16 );
 													}else{
-														if(( lx[ state ] == 2 ) && ( GameScreen2.levelIndex > lxIdx[ state ])){
+														if(( optionalPowerplays[ oversIndex ] == 2 ) && ( GameScreen2.powerplayOvers > powerplayLength[ oversIndex ])){
 															openScreen( 12 );
 														}else{
 															openScreen( fastMode ? 0 : 1 );
@@ -3238,8 +3238,8 @@ private static void resetTrack(int n, int dir)
 													}
 													break;
 												case 2:
-													if( GameScreen2.levelIndex == lxIdx[ state ]){
-														GameScreen2.hasInput = false;
+													if( GameScreen2.powerplayOvers == powerplayLength[ oversIndex ]){
+														GameScreen2.powerplayOn = false;
 														openScreen( 16 );
 													}else{
 														openScreen( fastMode ? 0 : 1 );
@@ -3273,17 +3273,17 @@ private static void resetTrack(int n, int dir)
 							}
 						}else{
 
-							currentIndex = GameScreen2.indexInList( GameScreen2.currentCell );
+							currentIndex = GameScreen2.indexInList( GameScreen2.currentBowler );
 						}
 
 						break;
 					case 48:
-						if( timers[ 5 ] > 0 )
+						if( scrollers[ 5 ] > 0 )
 							locals[ 120 ] = 1;
 						else
 							locals[ 120 ] = 0;
 
-						if( timers[ 5 ] < timers[ 7 ] )
+						if( scrollers[ 5 ] < scrollers[ 7 ] )
 							locals[ 121 ] = 1;
 						else
 							locals[ 121 ] = 0;
@@ -3291,13 +3291,13 @@ private static void resetTrack(int n, int dir)
 						changed = 1;
 						break;
 					case 49:
-						if( timers[ 1 ] <= 0 ){
+						if( scrollers[ 1 ] <= 0 ){
 							locals[ 104 ] = 1;
 							locals[ 101 ] = 0;
 
 							changed = 1;
 						}
-						if( timers[ 1 ] > 0 ){
+						if( scrollers[ 1 ] > 0 ){
 							locals[ 104 ] = 0;
 							locals[ 101 ] = 1;
 
@@ -3308,13 +3308,13 @@ private static void resetTrack(int n, int dir)
 						locals[ 120 ] = 1;
 						locals[ 121 ] = 1;
 
-						if( timers[ 1 ] <= 0 ){
+						if( scrollers[ 1 ] <= 0 ){
 							locals[ 104 ] = 1;
 							locals[ 101 ] = 0;
 
 							changed = 1;
 						}
-						if( timers[ 1 ] > 0 ){
+						if( scrollers[ 1 ] > 0 ){
 							locals[ 104 ] = 0;
 							locals[ 101 ] = 1;
 
@@ -3322,7 +3322,7 @@ private static void resetTrack(int n, int dir)
 						}
 						break;
 					case 51:
-						if(( otherFlags & 1 ) != 0 || ( otherFlags & 2 ) != 0 ){
+						if(( keys & 1 ) != 0 || ( keys & 2 ) != 0 ){
 							if( locals[ 5 ] == 1 ){
 								Game.soundEnabled = false;
 								Game.stopSound( 4 );
@@ -3335,7 +3335,7 @@ private static void resetTrack(int n, int dir)
 						}
 						break;
 					case 52:
-						if(( otherFlags & 1 ) != 0 || ( otherFlags & 2 ) != 0 ){
+						if(( keys & 1 ) != 0 || ( keys & 2 ) != 0 ){
 							if( locals[ 6 ] == 1 )
 								Game.vibrationEnabled = false;
 							else{
@@ -3351,7 +3351,7 @@ private static void resetTrack(int n, int dir)
 						else
 							locals[ 0 ] = 0;
 
-						if( scrollOffset + bonusCount < lineCount )
+						if( scrollOffset + linesPerPage < lineCount )
 							locals[ 1 ] = 1;
 						else
 							locals[ 1 ] = 0;
@@ -3364,7 +3364,7 @@ private static void resetTrack(int n, int dir)
 						else
 							locals[ 0 ] = 0;
 
-						if( scrollOffset + bonusCount < lineCount )
+						if( scrollOffset + linesPerPage < lineCount )
 							locals[ 1 ] = 1;
 						else
 							locals[ 1 ] = 0;
@@ -3377,7 +3377,7 @@ private static void resetTrack(int n, int dir)
 						else
 							locals[ 0 ] = 0;
 
-						if( scrollOffset + bonusCount < lineCount )
+						if( scrollOffset + linesPerPage < lineCount )
 							locals[ 1 ] = 1;
 						else
 							locals[ 1 ] = 0;
@@ -3388,13 +3388,13 @@ private static void resetTrack(int n, int dir)
 				break;
 		}
 
-		return otherFlags;
+		return keys;
 		
-	} // processInput
+	} // filterKeys
 
-    // screen selects the group of events, action the entry within it
-    static void dispatchEvent(int screen, int action) {
-        if (screen == 1) {
+    // menu is the menu set (1 front end, 2 first run, 3 in the match), action the entry within it
+    static void dispatchEvent(int menu, int action) {
+        if (menu == 1) {
             switch (action) {
             case 1: {
                 Game.quit();
@@ -3403,45 +3403,45 @@ private static void resetTrack(int n, int dir)
             case 2: {
                 Game.clearKeys();
                 openScreen(Game.savedGame > 0 ? 26 : 4);
-                paletteData = ResourceLoader.getResource(65591);
+                playerData = ResourceLoader.getResource(65591);
                 break;
             }
             case 3: {
-                enabled2 = true;
-                stats = null;
-                stats = new int[16][25];
+                newMatch = true;
+                standings = null;
+                standings = new int[16][25];
                 skillLevel = (byte) globals[4];
                 gameType = 1;
-                assistEnabled = globals[6] != 1;
-                budget = (byte) (globals[7] * 10);
-                if (budget == 0) {
-                    budget = 6;
+                superEightEnabled = globals[6] != 1;
+                oversPerInnings = (byte) (globals[7] * 10);
+                if (oversPerInnings == 0) {
+                    oversPerInnings = 6;
                 }
                 moveCount = 0;
                 switch (globals[8]) {
                 case 0:
-                    cellSize = 3;
-                    cellStep = 1;
+                    teamCount = 3;
+                    groupCount = 1;
                     roundCount = 3;
                     break;
                 case 1:
-                    cellSize = 4;
-                    cellStep = 1;
+                    teamCount = 4;
+                    groupCount = 1;
                     roundCount = 3;
                     break;
                 case 2:
-                    cellSize = 8;
-                    cellStep = 2;
+                    teamCount = 8;
+                    groupCount = 2;
                     roundCount = 3;
                     break;
                 case 3:
-                    cellSize = 12;
-                    cellStep = 4;
+                    teamCount = 12;
+                    groupCount = 4;
                     roundCount = 3;
                     break;
                 case 4:
-                    cellSize = 16;
-                    cellStep = 4;
+                    teamCount = 16;
+                    groupCount = 4;
                     roundCount = 3;
                     break;
                 default:
@@ -3454,33 +3454,33 @@ private static void resetTrack(int n, int dir)
                 break;
             }
             case 4: {
-                alignX = 0;
+                backgroundIndex = 0;
                 refreshStats();
                 if (DemoManager.isDemoMode() && currentIndex == 1) {
-                    lastPos = activeItem2;
+                    previousScreen = currentScreen;
                     openScreen(17);
                     break;
                 }
                 if (currentIndex == 1) {
-                    alignY = 0;
-                    guestSide = bank;
-                    opponentSide = awaySide;
+                    userBatting = 0;
+                    bowlingTeam = userTeam;
+                    battingTeam = opponentTeam;
                 } else {
-                    alignY = 1;
-                    guestSide = awaySide;
-                    opponentSide = bank;
+                    userBatting = 1;
+                    bowlingTeam = opponentTeam;
+                    battingTeam = userTeam;
                 }
-                Game.displayMode = 3;
+                Game.menuSet = 3;
                 Game.board = null;
-                enabled2 = true;
+                newMatch = true;
                 Game.engine.start();
                 break;
             }
             case 5: {
                 if (gameType == 1) {
-                    mode = 0;
-                    bank = (byte) globals[13];
-                    assignSeats();
+                    tournamentStage = 0;
+                    userTeam = (byte) globals[13];
+                    drawGroups();
                     openScreen(13);
                 } else if (gameType == 2) {
                     openScreen(38);
@@ -3489,32 +3489,32 @@ private static void resetTrack(int n, int dir)
             }
             case 7: {
                 if (currentIndex == 0) {
-                    alignY = 1;
-                    guestSide = bank;
-                    opponentSide = bank;
+                    userBatting = 1;
+                    bowlingTeam = userTeam;
+                    battingTeam = userTeam;
                     openScreen(39);
                 } else if (currentIndex == 1) {
-                    alignY = 0;
-                    guestSide = bank;
-                    opponentSide = bank;
+                    userBatting = 0;
+                    bowlingTeam = userTeam;
+                    battingTeam = userTeam;
                     if (DemoManager.isDemoMode()) {
-                        lastPos = activeItem2;
+                        previousScreen = currentScreen;
                         openScreen(17);
                     } else {
                         openScreen(40);
                     }
                 } else if (currentIndex == 2) {
-                    alignY = 0;
-                    guestSide = bank;
-                    opponentSide = bank;
+                    userBatting = 0;
+                    bowlingTeam = userTeam;
+                    battingTeam = userTeam;
                     if (DemoManager.isDemoMode()) {
-                        lastPos = activeItem2;
+                        previousScreen = currentScreen;
                         openScreen(17);
                     } else {
                         openScreen(49);
                     }
                 } else if (DemoManager.isDemoMode()) {
-                    lastPos = activeItem2;
+                    previousScreen = currentScreen;
                     openScreen(17);
                 } else {
                     openScreen(50);
@@ -3523,14 +3523,14 @@ private static void resetTrack(int n, int dir)
             }
             case 8: {
                 variant = globals[16];
-                alignX = 0;
-                alignY = 0;
+                backgroundIndex = 0;
+                userBatting = 0;
                 gameType = 2;
                 limit = 16;
-                assistEnabled = false;
-                Game.displayMode = 3;
-                budget = variant == 1 ? (byte) 2 : variant == 4 ? (byte) 3 : (byte) 1;
-                enabled2 = true;
+                superEightEnabled = false;
+                Game.menuSet = 3;
+                oversPerInnings = variant == 1 ? (byte) 2 : variant == 4 ? (byte) 3 : (byte) 1;
+                newMatch = true;
                 Game.engine.start();
                 break;
             }
@@ -3545,7 +3545,7 @@ private static void resetTrack(int n, int dir)
                 enabled = globals[19] != 1;
                 sfxEnabled = globals[20] != 1;
                 fastMode = globals[31] != 1;
-                dialogOpen = globals[24] != 1;
+                autoBowl = globals[24] != 1;
                 if (DemoManager.isDemoMode()) {
                     if (Game.upsellMode > 0) {
                         openScreen(2);
@@ -3561,13 +3561,13 @@ private static void resetTrack(int n, int dir)
             }
             case 10: {
                 if (currentIndex == 0) {
-                    fullscreen = true;
+                    resumingTournament = true;
                     Game.board = null;
-                    Game.displayMode = 3;
-                    paletteData = ResourceLoader.getResource(65591);
-                    order = new int[18];
+                    Game.menuSet = 3;
+                    playerData = ResourceLoader.getResource(65591);
+                    battingOrder = new int[18];
                     for (int i = 0; i < 18; i++) {
-                        order[i] = i;
+                        battingOrder[i] = i;
                     }
                     Game.engine.start();
                 } else {
@@ -3579,7 +3579,7 @@ private static void resetTrack(int n, int dir)
                 if (currentIndex == 0) {
                     openScreen(Game.upsellMode > 0 ? 1 : 0);
                 } else {
-                    fullscreen = false;
+                    resumingTournament = false;
                     Game.savedGame = 0;
                     Game.writeSave(0);
                     openScreen(4);
@@ -3592,24 +3592,24 @@ private static void resetTrack(int n, int dir)
             }
             case 13: {
                 if (Game.altDefaults) {
-                    bank = 2;
-                    awaySide = 2;
+                    userTeam = 2;
+                    opponentTeam = 2;
                 } else {
-                    awaySide = 1;
-                    bank = 1;
+                    opponentTeam = 1;
+                    userTeam = 1;
                 }
-                order = new int[18];
+                battingOrder = new int[18];
                 for (int i = 0; i < 18; i++) {
-                    order[i] = i;
+                    battingOrder[i] = i;
                 }
                 openScreen(38);
                 break;
             }
             case 14: {
-                fullscreen = false;
+                resumingTournament = false;
                 if (DemoManager.isDemoMode()) {
-                    lastPos = activeItem2;
-                    count = 3;
+                    previousScreen = currentScreen;
+                    noticeKind = 3;
                     openScreen(31);
                 } else {
                     openScreen(10);
@@ -3618,7 +3618,7 @@ private static void resetTrack(int n, int dir)
             }
             case 15: {
                 if (DemoManager.isDemoMode()) {
-                    lastPos = activeItem2;
+                    previousScreen = currentScreen;
                     openScreen(17);
                 } else {
                     openScreen(9);
@@ -3628,18 +3628,18 @@ private static void resetTrack(int n, int dir)
             case 16: {
                 skillLevel = (byte) globals[4];
                 gameType = (byte) globals[5];
-                assistEnabled = false;
-                budget = (byte) (globals[7] * 10);
-                if (budget == 0) {
-                    budget = 6;
+                superEightEnabled = false;
+                oversPerInnings = (byte) (globals[7] * 10);
+                if (oversPerInnings == 0) {
+                    oversPerInnings = 6;
                 }
                 if (DemoManager.isDemoMode()) {
-                    budget = 3;
+                    oversPerInnings = 3;
                 }
                 limit = (byte) globals[9];
                 hintsEnabled = globals[11] != 1;
                 bonusEnabled = globals[12] == 0;
-                returnToSetup = false;
+                choosingOpponent = false;
                 openScreen(12);
                 break;
             }
@@ -3649,11 +3649,11 @@ private static void resetTrack(int n, int dir)
                 } else if (gameType == 1) {
                     openScreen(9);
                 } else if (gameType == 0) {
-                    if (returnToSetup) {
-                        returnToSetup = false;
+                    if (choosingOpponent) {
+                        choosingOpponent = false;
                         openScreen(12);
                     } else {
-                        returnToSetup = false;
+                        choosingOpponent = false;
                         if (DemoManager.isDemoMode()) {
                             openScreen(11);
                         } else {
@@ -3676,106 +3676,106 @@ private static void resetTrack(int n, int dir)
                 break;
             }
             case 19: {
-                Game.displayMode = 3;
-                budget = 1;
+                Game.menuSet = 3;
+                oversPerInnings = 1;
                 gameType = 3;
-                enabled2 = true;
+                newMatch = true;
                 Game.engine.start();
                 break;
             }
             case 20: {
-                alignX = 0;
-                Game.displayMode = 3;
-                alignY = 1;
+                backgroundIndex = 0;
+                Game.menuSet = 3;
+                userBatting = 1;
                 gameType = 4;
-                assistEnabled = false;
+                superEightEnabled = false;
                 hintsEnabled = false;
                 bonusEnabled = false;
-                cellSize = 1;
+                teamCount = 1;
                 skillLevel = 0;
-                budget = 1;
+                oversPerInnings = 1;
                 limit = variant == 3 ? (byte) 2 : (byte) 16;
-                enabled2 = true;
+                newMatch = true;
                 Game.engine.start();
                 break;
             }
             case 21: {
                 variant = 2;
-                alignX = 0;
-                budget = 1;
-                alignY = 0;
+                backgroundIndex = 0;
+                oversPerInnings = 1;
+                userBatting = 0;
                 gameType = 9;
                 limit = 16;
-                assistEnabled = false;
-                Game.displayMode = 3;
-                enabled2 = true;
+                superEightEnabled = false;
+                Game.menuSet = 3;
+                newMatch = true;
                 Game.engine.start();
                 break;
             }
             case 22: {
-                alignY = 0;
+                userBatting = 0;
                 gameType = 5;
                 limit = 16;
-                assistEnabled = false;
+                superEightEnabled = false;
                 variant = 2;
-                alignX = 0;
-                budget = 1;
-                Game.displayMode = 3;
-                enabled2 = true;
+                backgroundIndex = 0;
+                oversPerInnings = 1;
+                Game.menuSet = 3;
+                newMatch = true;
                 Game.engine.start();
                 break;
             }
             case 23: {
                 variant = 2;
-                alignX = 0;
-                budget = 1;
-                alignY = 0;
+                backgroundIndex = 0;
+                oversPerInnings = 1;
+                userBatting = 0;
                 gameType = 7;
                 limit = 16;
-                assistEnabled = false;
-                Game.displayMode = 3;
-                enabled2 = true;
+                superEightEnabled = false;
+                Game.menuSet = 3;
+                newMatch = true;
                 Game.engine.start();
                 break;
             }
             case 24: {
                 variant = 2;
-                alignX = 0;
-                budget = 1;
-                alignY = 0;
+                backgroundIndex = 0;
+                oversPerInnings = 1;
+                userBatting = 0;
                 gameType = 8;
                 limit = 16;
-                assistEnabled = false;
-                Game.displayMode = 3;
-                enabled2 = true;
+                superEightEnabled = false;
+                Game.menuSet = 3;
+                newMatch = true;
                 Game.engine.start();
                 break;
             }
             case 25: {
-                alignX = 0;
-                alignY = 1;
+                backgroundIndex = 0;
+                userBatting = 1;
                 gameType = 6;
-                budget = 1;
-                Game.displayMode = 3;
-                enabled2 = true;
+                oversPerInnings = 1;
+                Game.menuSet = 3;
+                newMatch = true;
                 Game.engine.start();
                 break;
             }
             case 26: {
-                order = new int[18];
+                battingOrder = new int[18];
                 for (int i = 0; i < 18; i++) {
-                    order[i] = i;
+                    battingOrder[i] = i;
                 }
                 openScreen(23);
                 break;
             }
             case 28: {
-                openScreen(lastPos);
+                openScreen(previousScreen);
                 break;
             }
             case 29: {
                 if (DemoManager.isDemoMode()) {
-                    lastPos = activeItem2;
+                    previousScreen = currentScreen;
                     openScreen(17);
                 } else {
                     openScreen(46);
@@ -3789,33 +3789,33 @@ private static void resetTrack(int n, int dir)
                 break;
             }
             case 31: {
-                alignX = 0;
+                backgroundIndex = 0;
                 if (DemoManager.isDemoMode()) {
-                    lastPos = activeItem2;
-                    dirty = true;
-                    alignY = 1;
-                    guestSide = awaySide;
-                    opponentSide = bank;
+                    previousScreen = currentScreen;
+                    tossWon = true;
+                    userBatting = 1;
+                    bowlingTeam = opponentTeam;
+                    battingTeam = userTeam;
                     openScreen(37);
                     break;
                 }
                 if (Game.random(0, 1) == currentIndex) {
-                    dirty = true;
-                    alignY = 1;
-                    guestSide = awaySide;
-                    opponentSide = bank;
+                    tossWon = true;
+                    userBatting = 1;
+                    bowlingTeam = opponentTeam;
+                    battingTeam = userTeam;
                     openScreen(37);
                 } else {
-                    dirty = false;
+                    tossWon = false;
                     int coin = Game.random(0, 1);
                     if (coin == 0) {
-                        alignY = 1;
-                        guestSide = awaySide;
-                        opponentSide = bank;
+                        userBatting = 1;
+                        bowlingTeam = opponentTeam;
+                        battingTeam = userTeam;
                     } else {
-                        alignY = 0;
-                        guestSide = bank;
-                        opponentSide = awaySide;
+                        userBatting = 0;
+                        bowlingTeam = userTeam;
+                        battingTeam = opponentTeam;
                     }
                     openScreen(32);
                 }
@@ -3823,7 +3823,7 @@ private static void resetTrack(int n, int dir)
             }
             case 32: {
                 openScreen(4);
-                paletteData = ResourceLoader.getResource(65591);
+                playerData = ResourceLoader.getResource(65591);
                 break;
             }
             case 33: {
@@ -3837,8 +3837,8 @@ private static void resetTrack(int n, int dir)
                         Game.quit();
                     }
                 } else if (Game.upsellMode == 1) {
-                    lastPos = activeItem2;
-                    count = 1;
+                    previousScreen = currentScreen;
+                    noticeKind = 1;
                     openScreen(31);
                 }
                 break;
@@ -3854,8 +3854,8 @@ private static void resetTrack(int n, int dir)
                         Game.quit();
                     }
                 } else if (DemoManager.demoMode == 1) {
-                    lastPos = activeItem2;
-                    count = 2;
+                    previousScreen = currentScreen;
+                    noticeKind = 2;
                     openScreen(31);
                 }
                 break;
@@ -3875,7 +3875,7 @@ private static void resetTrack(int n, int dir)
                 break;
             }
             case 36: {
-                switch (count) {
+                switch (noticeKind) {
                 case 1:
                 case 2:
                     break;
@@ -3899,10 +3899,10 @@ private static void resetTrack(int n, int dir)
                 break;
             }
             case 37: {
-                switch (count) {
+                switch (noticeKind) {
                 case 1:
                 case 2:
-                    openScreen(lastPos);
+                    openScreen(previousScreen);
                     break;
                 case 3:
                     openScreen(4);
@@ -3915,41 +3915,41 @@ private static void resetTrack(int n, int dir)
                 default:
                     break;
                 }
-                if (lastPos == 4) {
+                if (previousScreen == 4) {
                     openScreen(4);
-                } else if (lastPos == 1 || lastPos == 2) {
-                    openScreen(lastPos);
+                } else if (previousScreen == 1 || previousScreen == 2) {
+                    openScreen(previousScreen);
                 }
                 break;
             }
             case 38: {
-                fullscreen = false;
+                resumingTournament = false;
                 openScreen(22);
                 break;
             }
             case 39: {
                 refreshStats();
-                Game.displayMode = 3;
+                Game.menuSet = 3;
                 Game.board = null;
-                enabled2 = true;
+                newMatch = true;
                 Game.engine.start();
                 break;
             }
             default:
                 break;
             }
-        } else if (screen == 2) {
+        } else if (menu == 2) {
             switch (action) {
             case 0: {
-                levelSetting = (byte) (globals[2] + 1);
-                Game.displayMode = 1;
+                favouriteTeam = (byte) (globals[2] + 1);
+                Game.menuSet = 1;
                 if (DemoManager.isDemoMode()) {
                     openScreen(Game.upsellMode > 0 ? 2 : 3);
                 } else {
                     openScreen(Game.upsellMode > 0 ? 1 : 0);
                 }
                 Game.writeSave(0);
-                background.reset();
+                gameCanvas.reset();
                 break;
             }
             case 1: {
@@ -3965,18 +3965,18 @@ private static void resetTrack(int n, int dir)
                 break;
             }
             case 3: {
-                pendingAction = currentIndex;
-                Game.setLanguage(background.languages[pendingAction]);
+                languageIndex = currentIndex;
+                Game.setLanguage(gameCanvas.languages[languageIndex]);
                 openScreen(1);
                 break;
             }
             default:
                 break;
             }
-        } else if (screen == 3) {
-            byte speed = (byte) (budget / 10);
-            if (speed < 0) {
-                speed = 0;
+        } else if (menu == 3) {
+            byte oversIndex = (byte) (oversPerInnings / 10);
+            if (oversIndex < 0) {
+                oversIndex = 0;
             }
             byte[] bonusModes = {1, 1, 2, 2, 2, 2};
             byte[] fastModes = {1, 1, 2, 3, 4, 5};
@@ -3985,17 +3985,17 @@ private static void resetTrack(int n, int dir)
                 Game.resumePlay();
                 Game.state = 100;
             } else if (action == 1) {
-                if (GameScreen2.iconB == 1) {
-                    enabled2 = true;
+                if (GameScreen2.gameType == 1) {
+                    newMatch = true;
                     Game.savedGame = 1;
                     Game.saveMatch();
                     Game.writeSave(1);
                 }
                 Game.writeSave(0);
-                Game.displayMode = 1;
+                Game.menuSet = 1;
                 Game.resetMenu();
                 if (DemoManager.isDemoMode()) {
-                    count = 4;
+                    noticeKind = 4;
                     openScreen(31);
                 } else {
                     openScreen(Game.upsellMode > 0 ? 1 : 0);
@@ -4010,29 +4010,29 @@ private static void resetTrack(int n, int dir)
             } else if (action == 4 || action == 20) {
                 Game.pauseCounter = 0;
                 Game.resumePlay();
-                openScreen(GameScreen2.iconB != 2 && GameScreen2.iconB != 4
-                        && GameScreen2.iconB != 5 && GameScreen2.iconB != 6
-                        && GameScreen2.iconB != 7 && GameScreen2.iconB != 8
-                        && GameScreen2.iconB != 9 ? (fastMode ? 0 : 1) : 3);
-                GameScreen2.setScreen(GameScreen2.currentSide);
+                openScreen(GameScreen2.gameType != 2 && GameScreen2.gameType != 4
+                        && GameScreen2.gameType != 5 && GameScreen2.gameType != 6
+                        && GameScreen2.gameType != 7 && GameScreen2.gameType != 8
+                        && GameScreen2.gameType != 9 ? (fastMode ? 0 : 1) : 3);
+                GameScreen2.setScreen(GameScreen2.resumeScreen);
                 Game.state = 100;
             } else if (action == 5) {
                 // nothing to do
             } else if (action == 6) {
                 if (GameScreen2.mode == 7) {
-                    if (GameScreen2.difficulty2 == 6 && !GameScreen2.isOver && !GameScreen2.hasShield) {
+                    if (GameScreen2.ballsLeft == 6 && !GameScreen2.noBall && !GameScreen2.wideBall) {
                         int sum = 0;
-                        if (GameScreen2.currentCell > -1) {
+                        if (GameScreen2.currentBowler > -1) {
                             for (int i = 0; i < 6; i++) {
-                                sum += GameScreen2.ballCount[i];
+                                sum += GameScreen2.ballRuns[i];
                             }
-                            if (sum + GameScreen2.collisions == 0) {
-                                GameScreen2.cellInfo[1 - GameScreen2.side][GameScreen2.currentCell * 4 + 1]++;
+                            if (sum + GameScreen2.overExtras == 0) {
+                                GameScreen2.bowlingFigures[1 - GameScreen2.battingSide][GameScreen2.currentBowler * 4 + 1]++;
                             }
                         }
                         openScreen(19);
                     } else {
-                        GameScreen2.setScreen(GameScreen2.currentSide);
+                        GameScreen2.setScreen(GameScreen2.resumeScreen);
                         openScreen(fastMode ? 0 : 1);
                         Game.state = 100;
                     }
@@ -4042,51 +4042,51 @@ private static void resetTrack(int n, int dir)
                 Game.state = 100;
                 GameScreen2.proceed();
             } else if (action == 8) {
-                budget = variant == 1 ? (byte) 2 : variant == 4 ? (byte) 3 : (byte) 1;
-                alignX = 0;
-                Game.displayMode = 3;
+                oversPerInnings = variant == 1 ? (byte) 2 : variant == 4 ? (byte) 3 : (byte) 1;
+                backgroundIndex = 0;
+                Game.menuSet = 3;
                 limit = 16;
-                assistEnabled = false;
+                superEightEnabled = false;
                 Game.board = null;
-                enabled2 = true;
+                newMatch = true;
                 Game.engine.start();
             } else if (action == 9) {
                 Game.state = 100;
                 GameScreen2.proceed();
             } else if (action == 10) {
-                if (bonusEnabled && GameScreen2.levelIndex >= fastModes[speed]) {
-                    GameScreen2.setScreen(GameScreen2.currentSide);
+                if (bonusEnabled && GameScreen2.powerplayOvers >= fastModes[oversIndex]) {
+                    GameScreen2.setScreen(GameScreen2.resumeScreen);
                     openScreen(fastMode ? 0 : 1);
                     Game.state = 100;
                 } else {
-                    GameScreen2.setScreen(GameScreen2.currentSide);
+                    GameScreen2.setScreen(GameScreen2.resumeScreen);
                     openScreen(fastMode ? 0 : 1);
                     Game.state = 100;
                 }
             } else if (action == 11) {
                 if (currentIndex == 0) {
-                    if (activeItem2 == 16 && !GameScreen2.hasInput && bonusModes[speed] == 2 && GameScreen2.lastInput < 2) {
+                    if (currentScreen == 16 && !GameScreen2.powerplayOn && bonusModes[oversIndex] == 2 && GameScreen2.powerplayStage < 2) {
                         openScreen(12);
                     } else {
-                        if (activeItem2 == 16 && !GameScreen2.hasInput) {
-                            GameScreen2.lastInput = 3;
+                        if (currentScreen == 16 && !GameScreen2.powerplayOn) {
+                            GameScreen2.powerplayStage = 3;
                         }
                         openScreen(fastMode ? 0 : 1);
                         GameScreen2.setScreen((byte) 8);
-                        if (GameScreen2.hasInput) {
-                            GameScreen2.levelIndex = 0;
+                        if (GameScreen2.powerplayOn) {
+                            GameScreen2.powerplayOvers = 0;
                         }
                         Game.state = 100;
                     }
                 }
                 if (currentIndex == 1) {
-                    GameScreen2.lastInput++;
-                    if (GameScreen2.lastInput > 3) {
-                        GameScreen2.lastInput = 3;
+                    GameScreen2.powerplayStage++;
+                    if (GameScreen2.powerplayStage > 3) {
+                        GameScreen2.powerplayStage = 3;
                     }
                     openScreen(fastMode ? 0 : 1);
                     GameScreen2.setScreen((byte) 8);
-                    GameScreen2.levelIndex = 0;
+                    GameScreen2.powerplayOvers = 0;
                     Game.state = 100;
                 }
             } else if (action == 12) {
@@ -4119,15 +4119,15 @@ private static void resetTrack(int n, int dir)
                     Game.state = 100;
                 }
             } else if (action == 14) {
-                GameScreen2.lineCounts[GameScreen2.activeIndex] = 0;
+                GameScreen2.wagonWheelCounts[GameScreen2.striker] = 0;
                 Game.pauseCounter = 0;
                 Game.resumePlay();
-                GameScreen2.setScreen(GameScreen2.currentSide);
+                GameScreen2.setScreen(GameScreen2.resumeScreen);
             } else if (action == 15) {
                 Game.writeSave(0);
-                Game.displayMode = 1;
-                loadMenu(Game.displayMode, 0, -1);
-                loadMenu(Game.displayMode, 1, -1);
+                Game.menuSet = 1;
+                loadMenu(Game.menuSet, 0, -1);
+                loadMenu(Game.menuSet, 1, -1);
                 openScreen(38);
                 Game.state = 10;
                 if (Game.soundEnabled) {
@@ -4139,15 +4139,15 @@ private static void resetTrack(int n, int dir)
                 }
             } else if (action == 16 || action == 17) {
                 Game.writeSave(0);
-                Game.displayMode = 1;
-                loadMenu(Game.displayMode, 0, -1);
-                loadMenu(Game.displayMode, 1, -1);
+                Game.menuSet = 1;
+                loadMenu(Game.menuSet, 0, -1);
+                loadMenu(Game.menuSet, 1, -1);
                 openScreen(38);
                 Game.state = 10;
             } else if (action == 19) {
-                Game.displayMode = 1;
-                loadMenu(Game.displayMode, 0, 38);
-                loadMenu(Game.displayMode, 1, 38);
+                Game.menuSet = 1;
+                loadMenu(Game.menuSet, 0, 38);
+                loadMenu(Game.menuSet, 1, 38);
                 if (Game.soundEnabled) {
                     if (Game.currentMusic != -1) {
                         Game.playSound(3, Game.currentMusic);
@@ -4160,45 +4160,45 @@ private static void resetTrack(int n, int dir)
                     openScreen(fastMode ? 0 : 1);
                 }
             } else if (action == 22) {
-                alignX = 0;
+                backgroundIndex = 0;
                 if (DemoManager.isDemoMode() && currentIndex == 1) {
-                    lastPos = activeItem2;
-                    setOffset(11, 12);
+                    previousScreen = currentScreen;
+                    setSoftKeys(11, 12);
                     openScreen(2);
                     return;
                 }
                 if (currentIndex == 1) {
-                    alignY = 0;
-                    guestSide = bank;
-                    opponentSide = awaySide;
+                    userBatting = 0;
+                    bowlingTeam = userTeam;
+                    battingTeam = opponentTeam;
                 } else {
-                    alignY = 1;
-                    guestSide = awaySide;
-                    opponentSide = bank;
+                    userBatting = 1;
+                    bowlingTeam = opponentTeam;
+                    battingTeam = userTeam;
                 }
-                GameScreen2.difficulty3 = alignY;
-                GameScreen2.fieldType = guestSide;
-                GameScreen2.colOffset = opponentSide;
-                if (alignY == 1) {
-                    GameScreen2.cellInfo = new int[2][72];
-                    GameScreen2.loadTiles();
+                GameScreen2.userBatting = userBatting;
+                GameScreen2.bowlingTeam = bowlingTeam;
+                GameScreen2.battingTeam = battingTeam;
+                if (userBatting == 1) {
+                    GameScreen2.bowlingFigures = new int[2][72];
+                    GameScreen2.loadSquads();
                     Game.board.reset();
                     for (int row = 0; row < 3; row++) {
-                        GameScreen2.loadLevelImages(row);
+                        GameScreen2.loadTeamImages(row);
                     }
                     openScreen(0);
                     Game.state = 100;
                     return;
                 }
-                GameScreen2.cellInfo = new int[2][72];
-                GameScreen2.loadTiles();
+                GameScreen2.bowlingFigures = new int[2][72];
+                GameScreen2.loadSquads();
                 Game.board.reset();
                 for (int row = 0; row < 3; row++) {
-                    GameScreen2.loadLevelImages(row);
+                    GameScreen2.loadTeamImages(row);
                 }
                 openScreen(10);
             } else if (action == 23) {
-                openScreen(lastPos);
+                openScreen(previousScreen);
             } else if (action == 24) {
                 openScreen(0);
                 Game.state = 100;
@@ -4210,52 +4210,52 @@ private static void resetTrack(int n, int dir)
     }
 
     private static void refreshStats() {
-        switch (mode) {
+        switch (tournamentStage) {
             case 1:
-                if (count2 == 0) {
+                if (stageMatchesPlayed == 0) {
 
                     for (int i = 0; i < 16; i++) {
-                        int contains = 0;
+                        int inSuperEight = 0;
 
-                        stats[i][7] = 0;
-                        stats[i][8] = 0;
-                        stats[i][0] = 0;
-                        stats[i][3] = 0;
-                        stats[i][4] = 0;
-                        stats[i][5] = 0;
-                        stats[i][6] = 0;
-                        int tile2;
+                        standings[i][7] = 0;
+                        standings[i][8] = 0;
+                        standings[i][0] = 0;
+                        standings[i][3] = 0;
+                        standings[i][4] = 0;
+                        standings[i][5] = 0;
+                        standings[i][6] = 0;
+                        int member;
                         for (int index = 0; index < 8; index++) {
-                            tile2 = itemStates[index];
-                            if (tile2 == i) {
-                                contains = 1;
+                            member = superEightTeams[index];
+                            if (member == i) {
+                                inSuperEight = 1;
                             }
                         }
 
-                        if (contains == 0) {
-                            for (int i2 = 0; i2 < 16; i2++) {
-                                stats[i2][1] &= ~(1 << i);
-                                stats[i2][2] &= ~(1 << i);
-                                stats[i2][9 + i] = 0;
+                        if (inSuperEight == 0) {
+                            for (int other = 0; other < 16; other++) {
+                                standings[other][1] &= ~(1 << i);
+                                standings[other][2] &= ~(1 << i);
+                                standings[other][9 + i] = 0;
                             }
-                            stats[i][1] = 0;
-                            stats[i][2] = 0;
-                            for (int k1 = 0; k1 < 16; k1++) {
-                                stats[i][9 + k1] = 0;
+                            standings[i][1] = 0;
+                            standings[i][2] = 0;
+                            for (int opponent = 0; opponent < 16; opponent++) {
+                                standings[i][9 + opponent] = 0;
                             }
                         } else {
-                            stats[i][0] = 1;
+                            standings[i][0] = 1;
                         }
                     }
 
-                    for (int outRow = 0; outRow < 16; outRow++) {
-                        for (int outCol = 0; outCol < 16; outCol++) {
-                            stats[outRow][7] += stats[outRow][9 + outCol] >> 17;
-                            stats[outRow][8] += stats[outRow][9 + outCol] & 0xFFFF;
+                    for (int team = 0; team < 16; team++) {
+                        for (int opponent = 0; opponent < 16; opponent++) {
+                            standings[team][7] += standings[team][9 + opponent] >> 17;
+                            standings[team][8] += standings[team][9 + opponent] & 0xFFFF;
                         }
-                        for (int outCol = 0; outCol < 16; outCol++) {
-                            if ((stats[outRow][1] >> outCol & 1) != 0) {
-                                stats[outRow][4] += 2;
+                        for (int opponent = 0; opponent < 16; opponent++) {
+                            if ((standings[team][1] >> opponent & 1) != 0) {
+                                standings[team][4] += 2;
                             }
                         }
                     }
@@ -4264,9 +4264,9 @@ private static void resetTrack(int n, int dir)
                 }
                 break;
             case 2:
-                if (count2 == 0) {
-                    stats = null;
-                    stats = new int[16][25];
+                if (stageMatchesPlayed == 0) {
+                    standings = null;
+                    standings = new int[16][25];
                 }
                 break;
             default:
@@ -4274,71 +4274,71 @@ private static void resetTrack(int n, int dir)
         }
     }
 
-    private static void assignSeats() {
-        boolean valid = false;
-        int[] seats = {-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
-        int drawnSeat = -2;
+    private static void drawGroups() {
+        boolean groupHasRoom = false;
+        int[] groupOfTeam = {-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
+        int drawnGroup = -2;
 
         for (int i = 0; i < 4; i++) {
             for (int j = 0; j < 4; j++) {
-                dataRows[i][j] = -1;
+                groupTeams[i][j] = -1;
             }
         }
 
-        seats[bank] = Game.random(1, cellStep);
+        groupOfTeam[userTeam] = Game.random(1, groupCount);
 
-        for (int seat = 0; seat < 16; seat++) {
-            if (seat == bank) {
+        for (int team = 0; team < 16; team++) {
+            if (team == userTeam) {
                 continue;
             }
-            while (!valid) {
-                drawnSeat = Game.random(1, 4);
-                int drawCount = 0;
-                for (int j3 = 0; j3 < 16; j3++) {
-                    if (seats[j3] == drawnSeat) {
-                        drawCount++;
+            while (!groupHasRoom) {
+                drawnGroup = Game.random(1, 4);
+                int groupSize = 0;
+                for (int other = 0; other < 16; other++) {
+                    if (groupOfTeam[other] == drawnGroup) {
+                        groupSize++;
                     }
                 }
 
-                if (drawCount < 4) {
-                    valid = true;
+                if (groupSize < 4) {
+                    groupHasRoom = true;
                 }
             }
 
-            seats[seat] = drawnSeat;
-            valid = false;
+            groupOfTeam[team] = drawnGroup;
+            groupHasRoom = false;
         }
 
-        for (int seat = 0; seat < 16; seat++) {
-            switch (seats[seat]) {
+        for (int team = 0; team < 16; team++) {
+            switch (groupOfTeam[team]) {
                 case 1:
-                    for (int j4 = 0; j4 < 4; j4++) {
-                        if (dataRows[0][j4] == -1) {
-                            dataRows[0][j4] = (byte) seat;
+                    for (int slot = 0; slot < 4; slot++) {
+                        if (groupTeams[0][slot] == -1) {
+                            groupTeams[0][slot] = (byte) team;
                             break;
                         }
                     }
                     break;
                 case 2:
-                    for (int j4 = 0; j4 < 4; j4++) {
-                        if (dataRows[1][j4] == -1) {
-                            dataRows[1][j4] = (byte) seat;
+                    for (int slot = 0; slot < 4; slot++) {
+                        if (groupTeams[1][slot] == -1) {
+                            groupTeams[1][slot] = (byte) team;
                             break;
                         }
                     }
                     break;
                 case 3:
-                    for (int j4 = 0; j4 < 4; j4++) {
-                        if (dataRows[2][j4] == -1) {
-                            dataRows[2][j4] = (byte) seat;
+                    for (int slot = 0; slot < 4; slot++) {
+                        if (groupTeams[2][slot] == -1) {
+                            groupTeams[2][slot] = (byte) team;
                             break;
                         }
                     }
                     break;
                 case 4:
-                    for (int j4 = 0; j4 < 4; j4++) {
-                        if (dataRows[3][j4] == -1) {
-                            dataRows[3][j4] = (byte) seat;
+                    for (int slot = 0; slot < 4; slot++) {
+                        if (groupTeams[3][slot] == -1) {
+                            groupTeams[3][slot] = (byte) team;
                             break;
                         }
                     }
@@ -4346,173 +4346,173 @@ private static void resetTrack(int n, int dir)
             }
         }
 
-        for (int seat = 0; seat < 16; seat++) {
-            dataBytes[seat] = (byte) seats[seat];
+        for (int team = 0; team < 16; team++) {
+            teamGroup[team] = (byte) groupOfTeam[team];
         }
 
-        if (cellSize == 3 || cellSize == 12) {
+        if (teamCount == 3 || teamCount == 12) {
             for (int i = 0; i < 4; i++) {
-                if (dataRows[i][3] == bank) {
-                    byte temp = dataRows[i][3];
-                    dataRows[i][3] = dataRows[i][0];
-                    dataRows[i][0] = temp;
+                if (groupTeams[i][3] == userTeam) {
+                    byte temp = groupTeams[i][3];
+                    groupTeams[i][3] = groupTeams[i][0];
+                    groupTeams[i][0] = temp;
                 }
-                if (dataRows[i][2] == bank) {
-                    byte temp = dataRows[i][2];
-                    dataRows[i][2] = dataRows[i][0];
-                    dataRows[i][0] = temp;
+                if (groupTeams[i][2] == userTeam) {
+                    byte temp = groupTeams[i][2];
+                    groupTeams[i][2] = groupTeams[i][0];
+                    groupTeams[i][0] = temp;
                 }
-                if (dataRows[i][1] == bank) {
-                    byte temp = dataRows[i][1];
-                    dataRows[i][1] = dataRows[i][0];
-                    dataRows[i][0] = temp;
+                if (groupTeams[i][1] == userTeam) {
+                    byte temp = groupTeams[i][1];
+                    groupTeams[i][1] = groupTeams[i][0];
+                    groupTeams[i][0] = temp;
                 }
             }
-            dataBytes[dataRows[0][3]] = 100;
-            dataBytes[dataRows[1][3]] = 100;
-            dataBytes[dataRows[2][3]] = 100;
-            dataBytes[dataRows[3][3]] = 100;
-            dataRows[0][3] = -1;
-            dataRows[1][3] = -1;
-            dataRows[2][3] = -1;
-            dataRows[3][3] = -1;
+            teamGroup[groupTeams[0][3]] = 100;
+            teamGroup[groupTeams[1][3]] = 100;
+            teamGroup[groupTeams[2][3]] = 100;
+            teamGroup[groupTeams[3][3]] = 100;
+            groupTeams[0][3] = -1;
+            groupTeams[1][3] = -1;
+            groupTeams[2][3] = -1;
+            groupTeams[3][3] = -1;
         }
 
-        buildLines();
+        buildGroupFixtures();
     }
 
-    public static void buildPairs() {
-        count2 = 0;
-        cursorY = 6;
+    public static void buildSuperEight() {
+        stageMatchesPlayed = 0;
+        stageMatchCount = 6;
 
         for (int i = 0; i < 4; i++) {
-            sortRow(i);
+            sortGroup(i);
         }
 
-        itemStates[0] = dataRows[0][0];
-        itemStates[1] = dataRows[0][1];
-        itemStates[2] = dataRows[1][0];
-        itemStates[3] = dataRows[1][1];
-        itemStates[4] = dataRows[2][0];
-        itemStates[5] = dataRows[2][1];
-        itemStates[6] = dataRows[3][0];
-        itemStates[7] = dataRows[3][1];
+        superEightTeams[0] = groupTeams[0][0];
+        superEightTeams[1] = groupTeams[0][1];
+        superEightTeams[2] = groupTeams[1][0];
+        superEightTeams[3] = groupTeams[1][1];
+        superEightTeams[4] = groupTeams[2][0];
+        superEightTeams[5] = groupTeams[2][1];
+        superEightTeams[6] = groupTeams[3][0];
+        superEightTeams[7] = groupTeams[3][1];
 
-        pairs = new int[24][2];
-        pairs[0][0] = itemStates[7];
-        pairs[0][1] = itemStates[0];
-        pairs[1][0] = itemStates[1];
-        pairs[1][1] = itemStates[2];
-        pairs[2][0] = itemStates[7];
-        pairs[2][1] = itemStates[4];
-        pairs[3][0] = itemStates[6];
-        pairs[3][1] = itemStates[5];
-        pairs[4][0] = itemStates[0];
-        pairs[4][1] = itemStates[3];
-        pairs[5][0] = itemStates[7];
-        pairs[5][1] = itemStates[2];
-        pairs[6][0] = itemStates[3];
-        pairs[6][1] = itemStates[4];
-        pairs[7][0] = itemStates[6];
-        pairs[7][1] = itemStates[1];
-        pairs[8][0] = itemStates[5];
-        pairs[8][1] = itemStates[2];
-        pairs[9][0] = itemStates[3];
-        pairs[9][1] = itemStates[1];
-        pairs[10][0] = itemStates[0];
-        pairs[10][1] = itemStates[5];
-        pairs[11][0] = itemStates[6];
-        pairs[11][1] = itemStates[4];
-        pairs[12][0] = itemStates[7];
-        pairs[12][1] = itemStates[1];
-        pairs[13][0] = itemStates[5];
-        pairs[13][1] = itemStates[3];
-        pairs[14][0] = itemStates[2];
-        pairs[14][1] = itemStates[4];
-        pairs[15][0] = itemStates[0];
-        pairs[15][1] = itemStates[6];
-        pairs[16][0] = itemStates[1];
-        pairs[16][1] = itemStates[4];
-        pairs[17][0] = itemStates[3];
-        pairs[17][1] = itemStates[6];
-        pairs[18][0] = itemStates[0];
-        pairs[18][1] = itemStates[2];
-        pairs[19][0] = itemStates[1];
-        pairs[19][1] = itemStates[5];
-        pairs[20][0] = itemStates[6];
-        pairs[20][1] = itemStates[2];
-        pairs[21][0] = itemStates[7];
-        pairs[21][1] = itemStates[3];
-        pairs[22][0] = itemStates[0];
-        pairs[22][1] = itemStates[4];
-        pairs[23][0] = itemStates[7];
-        pairs[23][1] = itemStates[5];
+        superEightFixtures = new int[24][2];
+        superEightFixtures[0][0] = superEightTeams[7];
+        superEightFixtures[0][1] = superEightTeams[0];
+        superEightFixtures[1][0] = superEightTeams[1];
+        superEightFixtures[1][1] = superEightTeams[2];
+        superEightFixtures[2][0] = superEightTeams[7];
+        superEightFixtures[2][1] = superEightTeams[4];
+        superEightFixtures[3][0] = superEightTeams[6];
+        superEightFixtures[3][1] = superEightTeams[5];
+        superEightFixtures[4][0] = superEightTeams[0];
+        superEightFixtures[4][1] = superEightTeams[3];
+        superEightFixtures[5][0] = superEightTeams[7];
+        superEightFixtures[5][1] = superEightTeams[2];
+        superEightFixtures[6][0] = superEightTeams[3];
+        superEightFixtures[6][1] = superEightTeams[4];
+        superEightFixtures[7][0] = superEightTeams[6];
+        superEightFixtures[7][1] = superEightTeams[1];
+        superEightFixtures[8][0] = superEightTeams[5];
+        superEightFixtures[8][1] = superEightTeams[2];
+        superEightFixtures[9][0] = superEightTeams[3];
+        superEightFixtures[9][1] = superEightTeams[1];
+        superEightFixtures[10][0] = superEightTeams[0];
+        superEightFixtures[10][1] = superEightTeams[5];
+        superEightFixtures[11][0] = superEightTeams[6];
+        superEightFixtures[11][1] = superEightTeams[4];
+        superEightFixtures[12][0] = superEightTeams[7];
+        superEightFixtures[12][1] = superEightTeams[1];
+        superEightFixtures[13][0] = superEightTeams[5];
+        superEightFixtures[13][1] = superEightTeams[3];
+        superEightFixtures[14][0] = superEightTeams[2];
+        superEightFixtures[14][1] = superEightTeams[4];
+        superEightFixtures[15][0] = superEightTeams[0];
+        superEightFixtures[15][1] = superEightTeams[6];
+        superEightFixtures[16][0] = superEightTeams[1];
+        superEightFixtures[16][1] = superEightTeams[4];
+        superEightFixtures[17][0] = superEightTeams[3];
+        superEightFixtures[17][1] = superEightTeams[6];
+        superEightFixtures[18][0] = superEightTeams[0];
+        superEightFixtures[18][1] = superEightTeams[2];
+        superEightFixtures[19][0] = superEightTeams[1];
+        superEightFixtures[19][1] = superEightTeams[5];
+        superEightFixtures[20][0] = superEightTeams[6];
+        superEightFixtures[20][1] = superEightTeams[2];
+        superEightFixtures[21][0] = superEightTeams[7];
+        superEightFixtures[21][1] = superEightTeams[3];
+        superEightFixtures[22][0] = superEightTeams[0];
+        superEightFixtures[22][1] = superEightTeams[4];
+        superEightFixtures[23][0] = superEightTeams[7];
+        superEightFixtures[23][1] = superEightTeams[5];
     }
 
-    public static void buildQuad() {
-        count2 = 0;
+    public static void buildSemiFinals() {
+        stageMatchesPlayed = 0;
 
-        if (assistEnabled) {
-            sortRing();
-            cursorY = 1;
-            columns = 2;
-            quad = new int[(columns * 2)];
-            hand = new int[4];
-            hand[0] = itemStates[0];
-            hand[1] = itemStates[1];
-            hand[2] = itemStates[2];
-            hand[3] = itemStates[3];
+        if (superEightEnabled) {
+            sortSuperEight();
+            stageMatchCount = 1;
+            semiFinalCount = 2;
+            semiFinalFixtures = new int[(semiFinalCount * 2)];
+            semiFinalists = new int[4];
+            semiFinalists[0] = superEightTeams[0];
+            semiFinalists[1] = superEightTeams[1];
+            semiFinalists[2] = superEightTeams[2];
+            semiFinalists[3] = superEightTeams[3];
         } else {
             for (int i = 0; i < 4; i++) {
-                sortRow(i);
+                sortGroup(i);
             }
-            cursorY = 1;
-            columns = 2;
-            quad = new int[(columns * 2)];
-            hand = new int[4];
-            if (cellSize == 8) {
-                hand[0] = dataRows[0][0];
-                hand[1] = dataRows[0][1];
-                hand[2] = dataRows[1][0];
-                hand[3] = dataRows[1][1];
+            stageMatchCount = 1;
+            semiFinalCount = 2;
+            semiFinalFixtures = new int[(semiFinalCount * 2)];
+            semiFinalists = new int[4];
+            if (teamCount == 8) {
+                semiFinalists[0] = groupTeams[0][0];
+                semiFinalists[1] = groupTeams[0][1];
+                semiFinalists[2] = groupTeams[1][0];
+                semiFinalists[3] = groupTeams[1][1];
             } else {
-                hand[0] = dataRows[0][0];
-                hand[1] = dataRows[1][0];
-                hand[2] = dataRows[2][0];
-                hand[3] = dataRows[3][0];
+                semiFinalists[0] = groupTeams[0][0];
+                semiFinalists[1] = groupTeams[1][0];
+                semiFinalists[2] = groupTeams[2][0];
+                semiFinalists[3] = groupTeams[3][0];
             }
         }
-        sortHand();
-        quad[0] = hand[0];
-        quad[1] = hand[3];
-        quad[2] = hand[1];
-        quad[3] = hand[2];
+        sortSemiFinalists();
+        semiFinalFixtures[0] = semiFinalists[0];
+        semiFinalFixtures[1] = semiFinalists[3];
+        semiFinalFixtures[2] = semiFinalists[1];
+        semiFinalFixtures[3] = semiFinalists[2];
     }
 
-    public static boolean isTargetPlaced() {
-        switch (mode) {
+    public static boolean isUserTeamThrough() {
+        switch (tournamentStage) {
             case 1:
                 for (int j = 0; j < 8; j++) {
-                    if (itemStates[j] == bank) {
+                    if (superEightTeams[j] == userTeam) {
                         return true;
                     }
                 }
                 break;
             case 2:
-                if (hand[0] == bank || hand[1] == bank || hand[2] == bank || hand[3] == bank) {
+                if (semiFinalists[0] == userTeam || semiFinalists[1] == userTeam || semiFinalists[2] == userTeam || semiFinalists[3] == userTeam) {
                     return true;
                 }
                 break;
             case 3:
-                if (bounds[0] == bank || bounds[1] == bank) {
+                if (finalists[0] == userTeam || finalists[1] == userTeam) {
                     return true;
                 }
                 break;
             default:
-                if (mode <= 3) {
+                if (tournamentStage <= 3) {
                     return true;
                 }
-                if (bounds[0] == bank || bounds[1] == bank) {
+                if (finalists[0] == userTeam || finalists[1] == userTeam) {
                     return true;
                 }
                 break;
@@ -4521,54 +4521,54 @@ private static void resetTrack(int n, int dir)
         return false;
     }
 
-    public static void pickBest() {
-        cursorY = 1;
+    public static void pickFinalists() {
+        stageMatchCount = 1;
 
-        if (cellSize == 3 || cellSize == 4) {
+        if (teamCount == 3 || teamCount == 4) {
             for (int j = 0; j < 4; j++) {
-                sortRow(j);
+                sortGroup(j);
             }
-            bounds[0] = dataRows[dataBytes[bank] - 1][0];
-            bounds[1] = dataRows[dataBytes[bank] - 1][1];
+            finalists[0] = groupTeams[teamGroup[userTeam] - 1][0];
+            finalists[1] = groupTeams[teamGroup[userTeam] - 1][1];
         } else {
             boolean unsorted;
             do {
                 unsorted = false;
                 for (int k = 0; k < 3; k++) {
-                    if (stats[hand[k]][4] < stats[hand[k + 1]][4]) {
+                    if (standings[semiFinalists[k]][4] < standings[semiFinalists[k + 1]][4]) {
                         unsorted = true;
-                        int swap = hand[k];
-                        hand[k] = hand[k + 1];
-                        hand[k + 1] = swap;
+                        int swap = semiFinalists[k];
+                        semiFinalists[k] = semiFinalists[k + 1];
+                        semiFinalists[k + 1] = swap;
                     }
                 }
             } while (unsorted);
-            bounds[0] = hand[0];
-            bounds[1] = hand[1];
+            finalists[0] = semiFinalists[0];
+            finalists[1] = semiFinalists[1];
         }
     }
 
-    private static void sortRow(int row) {
-        int count;
+    private static void sortGroup(int group) {
+        int comparisons;
 
-        if (cellSize == 3 || cellSize == 12) {
-            count = 2;
+        if (teamCount == 3 || teamCount == 12) {
+            comparisons = 2;
         } else {
-            count = 3;
+            comparisons = 3;
         }
 
         try {
             boolean reorder;
             do {
                 reorder = false;
-                for (int i = 0; i < count; i++) {
-                    int scoreA = stats[dataRows[row][i]][4];
-                    int scoreB = stats[dataRows[row][i + 1]][4];
-                    if (scoreA < scoreB || scoreA == scoreB && stats[dataRows[row][i]][5] < stats[dataRows[row][i + 1]][5]) {
+                for (int i = 0; i < comparisons; i++) {
+                    int scoreA = standings[groupTeams[group][i]][4];
+                    int scoreB = standings[groupTeams[group][i + 1]][4];
+                    if (scoreA < scoreB || scoreA == scoreB && standings[groupTeams[group][i]][5] < standings[groupTeams[group][i + 1]][5]) {
                         reorder = true;
-                        byte tmp = dataRows[row][i];
-                        dataRows[row][i] = dataRows[row][i + 1];
-                        dataRows[row][i + 1] = tmp;
+                        byte tmp = groupTeams[group][i];
+                        groupTeams[group][i] = groupTeams[group][i + 1];
+                        groupTeams[group][i + 1] = tmp;
                     }
                 }
             } while (reorder);
@@ -4577,19 +4577,19 @@ private static void resetTrack(int n, int dir)
         }
     }
 
-    private static void sortHand() {
+    private static void sortSemiFinalists() {
 
         try {
             while (true) {
                 boolean reorder = false;
                 for (int i = 0; i < 3; i++) {
-                    int scoreA = stats[hand[i]][4];
-                    int scoreB = stats[hand[i + 1]][4];
-                    if (scoreA < scoreB || scoreA == scoreB && stats[hand[i]][5] < stats[hand[i + 1]][5]) {
+                    int scoreA = standings[semiFinalists[i]][4];
+                    int scoreB = standings[semiFinalists[i + 1]][4];
+                    if (scoreA < scoreB || scoreA == scoreB && standings[semiFinalists[i]][5] < standings[semiFinalists[i + 1]][5]) {
                         reorder = true;
-                        int tmp = hand[i];
-                        hand[i] = hand[i + 1];
-                        hand[i + 1] = tmp;
+                        int tmp = semiFinalists[i];
+                        semiFinalists[i] = semiFinalists[i + 1];
+                        semiFinalists[i + 1] = tmp;
                     }
                 }
                 if (!reorder) {
@@ -4600,20 +4600,20 @@ private static void resetTrack(int n, int dir)
         }
     }
 
-    private static void sortRing() {
+    private static void sortSuperEight() {
 
         try {
             boolean reorder;
             do {
                 reorder = false;
                 for (int i = 0; i < 7; i++) {
-                    int scoreA = stats[itemStates[i]][4];
-                    int scoreB = stats[itemStates[i + 1]][4];
-                    if (scoreA < scoreB || scoreA == scoreB && stats[itemStates[i]][5] < stats[itemStates[i + 1]][5]) {
+                    int scoreA = standings[superEightTeams[i]][4];
+                    int scoreB = standings[superEightTeams[i + 1]][4];
+                    if (scoreA < scoreB || scoreA == scoreB && standings[superEightTeams[i]][5] < standings[superEightTeams[i + 1]][5]) {
                         reorder = true;
-                        int tmp = itemStates[i];
-                        itemStates[i] = itemStates[i + 1];
-                        itemStates[i + 1] = tmp;
+                        int tmp = superEightTeams[i];
+                        superEightTeams[i] = superEightTeams[i + 1];
+                        superEightTeams[i + 1] = tmp;
                     }
                 }
             } while (reorder);
@@ -4621,163 +4621,163 @@ private static void resetTrack(int n, int dir)
         }
     }
 
-    private static void buildLines() {
-        int lineWidth = 4;
-        int startY2;
-        count2 = 0;
+    private static void buildGroupFixtures() {
+        int groupSize = 4;
+        int matchCount;
+        stageMatchesPlayed = 0;
 
-        if (cellSize == 3 || cellSize == 12) {
-            lineWidth = 3;
-            pairCount = 3;
-            startY2 = 2;
+        if (teamCount == 3 || teamCount == 12) {
+            groupSize = 3;
+            groupMatchCount = 3;
+            matchCount = 2;
         } else {
-            startY2 = 3;
-            pairCount = 6;
+            matchCount = 3;
+            groupMatchCount = 6;
         }
 
-        cursorY = startY2;
-        lines = new int[4][pairCount * 2];
-        pairs = new int[24][2];
-        columns = 2;
-        quad = new int[(columns * 2)];
-        hand = new int[4];
-        itemStates = new int[8];
+        stageMatchCount = matchCount;
+        groupFixtures = new int[4][groupMatchCount * 2];
+        superEightFixtures = new int[24][2];
+        semiFinalCount = 2;
+        semiFinalFixtures = new int[(semiFinalCount * 2)];
+        semiFinalists = new int[4];
+        superEightTeams = new int[8];
 
         for (int row = 0; row < 4; row++) {
-            if (lineWidth == 3) {
-                lines[row][0] = dataRows[row][0];
-                lines[row][1] = dataRows[row][1];
-                lines[row][2] = dataRows[row][1];
-                lines[row][3] = dataRows[row][2];
-                lines[row][4] = dataRows[row][0];
-                lines[row][5] = dataRows[row][2];
+            if (groupSize == 3) {
+                groupFixtures[row][0] = groupTeams[row][0];
+                groupFixtures[row][1] = groupTeams[row][1];
+                groupFixtures[row][2] = groupTeams[row][1];
+                groupFixtures[row][3] = groupTeams[row][2];
+                groupFixtures[row][4] = groupTeams[row][0];
+                groupFixtures[row][5] = groupTeams[row][2];
             } else {
-                lines[row][0] = dataRows[row][0];
-                lines[row][1] = dataRows[row][1];
-                lines[row][2] = dataRows[row][2];
-                lines[row][3] = dataRows[row][3];
-                lines[row][4] = dataRows[row][0];
-                lines[row][5] = dataRows[row][2];
-                lines[row][6] = dataRows[row][1];
-                lines[row][7] = dataRows[row][3];
-                lines[row][8] = dataRows[row][0];
-                lines[row][9] = dataRows[row][3];
-                lines[row][10] = dataRows[row][1];
-                lines[row][11] = dataRows[row][2];
+                groupFixtures[row][0] = groupTeams[row][0];
+                groupFixtures[row][1] = groupTeams[row][1];
+                groupFixtures[row][2] = groupTeams[row][2];
+                groupFixtures[row][3] = groupTeams[row][3];
+                groupFixtures[row][4] = groupTeams[row][0];
+                groupFixtures[row][5] = groupTeams[row][2];
+                groupFixtures[row][6] = groupTeams[row][1];
+                groupFixtures[row][7] = groupTeams[row][3];
+                groupFixtures[row][8] = groupTeams[row][0];
+                groupFixtures[row][9] = groupTeams[row][3];
+                groupFixtures[row][10] = groupTeams[row][1];
+                groupFixtures[row][11] = groupTeams[row][2];
             }
         }
     }
 
-    public static void processLines(int bound) {
+    public static void simulateGroupRound(int round) {
         for (int row = 0; row < 4; row++) {
-            if (cellSize == 3 || cellSize == 12) {
-                if (count2 == 0 && bound == 0) {
-                    for (int col = 0; col < pairCount * 2; col += 2) {
-                        int lineFrom = lines[row][col];
-                        int lineTo = lines[row][col + 1];
-                        // Skip if either entry == bank
-                        if (lineFrom != bank && lineTo != bank) {
-                            connect(lineFrom, lineTo);
+            if (teamCount == 3 || teamCount == 12) {
+                if (stageMatchesPlayed == 0 && round == 0) {
+                    for (int col = 0; col < groupMatchCount * 2; col += 2) {
+                        int teamA = groupFixtures[row][col];
+                        int teamB = groupFixtures[row][col + 1];
+                        // Skip if either entry == userTeam
+                        if (teamA != userTeam && teamB != userTeam) {
+                            simulateMatch(teamA, teamB);
                         }
                     }
                 }
             } else {
-                int lineFrom = lines[row][bound * 4];
-                int lineTo = lines[row][bound * 4 + 1];
-                // Skip if either entry == bank
-                if (lineFrom != bank && lineTo != bank) {
-                    connect(lineFrom, lineTo);
+                int teamA = groupFixtures[row][round * 4];
+                int teamB = groupFixtures[row][round * 4 + 1];
+                // Skip if either entry == userTeam
+                if (teamA != userTeam && teamB != userTeam) {
+                    simulateMatch(teamA, teamB);
                 }
 
-                lineFrom = lines[row][bound * 4 + 2];
-                lineTo = lines[row][bound * 4 + 3];
-                if (lineFrom != bank && lineTo != bank) {
-                    connect(lineFrom, lineTo);
+                teamA = groupFixtures[row][round * 4 + 2];
+                teamB = groupFixtures[row][round * 4 + 3];
+                if (teamA != userTeam && teamB != userTeam) {
+                    simulateMatch(teamA, teamB);
                 }
             }
         }
     }
 
-    public static void applyPairs() {
-        if (count2 == 0) {
+    public static void simulateSuperEight() {
+        if (stageMatchesPlayed == 0) {
             for (int row = 0; row < 24; row++) {
-                int lineFrom = pairs[row][0];
-                int lineTo = pairs[row][1];
-                if (lineFrom != bank && lineTo != bank) {
-                    connect(lineFrom, lineTo);
+                int teamA = superEightFixtures[row][0];
+                int teamB = superEightFixtures[row][1];
+                if (teamA != userTeam && teamB != userTeam) {
+                    simulateMatch(teamA, teamB);
                 }
             }
         }
     }
 
-    public static void applyQuad() {
-        int lineFrom = quad[0];
-        int lineTo = quad[1];
-        // Skip if either entry == bank
-        if (lineFrom != bank && lineTo != bank) {
-            connect(lineFrom, lineTo);
+    public static void simulateSemiFinals() {
+        int teamA = semiFinalFixtures[0];
+        int teamB = semiFinalFixtures[1];
+        // Skip if either entry == userTeam
+        if (teamA != userTeam && teamB != userTeam) {
+            simulateMatch(teamA, teamB);
         }
-        lineFrom = quad[2];
-        lineTo = quad[3];
-        if (lineFrom != bank && lineTo != bank) {
-            connect(lineFrom, lineTo);
+        teamA = semiFinalFixtures[2];
+        teamB = semiFinalFixtures[3];
+        if (teamA != userTeam && teamB != userTeam) {
+            simulateMatch(teamA, teamB);
         }
     }
 
-    private static void connect(int lineFrom, int lineTo) {
-        int nextBit = Game.random(2);
-        stats[lineFrom][0]++;
-        stats[lineTo][0]++;
-        stats[lineFrom][8] += budget << 8;
-        stats[lineTo][8] += budget << 8;
+    private static void simulateMatch(int teamA, int teamB) {
+        int coin = Game.random(2);
+        standings[teamA][0]++;
+        standings[teamB][0]++;
+        standings[teamA][8] += oversPerInnings << 8;
+        standings[teamB][8] += oversPerInnings << 8;
 
         // Result entries pack the runs from bit 17 up and the overs in bits 8-15
-        if (nextBit == 0) {
-            stats[lineFrom][1] |= (1 << lineTo);
-            stats[lineFrom][4] += 2;
-            stats[lineTo][2] |= (1 << lineFrom);
+        if (coin == 0) {
+            standings[teamA][1] |= (1 << teamB);
+            standings[teamA][4] += 2;
+            standings[teamB][2] |= (1 << teamA);
 
-            int stored = Game.random(10, 216);
-            stats[lineFrom][7] += stored;
-            stats[lineFrom][(9 + lineTo)] = ((stored << 17) | ((budget & 0xff) << 8));
+            int runs = Game.random(10, 216);
+            standings[teamA][7] += runs;
+            standings[teamA][(9 + teamB)] = ((runs << 17) | ((oversPerInnings & 0xff) << 8));
 
-            stored = Game.random(5, stored - 1);
-            stats[lineTo][7] += stored;
-            stats[lineTo][(9 + lineFrom)] = ((stored << 17) | ((budget & 0xff) << 8));
+            runs = Game.random(5, runs - 1);
+            standings[teamB][7] += runs;
+            standings[teamB][(9 + teamA)] = ((runs << 17) | ((oversPerInnings & 0xff) << 8));
         } else {
-            stats[lineTo][1] |= (1 << lineFrom);
-            stats[lineTo][4] += 2;
-            stats[lineFrom][2] |= (1 << lineTo);
+            standings[teamB][1] |= (1 << teamA);
+            standings[teamB][4] += 2;
+            standings[teamA][2] |= (1 << teamB);
 
-            int stored = Game.random(10, 216);
-            stats[lineTo][7] += stored;
-            stats[lineTo][(9 + lineFrom)] = ((stored << 17) | ((budget & 0xff) << 8));
+            int runs = Game.random(10, 216);
+            standings[teamB][7] += runs;
+            standings[teamB][(9 + teamA)] = ((runs << 17) | ((oversPerInnings & 0xff) << 8));
 
-            stored = Game.random(5, stored - 1);
-            stats[lineFrom][7] += stored;
-            stats[lineFrom][(9 + lineTo)] = ((stored << 17) | ((budget & 0xff) << 8));
+            runs = Game.random(5, runs - 1);
+            standings[teamA][7] += runs;
+            standings[teamA][(9 + teamB)] = ((runs << 17) | ((oversPerInnings & 0xff) << 8));
         }
     }
 
-    private static int adjustIndex(int input, int index) {
-        if (Game.displayMode == 3 && activeItem2 == 10) {
-            if (GameScreen2.cellSprites[0][input] == GameScreen2.currentCell) {
-                if (input > index) {
-                    input++;
-                } else if (input < index) {
-                    input--;
+    private static int skipLastOverBowler(int selection, int previous) {
+        if (Game.menuSet == 3 && currentScreen == 10) {
+            if (GameScreen2.bowlerLists[0][selection] == GameScreen2.currentBowler) {
+                if (selection > previous) {
+                    selection++;
+                } else if (selection < previous) {
+                    selection--;
                 }
-                if (input < 0 && index == 1) {
-                    input = (frameCount - 1);
-                } else if (input > (frameCount - 1) && index == (frameCount - 2)) {
-                    input = 0;
-                } else if (input < 0 && index == (frameCount - 1)) {
-                    input = 1;
-                } else if (input > (frameCount - 1) && index == 0) {
-                    input = (frameCount - 2);
+                if (selection < 0 && previous == 1) {
+                    selection = (selectableCount - 1);
+                } else if (selection > (selectableCount - 1) && previous == (selectableCount - 2)) {
+                    selection = 0;
+                } else if (selection < 0 && previous == (selectableCount - 1)) {
+                    selection = 1;
+                } else if (selection > (selectableCount - 1) && previous == 0) {
+                    selection = (selectableCount - 2);
                 }
             }
         }
-        return input;
+        return selection;
     }
 }

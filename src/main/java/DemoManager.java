@@ -63,7 +63,7 @@ public final class DemoManager {
             DemoManager.phase = 0;
         }
         else {
-            AnimationPlayer.applyFlags(Game.keysHeld & 0xFF);
+            AnimationPlayer.handleGameKeys(Game.keysHeld & 0xFF);
         }
     }
 

@@ -21,12 +21,12 @@ public class Game extends GameScreen implements Runnable {
     public static boolean hidden;
     // main-loop state: 3 loading a match, 10 menus have focus, 30 demo screen, 40 leave the match, 100 match play
     public static int state;
-    public static int displayMode = 2;
+    public static int menuSet = 2;
     public static int savedGame;
     public static int upsellMode;
     public static boolean altDefaults;
     public static boolean softKeysSwapped;
-    public static boolean gameActive;
+    public static boolean scoreRunsFirst;
     public static boolean soundEnabled = true;
     public static boolean vibrationEnabled = true;
     public static int currentMusic = -1;
@@ -74,7 +74,7 @@ public class Game extends GameScreen implements Runnable {
             readSave(1);
         }
         soundCommand(0, 0);
-        Game.displayMode = firstRunDone ? 1 : 2;
+        Game.menuSet = firstRunDone ? 1 : 2;
         resetMenu();
         if(firstRunDone) {
             AnimationPlayer.dispatchEvent(1, 35);
@@ -133,7 +133,7 @@ public class Game extends GameScreen implements Runnable {
                 break;
             }
             case 40: {
-                if(Game.displayMode == 3) {
+                if(Game.menuSet == 3) {
                     AnimationPlayer.dispatchEvent(3, 1);
                 }
                 Game.board = null;
@@ -144,19 +144,19 @@ public class Game extends GameScreen implements Runnable {
                 if(Game.board != null) {
                     Game.board.tick();
                 }
-                if(Game.board != null && Game.displayMode != 3 && Game.board.moveCounter == 0) {
+                if(Game.board != null && Game.menuSet != 3 && Game.board.moveCounter == 0) {
                     // the match is over and waits for no key (challenges, the tournament's hub, quit from the pause menu)
                     Game.board = null;
                 }
-                if(Game.board != null && Game.displayMode == 3) {
+                if(Game.board != null && Game.menuSet == 3) {
                     if(Game.paused && Game.state == 100) {
                         GameScreen2.showPause();
                     }
-                    if(Game.keysPressed != 0 && GameScreen2.selectMenuItem()) {
+                    if(Game.keysPressed != 0 && GameScreen2.checkCheatCode()) {
                         Game.keyHistory = new int[Game.keyHistory.length];
                     }
                     if(Game.state == 10 && GameScreen2.mode != 1 && GameScreen2.mode != 2) {
-                        AnimationPlayer.applyFlags(Game.keysPressed);
+                        AnimationPlayer.handleGameKeys(Game.keysPressed);
                     }
                     else if(Game.state == 100 && isKeyPressed(128)) {
                         GameScreen2.showPause();
@@ -167,12 +167,12 @@ public class Game extends GameScreen implements Runnable {
                         AnimationPlayer.draw(graphics, true);
                     }
                     else {
-                        AnimationPlayer.drawMenuItem(0, 0, 255, 0x33);
+                        AnimationPlayer.drawSoftKeys(0, 0, 255, 0x33);
                     }
                 }
                 else {
                     if(Game.keysPressed != 0) {
-                        AnimationPlayer.applyFlags(Game.keysPressed);
+                        AnimationPlayer.handleGameKeys(Game.keysPressed);
                     }
                     AnimationPlayer.draw(graphics, true);
                 }
@@ -206,11 +206,11 @@ public class Game extends GameScreen implements Runnable {
             }
             case 6:
             case 7: {
-                if(AnimationPlayer.fullscreen) {
-                    // "continue": setStage(1) has read the tournament back; it goes on at its hub, where "next match"
-                    // (action 38) clears fullscreen
+                if(AnimationPlayer.resumingTournament) {
+                    // "continue": loadSave(1) has read the tournament back; it goes on at its hub, where "next match"
+                    // (action 38) clears resumingTournament
                     Game.board = null;
-                    Game.displayMode = 1;
+                    Game.menuSet = 1;
                     resetMenu();
                     AnimationPlayer.openScreen(13);
                     Game.state = 10;
@@ -223,14 +223,14 @@ public class Game extends GameScreen implements Runnable {
             case 9:
             case 10:
             case 11: {
-                GameScreen2.loadLevelImages(Game.loadStep - 8);
+                GameScreen2.loadTeamImages(Game.loadStep - 8);
                 break;
             }
             default: {
                 if(Game.state == 3) {
                     Game.state = 100;
-                    if(GameScreen2.mode == 0 && GameScreen2.side == 1) {
-                        GameScreen2.fontIndexB = GameScreen2.currentCell;
+                    if(GameScreen2.mode == 0 && GameScreen2.battingSide == 1) {
+                        GameScreen2.lastBowler = GameScreen2.currentBowler;
                         GameScreen2.setScreen((byte)5);
                     }
                 }
@@ -246,7 +246,7 @@ public class Game extends GameScreen implements Runnable {
     }
 
     public void reset() {
-        final int screen = AnimationPlayer.activeItem2;
+        final int screen = AnimationPlayer.currentScreen;
         resetMenu();
         AnimationPlayer.openScreen(screen);
         Game.state = 10;
@@ -254,8 +254,8 @@ public class Game extends GameScreen implements Runnable {
 
     public static void resetMenu() {
         AnimationPlayer.unload();
-        AnimationPlayer.loadMenu(Game.displayMode, 0, -1);
-        AnimationPlayer.loadMenu(Game.displayMode, 1, -1);
+        AnimationPlayer.loadMenu(Game.menuSet, 0, -1);
+        AnimationPlayer.loadMenu(Game.menuSet, 1, -1);
     }
 
     public static void changeState(final int state) {
@@ -288,7 +288,7 @@ public class Game extends GameScreen implements Runnable {
     }
 
     // Reads a saved slot back; slot 1 is the tournament in progress, which "continue" restores.
-    public static void setStage(final int slot) {
+    public static void loadSave(final int slot) {
         readSave(slot);
     }
 
@@ -340,7 +340,7 @@ public class Game extends GameScreen implements Runnable {
     }
 
     public static void vibrate(final int duration) {
-        vibrate2(duration);
+        vibrateIfEnabled(duration);
     }
 
     public static int random(final int n) {
@@ -365,8 +365,8 @@ public class Game extends GameScreen implements Runnable {
                 out.writeBoolean(AnimationPlayer.enabled);
                 out.writeBoolean(AnimationPlayer.sfxEnabled);
                 out.writeBoolean(AnimationPlayer.fastMode);
-                out.writeBoolean(AnimationPlayer.dialogOpen);
-                out.writeByte(AnimationPlayer.levelSetting);
+                out.writeBoolean(AnimationPlayer.autoBowl);
+                out.writeByte(AnimationPlayer.favouriteTeam);
                 data = bytes.toByteArray();
             }
             if(data == null) {
@@ -391,21 +391,21 @@ public class Game extends GameScreen implements Runnable {
         try {
             final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             final DataOutputStream out = new DataOutputStream(bytes);
-            out.write(new byte[] { AnimationPlayer.mode, AnimationPlayer.gameType, AnimationPlayer.skillLevel, AnimationPlayer.budget,
-                AnimationPlayer.bank, AnimationPlayer.awaySide, AnimationPlayer.alignY, AnimationPlayer.guestSide,
-                AnimationPlayer.opponentSide, AnimationPlayer.cellSize, AnimationPlayer.cellStep, AnimationPlayer.limit });
-            out.write(AnimationPlayer.dataBytes);
+            out.write(new byte[] { AnimationPlayer.tournamentStage, AnimationPlayer.gameType, AnimationPlayer.skillLevel, AnimationPlayer.oversPerInnings,
+                AnimationPlayer.userTeam, AnimationPlayer.opponentTeam, AnimationPlayer.userBatting, AnimationPlayer.bowlingTeam,
+                AnimationPlayer.battingTeam, AnimationPlayer.teamCount, AnimationPlayer.groupCount, AnimationPlayer.limit });
+            out.write(AnimationPlayer.teamGroup);
             for(int i = 0; i < 4; ++i) {
-                out.write(AnimationPlayer.dataRows[i]);
+                out.write(AnimationPlayer.groupTeams[i]);
             }
-            out.writeBoolean(AnimationPlayer.assistEnabled);
+            out.writeBoolean(AnimationPlayer.superEightEnabled);
             out.writeBoolean(AnimationPlayer.hintsEnabled);
             out.writeBoolean(AnimationPlayer.bonusEnabled);
-            out.writeBoolean(AnimationPlayer.enabled2);
-            final int[][][] tables = { { { AnimationPlayer.roundCount, AnimationPlayer.moveCount, AnimationPlayer.count2,
-                AnimationPlayer.cursorY, AnimationPlayer.pairCount } }, AnimationPlayer.stats, AnimationPlayer.lines,
-                AnimationPlayer.pairs, { AnimationPlayer.quad, AnimationPlayer.hand, AnimationPlayer.itemStates, AnimationPlayer.order,
-                AnimationPlayer.bounds, AnimationPlayer.savedValues } };
+            out.writeBoolean(AnimationPlayer.newMatch);
+            final int[][][] tables = { { { AnimationPlayer.roundCount, AnimationPlayer.moveCount, AnimationPlayer.stageMatchesPlayed,
+                AnimationPlayer.stageMatchCount, AnimationPlayer.groupMatchCount } }, AnimationPlayer.standings, AnimationPlayer.groupFixtures,
+                AnimationPlayer.superEightFixtures, { AnimationPlayer.semiFinalFixtures, AnimationPlayer.semiFinalists, AnimationPlayer.superEightTeams, AnimationPlayer.battingOrder,
+                AnimationPlayer.finalists, AnimationPlayer.savedValues } };
             for(int t = 0; t < tables.length; ++t) {
                 out.writeShort(tables[t].length);
                 for(int i = 0; i < tables[t].length; ++i) {
@@ -423,26 +423,26 @@ public class Game extends GameScreen implements Runnable {
     private static void readMatch(final DataInputStream in) throws Exception {
         final byte[] values = new byte[12];
         in.readFully(values);
-        AnimationPlayer.mode = values[0];
+        AnimationPlayer.tournamentStage = values[0];
         AnimationPlayer.gameType = values[1];
         AnimationPlayer.skillLevel = values[2];
-        AnimationPlayer.budget = values[3];
-        AnimationPlayer.bank = values[4];
-        AnimationPlayer.awaySide = values[5];
-        AnimationPlayer.alignY = values[6];
-        AnimationPlayer.guestSide = values[7];
-        AnimationPlayer.opponentSide = values[8];
-        AnimationPlayer.cellSize = values[9];
-        AnimationPlayer.cellStep = values[10];
+        AnimationPlayer.oversPerInnings = values[3];
+        AnimationPlayer.userTeam = values[4];
+        AnimationPlayer.opponentTeam = values[5];
+        AnimationPlayer.userBatting = values[6];
+        AnimationPlayer.bowlingTeam = values[7];
+        AnimationPlayer.battingTeam = values[8];
+        AnimationPlayer.teamCount = values[9];
+        AnimationPlayer.groupCount = values[10];
         AnimationPlayer.limit = values[11];
-        in.readFully(AnimationPlayer.dataBytes);
+        in.readFully(AnimationPlayer.teamGroup);
         for(int i = 0; i < 4; ++i) {
-            in.readFully(AnimationPlayer.dataRows[i]);
+            in.readFully(AnimationPlayer.groupTeams[i]);
         }
-        AnimationPlayer.assistEnabled = in.readBoolean();
+        AnimationPlayer.superEightEnabled = in.readBoolean();
         AnimationPlayer.hintsEnabled = in.readBoolean();
         AnimationPlayer.bonusEnabled = in.readBoolean();
-        AnimationPlayer.enabled2 = in.readBoolean();
+        AnimationPlayer.newMatch = in.readBoolean();
         final int[][][] tables = new int[5][][];
         for(int t = 0; t < tables.length; ++t) {
             tables[t] = new int[in.readShort()][];
@@ -456,17 +456,17 @@ public class Game extends GameScreen implements Runnable {
         }
         AnimationPlayer.roundCount = tables[0][0][0];
         AnimationPlayer.moveCount = tables[0][0][1];
-        AnimationPlayer.count2 = tables[0][0][2];
-        AnimationPlayer.cursorY = tables[0][0][3];
-        AnimationPlayer.pairCount = tables[0][0][4];
-        AnimationPlayer.stats = tables[1];
-        AnimationPlayer.lines = tables[2];
-        AnimationPlayer.pairs = tables[3];
-        AnimationPlayer.quad = tables[4][0];
-        AnimationPlayer.hand = tables[4][1];
-        AnimationPlayer.itemStates = tables[4][2];
-        AnimationPlayer.order = tables[4][3];
-        AnimationPlayer.bounds = tables[4][4];
+        AnimationPlayer.stageMatchesPlayed = tables[0][0][2];
+        AnimationPlayer.stageMatchCount = tables[0][0][3];
+        AnimationPlayer.groupMatchCount = tables[0][0][4];
+        AnimationPlayer.standings = tables[1];
+        AnimationPlayer.groupFixtures = tables[2];
+        AnimationPlayer.superEightFixtures = tables[3];
+        AnimationPlayer.semiFinalFixtures = tables[4][0];
+        AnimationPlayer.semiFinalists = tables[4][1];
+        AnimationPlayer.superEightTeams = tables[4][2];
+        AnimationPlayer.battingOrder = tables[4][3];
+        AnimationPlayer.finalists = tables[4][4];
         AnimationPlayer.savedValues = tables[4][5];
         Game.matchData = null;
     }
@@ -489,8 +489,8 @@ public class Game extends GameScreen implements Runnable {
                 AnimationPlayer.enabled = in.readBoolean();
                 AnimationPlayer.sfxEnabled = in.readBoolean();
                 AnimationPlayer.fastMode = in.readBoolean();
-                AnimationPlayer.dialogOpen = in.readBoolean();
-                AnimationPlayer.levelSetting = in.readByte();
+                AnimationPlayer.autoBowl = in.readBoolean();
+                AnimationPlayer.favouriteTeam = in.readByte();
             }
             else {
                 readMatch(in);

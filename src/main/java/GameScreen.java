@@ -33,7 +33,7 @@ public class GameScreen extends GameCanvas implements Drawable {
                 break;
             }
             case 2: {
-                return SoundManager.playQueued() ? 1 : 0;
+                return SoundManager.resumeMusic() ? 1 : 0;
             }
             case 3: {
                 SoundManager.playMidi(arg);
@@ -61,7 +61,7 @@ public class GameScreen extends GameCanvas implements Drawable {
         return 0;
     }
 
-    public static void vibrate2(final int duration) {
+    public static void vibrateIfEnabled(final int duration) {
         if(!Game.vibrationEnabled) {
             return;
         }

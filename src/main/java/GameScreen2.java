@@ -11,171 +11,171 @@ public final class GameScreen2
 	private static GameScreen2 instance;
 
 	int moveCounter;
-	public static byte currentSide = -1;
+	public static byte resumeScreen = -1;
 	public static byte mode;
-	public static byte cancelAction;
-	public static byte fadeLevel;
+	public static byte previousMode;
+	public static byte fieldingPhase;
 	public static byte phase;
 	public static int frameCount;
 	private static int lastHitTick;
-	private static int lastSwingTick;
+	private static int lastRunTick;
 	private static int lastChargeTick;
-	private static int baseOffset = 0;
+	private static int strikerX = 0;
 	private static int[] aimOffset = {0, 0};
 	private static int dragX;
 	private static int[] aimVelocity = {0, 0};
-	public static int[][] buffer;
-	private static int lockedIndex;
-	private static int mapHeight;
-	public static int[][][] history;
+	public static int[][] savedBalls;
+	private static int replayBall;
+	private static int lastBallIndex;
+	public static int[][][] wagonWheel;
 	public static int count;
-	private static final int[] colorPalette = {0xffffff, 0xff0000, 0xffff00, 0x0000ff, 0x00ff00, 0xff9900};
-	public static int[] lineCounts = {0, 0};
-	private static boolean dirty = false;
-	public static byte difficulty2 = 6;
-	public static byte[] ballCount;
-	public static boolean[] flags;
-	public static byte baseLevel = 0;
-	public static byte levelIndex = 0;
-	private static boolean musicPlaying = false;
-	private static byte ballSlot = 4;
+	private static final int[] runColors = {0xffffff, 0xff0000, 0xffff00, 0x0000ff, 0x00ff00, 0xff9900};
+	public static int[] wagonWheelCounts = {0, 0};
+	private static boolean shotPlotted = false;
+	public static byte ballsLeft = 6;
+	public static byte[] ballRuns;
+	public static boolean[] ballWickets;
+	public static byte oversDone = 0;
+	public static byte powerplayOvers = 0;
+	private static boolean runOutPending = false;
+	private static byte ballType = 4;
 	private static byte direction;
 	private static int actionDone = 0;
 	public static short[] cellIndex;
-	private static byte imageIndex = 0;
-	private static int[][] cellCost;
+	private static byte pitchType = 0;
+	private static int[][] bails;
 	private static int hitX;
-	private static boolean hitActive;
+	private static boolean bailsFlying;
 	private static int hitTimer;
-	public static byte difficulty3;
-	public static byte bonus = 0;
-	private static byte aiMode;
-	private static int bonusX;
+	public static byte userBatting;
+	public static byte inningsDone = 0;
+	private static byte runUpType;
+	private static int keyPollDelay;
 	private static int bonusY;
-	private static int bonusTimer;
-	private static byte animStep = 1;
-	private static int[] keyMap = {-78, 78};
-	private static int gravityLimit = 30;
-	private static byte animFrame;
+	private static int shotKeyTicks;
+	private static byte wicketSide = 1;
+	private static int[] releaseX = {-78, 78};
+	private static int deliveryDelay = 30;
+	private static byte bowlerFrame;
 	private static boolean finished;
-	private static short[] fontData;
-	private static byte fontStep;
+	private static short[] shotPoints;
+	private static byte shotType;
 	private static int bounceStep;
-	private static short[][] frameData;
-	private static int[] playerX;
-	private static int[] playerY;
+	private static short[][] batSwings;
+	private static int[] batHandle;
+	private static int[] batToe;
 	private static int[] playerSpeed;
 	private static byte animTick = 0;
 	private static boolean active2;
 	private static byte ammo;
-	private static byte blinkFrame = 58;
-	private static byte actionCode;
+	private static byte nonStrikerFrame = 58;
+	private static byte strikerFrame;
 	private static byte animIndex;
 	private static byte animCounter;
-	private static boolean bossActive;
-	private static boolean bossDefeated;
-	private static boolean ended = false;
-	private static int baseX;
-	private static int baseY;
-	private static int flipSign;
-	private static boolean canFlip = true;
-	public static int activeIndex = 0;
-	public static int[][] layout;
-	public static int[] playerOrder = {0, 1};
-	public static int[][] enemyHp;
-	public static int[][] enemyX;
-	public static int[][] balances;
-	public static int[] counters = {0, 0};
-	private static int combo = 0;
-	private static boolean bonusUsed;
-	private static boolean comboBreak;
+	private static boolean batsmenRunning;
+	private static boolean batsmenHome;
+	private static boolean runnersSwapped = false;
+	private static int runnerAX;
+	private static int runnerBX;
+	private static int runVelocity;
+	private static boolean canTurnBack = true;
+	public static int striker = 0;
+	public static int[][] lineup;
+	public static int[] batsmen = {0, 1};
+	public static int[][] notOut;
+	public static int[][] howOut;
+	public static int[][] batsmanRuns;
+	public static int[] tieBreakRuns = {0, 0};
+	private static int hitter = 0;
+	private static boolean autoShot;
+	private static boolean doubleTapped;
 	private static byte checkpoint;
 	private static byte hintLevel = 0;
 	private static boolean hintShown = false;
 	private static byte drawY;
-	private static byte rankMax = 3;
+	private static byte fielderPhase = 3;
 	private static byte ticketCount;
 	private static boolean readyFlag;
 	private static boolean roomOpen;
 	private static boolean boostActive;
 	private static boolean boostCharged;
 	private static boolean blockedFlag;
-	private static short[] shapeData;
-	private static short[] nearestIds;
-	private static int[][] bodyPositions;
+	private static short[] fieldSettings;
+	private static short[] chasers;
+	private static int[][] fielderPositions;
 	private static byte gridRow;
 	private static byte gridCol = -1;
 	private static boolean aimed = false;
-	private static boolean frozen = false;
+	private static boolean ballThrown = false;
 	private static int lastScanTick;
-	public static byte angle = 0;
+	public static byte fieldSetting = 0;
 	private static byte menuIndex;
-	private static byte explodeTimer;
+	private static byte keeperFrame;
 	private static byte animFrame2;
-	private static boolean fieldVisible;
-	private static int comboCount;
+	private static boolean bowledOut;
+	private static int stumpsFrame;
 	private static int tickCounter;
 	private static int overlayLimit;
 	private static byte cooldown = 2;
-	private static byte animState;
+	private static byte umpireFrame;
 	private static byte modeFlag;
-	private static int actionType = 0;
-	public static int[][] stats;
-	public static int[][] cellDefs;
-	public static boolean isOver;
-	public static boolean hasShield;
+	private static int boundaryType = 0;
+	public static int[][] batsmanRatings;
+	public static int[][] bowlerRatings;
+	public static boolean noBall;
+	public static boolean wideBall;
 	private static boolean hintShown2;
 	private static boolean bounced;
-	private static byte bossY;
-	private static int ballY;
+	private static byte runUpSpeed;
+	private static int bowlerY;
 	private static byte animStep2;
-	public static byte currentCell = -1;
-	public static byte fontIndexB = -1;
+	public static byte currentBowler = -1;
+	public static byte lastBowler = -1;
 	private static int lastIndex;
 	private static int stepDelay;
-	public static int[] bounds;
+	public static int[] oversBowled;
 	private static boolean airborne;
-	private static int[][] hudRows;
-	private static boolean alerted;
+	private static int[][] chaseTargets;
+	private static boolean batContact;
 	public static byte difficulty;
-	public static byte iconB;
-	public static byte colorSet = 0;
+	public static byte gameType;
+	public static byte oversPerInnings = 0;
 	private static int[] ballState = null;
-	private static int colorTimer;
-	private static boolean bgmPending = false;
+	private static int deliverySpeed;
+	private static boolean ballReleased = false;
 	private static boolean resetFlag = false;
-	private static int animA;
-	private static int animB;
-	private static int animC;
-	private static int animD;
+	private static int panelBallX;
+	private static int panelBallY;
+	private static int panelBallDX;
+	private static int panelBallDY;
 	private static int animE;
 	private static int animF;
 	private static int animG;
 	private static int animH;
-	public static int[] hits = {0, 0};
-	public static byte[] counts = {0, 0};
-	public static byte[] kills = {0, 0};
-	public static byte[] attacks = {0, 0};
-	public static byte[] dropFlags = {0, 0};
-	public static int[][] cellInfo;
+	public static int[] teamRuns = {0, 0};
+	public static byte[] wicketsTaken = {0, 0};
+	public static byte[] wicketsLost = {0, 0};
+	public static byte[] inningsOvers = {0, 0};
+	public static byte[] inningsBalls = {0, 0};
+	public static int[][] bowlingFigures;
 	public static int rounds = 0;
-	public static int[] extraPoints = {0, 0};
-	public static int collisions;
-	public static byte fieldType;
-	public static byte colOffset;
-	public static byte side;
-	public static byte gfxIndexD;
-	public static byte gfxIndexE;
-	public static byte[][] cellSprites;
+	public static int[] extras = {0, 0};
+	public static int overExtras;
+	public static byte bowlingTeam;
+	public static byte battingTeam;
+	public static byte battingSide;
+	public static byte userTeam;
+	public static byte cpuTeam;
+	public static byte[][] bowlerLists;
 
-	public static byte[][] stepTable = {{10, 9, 4, 8, 1, 7, 3, 2}, {7, 10, 9, 6, 8, 4, 5, 3, 2}, {5, 10, 9, 8, 4, 1, 2, 6},
+	public static byte[][] bowlingOrders = {{10, 9, 4, 8, 1, 7, 3, 2}, {7, 10, 9, 6, 8, 4, 5, 3, 2}, {5, 10, 9, 8, 4, 1, 2, 6},
 			{7, 8, 9, 10, 1, 4, 0, 5}, {9, 5, 10, 1, 8, 4, 0, 2, 6}, {10, 6, 8, 2, 7, 9, 1},
 			{6, 7, 9, 5, 4, 10, 8, 0, 2}, {10, 7, 8, 1, 0, 5, 9, 4}, {9, 5, 6, 8, 0, 1, 4, 7},
 			{10, 8, 7, 1, 2, 9, 6, 5}, {8, 10, 4, 9, 6, 2, 7}, {5, 8, 9, 2, 10, 3, 7}, {8, 4, 9, 10, 3, 1, 6},
 			{10, 5, 7, 8, 9, 4, 6, 3, 2}, {10, 9, 1, 6, 3, 5}, {9, 10, 7, 8, 5, 2, 3, 6, 1}};
 
 	private static short[] angleTable;
-	public static int[] scoreTable;
+	public static int[] sineTable;
 	private static boolean initialized = false;
 	public static Sprite titleBanner;
 	private static Sprite fontTitle;
@@ -228,48 +228,48 @@ public final class GameScreen2
 	private static boolean autoMode2;
 	public static boolean autoPlay;
 	private static boolean actionTaken;
-	private static byte extraDelay = 6;
-	public static byte level = 6;
-	private static int cameraX;
+	private static byte batsmanMeter = 6;
+	public static byte bowlerMeter = 6;
+	private static int runUpGauge;
 	private static int cameraY;
 	private static int distance = 1;
 	private static int delayTicks = 4;
-	private static int currentX = 1;
-	private static int currentY = 1;
+	private static int shownBowlingMeter = 1;
+	private static int shownBattingMeter = 1;
 	private static int stepSize = 1;
-	private static boolean firstFrame = true;
-	public static byte hintCount = 0;
+	private static boolean newBowlerDue = true;
+	public static byte bowlerCount = 0;
 	private static boolean blinkFlag;
 	private static byte drawBase;
 	public static WireframeRenderer overlay;
 	public static boolean hitAnnounced = false;
 	public static boolean gameOver = false;
-	private static boolean autoMode;
+	private static boolean lbwAppeal;
 	public static byte lastLevel;
-	private static int lastMenuItem = -1;
+	private static int decisionTime = -1;
 	private static boolean lockInput;
 	public static int scoreHigh;
-	public static int lastSide;
+	public static int dismissedIndex;
 	private static boolean gameStarted;
 	private static byte keyUp = 0, keyDown = 0, heavyHits = 0, eightCount = 0, keyFire = 0;
 	private static boolean flagged = false;
-	private static int animOffset = 0;
-	private static int horizonY = 240;
+	private static int replayBarWidth = 0;
+	private static int replayNameX = 240;
 	private static int alphaA = -70;
-	private static int alphaB = -70;
-	private static int bobStep = 6;
-	private static boolean alarmOn = false;
+	private static int headerBannerY = -70;
+	private static int headerBannerStep = 6;
+	private static boolean headerBannerDone = false;
 	private static int alarmLevel = 5;
 	private static byte blinkCounter = 3;
-	private static int[] alarms = null;
+	private static int[] shotRecord = null;
 	private static int elapsedCount;
-	public static byte lastInput = 0;
-	public static boolean hasInput = false;
-	public static int lastTouch = 0;
-	public static int startTickB = 0;
-	public static int alertLevel = 0;
-	private static boolean resumeFlag = false;
-	private static boolean restartFlag = false;
+	public static byte powerplayStage = 0;
+	public static boolean powerplayOn = false;
+	public static int bannerStartTime = 0;
+	public static int headerBannerTime = 0;
+	public static int shotTiming = 0;
+	private static boolean forceWin = false;
+	private static boolean forceLoss = false;
 	public static boolean active = true;
 	public boolean drawn = false;
 	public static int lengthOffset;
@@ -280,187 +280,187 @@ public final class GameScreen2
 		crcOffset = 41;
 	}
 
-	public static boolean selectMenuItem() {
-		boolean flag2 = true;
+	public static boolean checkCheatCode() {
+		boolean matched = true;
 
 		// look for a code whose keys match the last entered keys
 		int item = -1;
 		for (int i2 = 0; i2 < Game.cheatCodes.length; i2++) {
-			flag2 = true;
+			matched = true;
 			for (int j2 = 0; j2 < Game.cheatCodes[i2].length; j2++) {
 				if (Game.cheatCodes[i2][j2] != Game.keyHistory[j2]) {
-					flag2 = false;
+					matched = false;
 					break;
 				}
 			}
-			if (flag2) {
+			if (matched) {
 				item = i2;
 				break;
 			}
 		}
-		if (flag2) {
+		if (matched) {
 			Game.playSound(5, 4);
 			Game.effectTimer = 100;
 			switch (item) {
 				case 0:
-					resumeFlag = true;
-					hits[0] = Game.random(10, 216);
-					hits[1] = Game.random(hits[0] - 1);
-					attacks[0] = colorSet;
-					attacks[1] = colorSet;
-					dropFlags[0] = 0;
-					dropFlags[1] = 0;
+					forceWin = true;
+					teamRuns[0] = Game.random(10, 216);
+					teamRuns[1] = Game.random(teamRuns[0] - 1);
+					inningsOvers[0] = oversPerInnings;
+					inningsOvers[1] = oversPerInnings;
+					inningsBalls[0] = 0;
+					inningsBalls[1] = 0;
 					actionDone = 0;
 					break;
 				case 1:
-					restartFlag = true;
-					hits[1] = Game.random(10, 216);
-					hits[0] = Game.random(hits[1] - 1);
-					attacks[0] = colorSet;
-					attacks[1] = colorSet;
-					dropFlags[0] = 0;
-					dropFlags[1] = 0;
+					forceLoss = true;
+					teamRuns[1] = Game.random(10, 216);
+					teamRuns[0] = Game.random(teamRuns[1] - 1);
+					inningsOvers[0] = oversPerInnings;
+					inningsOvers[1] = oversPerInnings;
+					inningsBalls[0] = 0;
+					inningsBalls[1] = 0;
 					actionDone = 0;
-					resetBoard();
+					changeInnings();
 					// fall through
 				case 2:
-					adjustDelta(0, 13);
-					return flag2;
+					adjustMeters(0, 13);
+					return matched;
 				case 3:
-					adjustDelta(13, 0);
-					return flag2;
+					adjustMeters(13, 0);
+					return matched;
 				case 4:
 					hitAnnounced = true;
-					autoMode = true;
+					lbwAppeal = true;
 					lastHitTick = frameCount;
 					setScreen((byte) 21);
-					return flag2;
+					return matched;
 				case 5:
-					setState((byte) 2);
+					setFieldingPhase((byte) 2);
 					checkpoint = 0;
 					boostCharged = false;
 					resetFlag = true;
 					// fall through
 				case 6:
 					Game.playSound(5, 3);
-					startRound();
-					return flag2;
+					recordBowled();
+					return matched;
 				case 7:
-					AnimationPlayer.mode = 3;
-					resumeFlag = true;
+					AnimationPlayer.tournamentStage = 3;
+					forceWin = true;
 					break;
 				default:
-					return flag2;
+					return matched;
 			}
-			resetBoard();
+			changeInnings();
 		}
-		return flag2;
+		return matched;
 	}
 
 	public GameScreen2(Game midlet) {
 		active = true;
-		currentSide = -1;
-		baseOffset = 0;
+		resumeScreen = -1;
+		strikerX = 0;
 		cellIndex = new short[80];
 		cellIndex = readShortArray(65592, ResourceLoader.getResource(65592).length);
-		fontData = new short[18];
-		fontData = readShortArray(65601, ResourceLoader.getResource(65601).length);
-		ballCount = new byte[6];
-		flags = new boolean[6];
+		shotPoints = new short[18];
+		shotPoints = readShortArray(65601, ResourceLoader.getResource(65601).length);
+		ballRuns = new byte[6];
+		ballWickets = new boolean[6];
 		for (int i2 = 0; i2 < 2; i2++) {
-			lineCounts[i2] = 0;
+			wagonWheelCounts[i2] = 0;
 		}
 		for (int i2 = 0; i2 < 6; i2++) {
-			flags[i2] = false;
-			ballCount[i2] = 0;
+			ballWickets[i2] = false;
+			ballRuns[i2] = 0;
 		}
-		cellSprites = new byte[2][18];
-		baseLevel = 0;
-		difficulty2 = 6;
-		levelIndex = 0;
-		ballSlot = 4;
-		imageIndex = 0;
-		bonus = 0;
-		animStep = 1;
-		gravityLimit = 30;
+		bowlerLists = new byte[2][18];
+		oversDone = 0;
+		ballsLeft = 6;
+		powerplayOvers = 0;
+		ballType = 4;
+		pitchType = 0;
+		inningsDone = 0;
+		wicketSide = 1;
+		deliveryDelay = 30;
 		animTick = 0;
-		activeIndex = 0;
-		canFlip = true;
-		combo = 0;
+		striker = 0;
+		canTurnBack = true;
+		hitter = 0;
 		hintLevel = 0;
 		hintShown = false;
 		gridCol = -1;
 		aimed = false;
-		angle = 0;
+		fieldSetting = 0;
 		cooldown = 2;
-		actionType = 0;
-		colorSet = 0;
-		bgmPending = false;
+		boundaryType = 0;
+		oversPerInnings = 0;
+		ballReleased = false;
 		resetFlag = false;
 		rounds = 0;
 		bannerLevel = 5;
-		extraDelay = 6;
-		level = 6;
+		batsmanMeter = 6;
+		bowlerMeter = 6;
 		distance = 1;
 		delayTicks = 4;
-		currentX = 1;
-		currentY = 1;
+		shownBowlingMeter = 1;
+		shownBattingMeter = 1;
 		stepSize = 1;
-		firstFrame = true;
-		hintCount = 0;
+		newBowlerDue = true;
+		bowlerCount = 0;
 		hitAnnounced = false;
 		gameOver = false;
-		lastMenuItem = -1;
+		decisionTime = -1;
 		keyUp = 0;
 		keyDown = 0;
 		heavyHits = 0;
 		eightCount = 0;
 		keyFire = 0;
 		flagged = false;
-		animOffset = 0;
-		horizonY = 240;
+		replayBarWidth = 0;
+		replayNameX = 240;
 		alphaA = -70;
 		alarmLevel = 5;
 		blinkCounter = 3;
-		lastInput = 0;
-		hasInput = false;
-		resumeFlag = false;
-		restartFlag = false;
+		powerplayStage = 0;
+		powerplayOn = false;
+		forceWin = false;
+		forceLoss = false;
 		instance = this;
-		nearestIds = new short[2];
-		hudRows = new int[2][2];
-		bodyPositions = new int[11][2];
-		alarms = new int[6];
-		history = new int[2][100][3];
-		layout = new int[2][18];
-		enemyHp = new int[2][11];
-		enemyX = new int[2][11];
-		balances = new int[2][11];
-		bounds = new int[18];
+		chasers = new short[2];
+		chaseTargets = new int[2][2];
+		fielderPositions = new int[11][2];
+		shotRecord = new int[6];
+		wagonWheel = new int[2][100][3];
+		lineup = new int[2][18];
+		notOut = new int[2][11];
+		howOut = new int[2][11];
+		batsmanRuns = new int[2][11];
+		oversBowled = new int[18];
 		for (int i2 = 0; i2 < 18; i2++) {
-			bounds[i2] = 0;
+			oversBowled[i2] = 0;
 		}
 		for (int i2 = 0; i2 < 2; i2++) {
-			hits[i2] = 0;
-			counts[i2] = 0;
-			extraPoints[i2] = 0;
-			playerOrder[i2] = 0;
-			kills[i2] = 0;
-			attacks[i2] = 0;
-			dropFlags[i2] = 0;
+			teamRuns[i2] = 0;
+			wicketsTaken[i2] = 0;
+			extras[i2] = 0;
+			batsmen[i2] = 0;
+			wicketsLost[i2] = 0;
+			inningsOvers[i2] = 0;
+			inningsBalls[i2] = 0;
 			for (int j2 = 0; j2 < 11; j2++) {
-				enemyHp[i2][j2] = 1;
-				enemyX[i2][j2] = 0;
-				balances[i2][j2] = 0;
+				notOut[i2][j2] = 1;
+				howOut[i2][j2] = 0;
+				batsmanRuns[i2][j2] = 0;
 			}
 		}
-		playerOrder[1] = 1;
-		activeIndex = 0;
-		autoPlay = AnimationPlayer.dialogOpen;
+		batsmen[1] = 1;
+		striker = 0;
+		autoPlay = AnimationPlayer.autoBowl;
 		autoMode2 = false;
 		blinkFlag = true;
-		baseLevel = 0;
-		collisions = 0;
+		oversDone = 0;
+		overExtras = 0;
 		if (angleTable == null) {
 			angleTable = new short[1032];
 			short[] si;
@@ -475,8 +475,8 @@ public final class GameScreen2
 			ResourceLoader.runGc();
 			initSineTable();
 		}
-		shapeData = readShortArray(65594, ResourceLoader.getResource(65594).length);
-		loadShape(angle);
+		fieldSettings = readShortArray(65594, ResourceLoader.getResource(65594).length);
+		loadFieldSetting(fieldSetting);
 		ballState = new int[12];
 		ballState[0] = 0;
 		ballState[3] = 0;
@@ -489,25 +489,25 @@ public final class GameScreen2
 		ballState[10] = 0;
 		ballState[11] = 0;
 		ballState[2] = 13107200;
-		frameData = new short[11][];
-		frameData[0] = readShortArray(65604, ResourceLoader.getResource(65604).length);
-		frameData[1] = readShortArray(65603, ResourceLoader.getResource(65603).length);
-		frameData[2] = readShortArray(65597, ResourceLoader.getResource(65597).length);
-		frameData[3] = readShortArray(65596, ResourceLoader.getResource(65596).length);
-		frameData[4] = readShortArray(65596, ResourceLoader.getResource(65596).length);
-		frameData[5] = readShortArray(65595, ResourceLoader.getResource(65595).length);
-		frameData[6] = readShortArray(65590, ResourceLoader.getResource(65590).length);
-		frameData[7] = readShortArray(65604, ResourceLoader.getResource(65604).length);
-		frameData[8] = readShortArray(65604, ResourceLoader.getResource(65604).length);
-		frameData[10] = readShortArray(65603, ResourceLoader.getResource(65603).length);
-		cellDefs = new int[18][5];
-		stats = new int[18][5];
-		playerX = new int[3];
-		playerY = new int[3];
+		batSwings = new short[11][];
+		batSwings[0] = readShortArray(65604, ResourceLoader.getResource(65604).length);
+		batSwings[1] = readShortArray(65603, ResourceLoader.getResource(65603).length);
+		batSwings[2] = readShortArray(65597, ResourceLoader.getResource(65597).length);
+		batSwings[3] = readShortArray(65596, ResourceLoader.getResource(65596).length);
+		batSwings[4] = readShortArray(65596, ResourceLoader.getResource(65596).length);
+		batSwings[5] = readShortArray(65595, ResourceLoader.getResource(65595).length);
+		batSwings[6] = readShortArray(65590, ResourceLoader.getResource(65590).length);
+		batSwings[7] = readShortArray(65604, ResourceLoader.getResource(65604).length);
+		batSwings[8] = readShortArray(65604, ResourceLoader.getResource(65604).length);
+		batSwings[10] = readShortArray(65603, ResourceLoader.getResource(65603).length);
+		bowlerRatings = new int[18][5];
+		batsmanRatings = new int[18][5];
+		batHandle = new int[3];
+		batToe = new int[3];
 		playerSpeed = new int[3];
-		baseOffset = 0;
-		overlay = new WireframeRenderer(scoreTable, this);
-		buffer = new int[6][6];
+		strikerX = 0;
+		overlay = new WireframeRenderer(sineTable, this);
+		savedBalls = new int[6][6];
 		ResourceLoader.runGc();
 	}
 
@@ -528,7 +528,7 @@ public final class GameScreen2
 					cursorFlags = loadOffsetTable(65554, ResourceLoader.getResource(65554).length);
 					bigSprite = new Sprite(ResourceLoader.getResource(65563));
 					frameImages = new Image[1];
-					frameImages[0] = loadImage(65580, 65631, AnimationPlayer.levelSetting);
+					frameImages[0] = loadImage(65580, 65631, AnimationPlayer.favouriteTeam);
 					iconImages = new Image[1];
 					iconImages[0] = Image.createImage(ResourceLoader.getResource(65578), 0, ResourceLoader.getResource(65578).length);
 					dataExtraF = loadOffsetTable(65579, ResourceLoader.getResource(65579).length);
@@ -708,44 +708,44 @@ public final class GameScreen2
 		try {
 			switch (select) {
 				case 0:
-					difficulty3 = AnimationPlayer.alignY;
-					iconB = AnimationPlayer.gameType;
-					fieldType = AnimationPlayer.guestSide;
-					colOffset = AnimationPlayer.opponentSide;
-					gfxIndexD = AnimationPlayer.bank;
-					gfxIndexE = AnimationPlayer.awaySide;
+					userBatting = AnimationPlayer.userBatting;
+					gameType = AnimationPlayer.gameType;
+					bowlingTeam = AnimationPlayer.bowlingTeam;
+					battingTeam = AnimationPlayer.battingTeam;
+					userTeam = AnimationPlayer.userTeam;
+					cpuTeam = AnimationPlayer.opponentTeam;
 					difficulty = AnimationPlayer.skillLevel;
-					colorSet = AnimationPlayer.budget;
-					if (!AnimationPlayer.fullscreen) {
-						currentCell = -1;
+					oversPerInnings = AnimationPlayer.oversPerInnings;
+					if (!AnimationPlayer.resumingTournament) {
+						currentBowler = -1;
 						break;
 					}
-					firstFrame = false;
+					newBowlerDue = false;
 					break;
 				case 1:
-					if (!AnimationPlayer.fullscreen) {
-						loadBackground(AnimationPlayer.alignX);
+					if (!AnimationPlayer.resumingTournament) {
+						loadBackground(AnimationPlayer.backgroundIndex);
 						break;
 					}
-					Game.setStage(1);
-					difficulty3 = AnimationPlayer.alignY;
-					iconB = AnimationPlayer.gameType;
-					fieldType = AnimationPlayer.guestSide;
-					colOffset = AnimationPlayer.opponentSide;
-					gfxIndexD = AnimationPlayer.bank;
-					gfxIndexE = AnimationPlayer.awaySide;
+					Game.loadSave(1);
+					userBatting = AnimationPlayer.userBatting;
+					gameType = AnimationPlayer.gameType;
+					bowlingTeam = AnimationPlayer.bowlingTeam;
+					battingTeam = AnimationPlayer.battingTeam;
+					userTeam = AnimationPlayer.userTeam;
+					cpuTeam = AnimationPlayer.opponentTeam;
 					difficulty = AnimationPlayer.skillLevel;
-					colorSet = AnimationPlayer.budget;
+					oversPerInnings = AnimationPlayer.oversPerInnings;
 					break;
 				case 2:
-					if (!AnimationPlayer.fullscreen) {
-						cellInfo = new int[2][72];
-						loadTiles();
+					if (!AnimationPlayer.resumingTournament) {
+						bowlingFigures = new int[2][72];
+						loadSquads();
 					}
 					break;
 				case 3:
-					if (AnimationPlayer.fullscreen) {
-						loadBackground(AnimationPlayer.alignX);
+					if (AnimationPlayer.resumingTournament) {
+						loadBackground(AnimationPlayer.backgroundIndex);
 						ResourceLoader.runGc();
 					}
 					break;
@@ -762,13 +762,13 @@ public final class GameScreen2
 		AnimationPlayer.counter = 1;
 	}
 
-	public static void loadLevelImages(int i) {
+	public static void loadTeamImages(int i) {
 		switch (i) {
 			case 0:
 				{
 					bodyImages = new Image[1];
 					ResourceLoader.runGc();
-					bodyImages[0] = loadImage(65550, 65551, fieldType + 1);
+					bodyImages[0] = loadImage(65550, 65551, bowlingTeam + 1);
 					ResourceLoader.runGc();
 					bodyFrames = loadOffsetTable(65552, ResourceLoader.getResource(65552).length);
 					ResourceLoader.runGc();
@@ -776,27 +776,27 @@ public final class GameScreen2
 				}
 			case 1:
 				boardSprites = new Image[1];
-				boardSprites[0] = loadImage(65542, 65543, colOffset + 1);
+				boardSprites[0] = loadImage(65542, 65543, battingTeam + 1);
 				boardIndices = loadOffsetTable(65544, ResourceLoader.getResource(65544).length);
 				ResourceLoader.runGc();
 				bonusSprites = new Image[1];
-				bonusSprites[0] = loadImage(65560, 65561, fieldType + 1);
+				bonusSprites[0] = loadImage(65560, 65561, bowlingTeam + 1);
 				bonusIndices = loadOffsetTable(65562, ResourceLoader.getResource(65562).length);
 				ResourceLoader.runGc();
 				break;
 			case 2:
 				endSprites = new Image[1];
-				endSprites[0] = loadImage(65586, 65587, fieldType + 1);
+				endSprites[0] = loadImage(65586, 65587, bowlingTeam + 1);
 				dataBackJ = loadOffsetTable(65588, ResourceLoader.getResource(65588).length);
 				ResourceLoader.runGc();
 				break;
 			case 3:
 				iconSprites = new Image[1];
-				iconSprites[0] = loadImage(65545, 65546, colOffset + 1);
+				iconSprites[0] = loadImage(65545, 65546, battingTeam + 1);
 				dataBackE = loadOffsetTable(65547, ResourceLoader.getResource(65547).length);
 				ResourceLoader.runGc();
-				if (AnimationPlayer.enabled2) {
-					instance.restartGame();
+				if (AnimationPlayer.newMatch) {
+					instance.startNextBall();
 				}
 				break;
 			default:
@@ -805,18 +805,18 @@ public final class GameScreen2
 		ResourceLoader.runGc();
 	}
 
-	public static byte activeSide = -1;
+	public static byte winner = -1;
 	public static byte subState;
 
-    public static void advanceState() {
+    public static void leaveMatch() {
 		Game.writeSave(0);
-		Game.displayMode = 1;
+		Game.menuSet = 1;
 		Game.resetMenu();
 
 		releaseImages();
 		
 		int tmp = 0;
-		switch(GameScreen2.iconB){
+		switch(GameScreen2.gameType){
 			case 0:
 				GameScreen2.instance.moveCounter = 1;
 				if (Game.upsellMode > 0) {
@@ -827,29 +827,29 @@ public final class GameScreen2
 				
 				break;
 			case 1:
-				AnimationPlayer.locked = false;
-				if (AnimationPlayer.mode > 3) {					
+				AnimationPlayer.wonWorldCup = false;
+				if (AnimationPlayer.tournamentStage > 3) {					
 					GameScreen2.instance.moveCounter = 1;
 					tmp = 51;
-					AnimationPlayer.locked = GameScreen2.activeSide == 0;
-					if (GameScreen2.activeSide != 0) {
+					AnimationPlayer.wonWorldCup = GameScreen2.winner == 0;
+					if (GameScreen2.winner != 0) {
 						active = false;
 						Game.savedGame = 0;
 						Game.writeSave(0);
 					}
 					AnimationPlayer.openScreen(tmp);
 				} else {
-					AnimationPlayer.count2++;
-					if (AnimationPlayer.count2 < AnimationPlayer.cursorY) {
+					AnimationPlayer.stageMatchesPlayed++;
+					if (AnimationPlayer.stageMatchesPlayed < AnimationPlayer.stageMatchCount) {
 						AnimationPlayer.openScreen(13);
-					} else if (AnimationPlayer.count2 >= AnimationPlayer.cursorY) {
-						AnimationPlayer.mode++;						
-						if ((!AnimationPlayer.assistEnabled || AnimationPlayer.cellSize == 3 || AnimationPlayer.cellSize == 4 || AnimationPlayer.cellSize == 8) && AnimationPlayer.mode == 1) {
-							if (AnimationPlayer.cellSize != 3 && AnimationPlayer.cellSize != 4) {
-								AnimationPlayer.mode = 2;
-								AnimationPlayer.buildQuad();
+					} else if (AnimationPlayer.stageMatchesPlayed >= AnimationPlayer.stageMatchCount) {
+						AnimationPlayer.tournamentStage++;						
+						if ((!AnimationPlayer.superEightEnabled || AnimationPlayer.teamCount == 3 || AnimationPlayer.teamCount == 4 || AnimationPlayer.teamCount == 8) && AnimationPlayer.tournamentStage == 1) {
+							if (AnimationPlayer.teamCount != 3 && AnimationPlayer.teamCount != 4) {
+								AnimationPlayer.tournamentStage = 2;
+								AnimationPlayer.buildSemiFinals();
 								
-								if (AnimationPlayer.isTargetPlaced()) {
+								if (AnimationPlayer.isUserTeamThrough()) {
 									active = true;
 									AnimationPlayer.openScreen(13);
 								} else {
@@ -860,9 +860,9 @@ public final class GameScreen2
 									AnimationPlayer.openScreen(51);
 								}
 							} else {
-								AnimationPlayer.mode = 3;
-								AnimationPlayer.pickBest();
-								if (AnimationPlayer.bounds[0] == GameScreen2.gfxIndexD || AnimationPlayer.bounds[1] == GameScreen2.gfxIndexD) {
+								AnimationPlayer.tournamentStage = 3;
+								AnimationPlayer.pickFinalists();
+								if (AnimationPlayer.finalists[0] == GameScreen2.userTeam || AnimationPlayer.finalists[1] == GameScreen2.userTeam) {
 									AnimationPlayer.openScreen(13);
 								} else {
 									active = false;
@@ -872,10 +872,10 @@ public final class GameScreen2
 									AnimationPlayer.openScreen(51);
 								}
 							}
-						} else if (AnimationPlayer.mode == 1) {
-							AnimationPlayer.buildPairs();
+						} else if (AnimationPlayer.tournamentStage == 1) {
+							AnimationPlayer.buildSuperEight();
 							
-							if (AnimationPlayer.isTargetPlaced()) {
+							if (AnimationPlayer.isUserTeamThrough()) {
 								active = true;
 								AnimationPlayer.openScreen(13);
 							} else {
@@ -885,13 +885,13 @@ public final class GameScreen2
 							
 								AnimationPlayer.openScreen(51);
 							}
-						} else if (AnimationPlayer.mode == 2) {
-							if (AnimationPlayer.cellSize == 3 || AnimationPlayer.cellSize == 4 ) {
-								AnimationPlayer.mode = 3;
+						} else if (AnimationPlayer.tournamentStage == 2) {
+							if (AnimationPlayer.teamCount == 3 || AnimationPlayer.teamCount == 4 ) {
+								AnimationPlayer.tournamentStage = 3;
 							} else {
-								AnimationPlayer.buildQuad();
+								AnimationPlayer.buildSemiFinals();
 																
-								if (AnimationPlayer.isTargetPlaced()) {
+								if (AnimationPlayer.isUserTeamThrough()) {
 									active = true;
 									AnimationPlayer.openScreen(13);
 								} else {
@@ -901,15 +901,15 @@ public final class GameScreen2
 									AnimationPlayer.openScreen(51);
 								}
 							}
-						} else if (AnimationPlayer.mode == 3) {
-							if (GameScreen2.activeSide != 0) {
+						} else if (AnimationPlayer.tournamentStage == 3) {
+							if (GameScreen2.winner != 0) {
 								active = false;
 								Game.savedGame = 0;
 								Game.writeSave(0);
 								AnimationPlayer.openScreen(51);
 							} else {															
-								AnimationPlayer.pickBest();
-								if (AnimationPlayer.bounds[0] == GameScreen2.gfxIndexD || AnimationPlayer.bounds[1] == GameScreen2.gfxIndexD) {
+								AnimationPlayer.pickFinalists();
+								if (AnimationPlayer.finalists[0] == GameScreen2.userTeam || AnimationPlayer.finalists[1] == GameScreen2.userTeam) {
 									active = true;
 									AnimationPlayer.openScreen(13);
 								} else {
@@ -920,10 +920,10 @@ public final class GameScreen2
 									AnimationPlayer.openScreen(51);
 								}
 							}
-						} else if (AnimationPlayer.mode > 3) {
+						} else if (AnimationPlayer.tournamentStage > 3) {
 							GameScreen2.instance.moveCounter = 1;
-							AnimationPlayer.locked = GameScreen2.activeSide == 0;
-							if (GameScreen2.activeSide != 0) {
+							AnimationPlayer.wonWorldCup = GameScreen2.winner == 0;
+							if (GameScreen2.winner != 0) {
 								active = false;
 								Game.savedGame = 0;
 								Game.writeSave(0);
@@ -934,8 +934,8 @@ public final class GameScreen2
 					}
 				}
 				
-				if (AnimationPlayer.mode <= 3 && active) {
-					AnimationPlayer.enabled2 = false;
+				if (AnimationPlayer.tournamentStage <= 3 && active) {
+					AnimationPlayer.newMatch = false;
 					
 					Game.savedGame = 1;
 					Game.writeSave(0);
@@ -986,9 +986,9 @@ public final class GameScreen2
 		Game.state = 10;
 	}
 
-	private static void reset(boolean result) {
-		AnimationPlayer.globals[40] = result ? 1 : 0; // the goal met, shown by menu 1 screen 43
-		GameScreen2.currentSide = GameScreen2.mode;
+	private static void finishChallenge(boolean goalMet) {
+		AnimationPlayer.globals[40] = goalMet ? 1 : 0; // the goal met, shown by menu 1 screen 43
+		GameScreen2.resumeScreen = GameScreen2.mode;
 		GameScreen2.keyUp = 0;
 		GameScreen2.keyDown = 0;
 		GameScreen2.heavyHits = 0;
@@ -998,182 +998,182 @@ public final class GameScreen2
 		
 		Game.state = 100;
 		
-		advanceState();
+		leaveMatch();
 	}
 
-	private static void update() {
-		attacks[GameScreen2.side] = GameScreen2.baseLevel;
-		dropFlags[GameScreen2.side] = (byte)((6 - GameScreen2.difficulty2)&63);
-		if (GameScreen2.counts[1-GameScreen2.side] >= 10) {
-			dropFlags[GameScreen2.side] |= 64;
+	private static void recordResult() {
+		inningsOvers[GameScreen2.battingSide] = GameScreen2.oversDone;
+		inningsBalls[GameScreen2.battingSide] = (byte)((6 - GameScreen2.ballsLeft)&63);
+		if (GameScreen2.wicketsTaken[1-GameScreen2.battingSide] >= 10) {
+			inningsBalls[GameScreen2.battingSide] |= 64;
 		}
 		
-		if (iconB == 0) {
-			if (resumeFlag) {
-				activeSide = 0;
-				attacks[0] = GameScreen2.colorSet;
-				attacks[1] = GameScreen2.colorSet;
-				dropFlags[0] = 0;
-				dropFlags[1] = 0;
-			} else if (restartFlag) {
-				activeSide = 1;
-				attacks[0] = GameScreen2.colorSet;
-				attacks[1] = GameScreen2.colorSet;
-				dropFlags[0] = 0;
-				dropFlags[1] = 0;
+		if (gameType == 0) {
+			if (forceWin) {
+				winner = 0;
+				inningsOvers[0] = GameScreen2.oversPerInnings;
+				inningsOvers[1] = GameScreen2.oversPerInnings;
+				inningsBalls[0] = 0;
+				inningsBalls[1] = 0;
+			} else if (forceLoss) {
+				winner = 1;
+				inningsOvers[0] = GameScreen2.oversPerInnings;
+				inningsOvers[1] = GameScreen2.oversPerInnings;
+				inningsBalls[0] = 0;
+				inningsBalls[1] = 0;
 			} else {
-				activeSide = (byte) chooseWinner();
+				winner = (byte) chooseWinner();
 			}
 			resetAction();
-		} else if (iconB == 1) {
-			if (resumeFlag) {
-				activeSide = 0;
-				attacks[0] = GameScreen2.colorSet;
-				attacks[1] = GameScreen2.colorSet;
-				dropFlags[0] = 0;
-				dropFlags[1] = 0;
-			} else if (restartFlag) {
-				activeSide = 1;
-				attacks[0] = GameScreen2.colorSet;
-				attacks[1] = GameScreen2.colorSet;
-				dropFlags[0] = 0;
-				dropFlags[1] = 0;
+		} else if (gameType == 1) {
+			if (forceWin) {
+				winner = 0;
+				inningsOvers[0] = GameScreen2.oversPerInnings;
+				inningsOvers[1] = GameScreen2.oversPerInnings;
+				inningsBalls[0] = 0;
+				inningsBalls[1] = 0;
+			} else if (forceLoss) {
+				winner = 1;
+				inningsOvers[0] = GameScreen2.oversPerInnings;
+				inningsOvers[1] = GameScreen2.oversPerInnings;
+				inningsBalls[0] = 0;
+				inningsBalls[1] = 0;
 			} else {
-				activeSide = (byte) chooseWinner();
+				winner = (byte) chooseWinner();
 			}
 
-			AnimationPlayer.stats[GameScreen2.gfxIndexE][7] += hits[1];
-			AnimationPlayer.stats[GameScreen2.gfxIndexD][7] += hits[0];
+			AnimationPlayer.standings[GameScreen2.cpuTeam][7] += teamRuns[1];
+			AnimationPlayer.standings[GameScreen2.userTeam][7] += teamRuns[0];
 
-			AnimationPlayer.stats[GameScreen2.gfxIndexE][8] += (attacks[1]<<8) | (((dropFlags[1]&7)<<8)/6);
-			AnimationPlayer.stats[GameScreen2.gfxIndexD][8] += (attacks[0]<<8) | (((dropFlags[0]&7)<<8)/6);
+			AnimationPlayer.standings[GameScreen2.cpuTeam][8] += (inningsOvers[1]<<8) | (((inningsBalls[1]&7)<<8)/6);
+			AnimationPlayer.standings[GameScreen2.userTeam][8] += (inningsOvers[0]<<8) | (((inningsBalls[0]&7)<<8)/6);
 			
 			// per-opponent record: hits from bit 17 up, flag 0x40 at bit 16, value in the low 16 bits
-			AnimationPlayer.stats[GameScreen2.gfxIndexE][9+GameScreen2.gfxIndexD] = (hits[1]<<17) | (((dropFlags[1]&64)<<10)) | ((attacks[1]<<8) | (((dropFlags[1]&7)<<8)/6));
-			AnimationPlayer.stats[GameScreen2.gfxIndexD][9+GameScreen2.gfxIndexE] = (hits[0]<<17) | (((dropFlags[0]&64)<<10)) | ((attacks[0]<<8) | (((dropFlags[0]&7)<<8)/6));
+			AnimationPlayer.standings[GameScreen2.cpuTeam][9+GameScreen2.userTeam] = (teamRuns[1]<<17) | (((inningsBalls[1]&64)<<10)) | ((inningsOvers[1]<<8) | (((inningsBalls[1]&7)<<8)/6));
+			AnimationPlayer.standings[GameScreen2.userTeam][9+GameScreen2.cpuTeam] = (teamRuns[0]<<17) | (((inningsBalls[0]&64)<<10)) | ((inningsOvers[0]<<8) | (((inningsBalls[0]&7)<<8)/6));
 
-			if (activeSide == 0) {
-				AnimationPlayer.stats[GameScreen2.gfxIndexD][1] |= 1<<GameScreen2.gfxIndexE;
-				AnimationPlayer.stats[GameScreen2.gfxIndexE][2] |= 1<<GameScreen2.gfxIndexD;
+			if (winner == 0) {
+				AnimationPlayer.standings[GameScreen2.userTeam][1] |= 1<<GameScreen2.cpuTeam;
+				AnimationPlayer.standings[GameScreen2.cpuTeam][2] |= 1<<GameScreen2.userTeam;
 			} else {
-				AnimationPlayer.stats[GameScreen2.gfxIndexE][1] |= 1<<GameScreen2.gfxIndexD;
-				AnimationPlayer.stats[GameScreen2.gfxIndexD][2] |= 1<<GameScreen2.gfxIndexE;
+				AnimationPlayer.standings[GameScreen2.cpuTeam][1] |= 1<<GameScreen2.userTeam;
+				AnimationPlayer.standings[GameScreen2.userTeam][2] |= 1<<GameScreen2.cpuTeam;
 			}
 
-			AnimationPlayer.stats[GameScreen2.gfxIndexD][0] = 0;
-			AnimationPlayer.stats[GameScreen2.gfxIndexE][0] = 0;
-			AnimationPlayer.stats[GameScreen2.gfxIndexD][4] = 0;
-			AnimationPlayer.stats[GameScreen2.gfxIndexE][4] = 0;
+			AnimationPlayer.standings[GameScreen2.userTeam][0] = 0;
+			AnimationPlayer.standings[GameScreen2.cpuTeam][0] = 0;
+			AnimationPlayer.standings[GameScreen2.userTeam][4] = 0;
+			AnimationPlayer.standings[GameScreen2.cpuTeam][4] = 0;
 			for (int i = 0; i < 16; i++) {				
-				if (((AnimationPlayer.stats[GameScreen2.gfxIndexE][1]>>i)&0x01) != 0 || ((AnimationPlayer.stats[GameScreen2.gfxIndexE][2]>>i)&0x01) != 0) {
-					AnimationPlayer.stats[GameScreen2.gfxIndexE][0]++;
+				if (((AnimationPlayer.standings[GameScreen2.cpuTeam][1]>>i)&0x01) != 0 || ((AnimationPlayer.standings[GameScreen2.cpuTeam][2]>>i)&0x01) != 0) {
+					AnimationPlayer.standings[GameScreen2.cpuTeam][0]++;
 				}
-				if (((AnimationPlayer.stats[GameScreen2.gfxIndexD][1]>>i)&0x01) != 0 || ((AnimationPlayer.stats[GameScreen2.gfxIndexD][2]>>i)&0x01) != 0) {
-					AnimationPlayer.stats[GameScreen2.gfxIndexD][0]++;
+				if (((AnimationPlayer.standings[GameScreen2.userTeam][1]>>i)&0x01) != 0 || ((AnimationPlayer.standings[GameScreen2.userTeam][2]>>i)&0x01) != 0) {
+					AnimationPlayer.standings[GameScreen2.userTeam][0]++;
 				}
-				if (((AnimationPlayer.stats[GameScreen2.gfxIndexE][1]>>i)&0x01) != 0) {
-					AnimationPlayer.stats[GameScreen2.gfxIndexE][4] += 2;
+				if (((AnimationPlayer.standings[GameScreen2.cpuTeam][1]>>i)&0x01) != 0) {
+					AnimationPlayer.standings[GameScreen2.cpuTeam][4] += 2;
 				}
-				if (((AnimationPlayer.stats[GameScreen2.gfxIndexD][1]>>i)&0x01) != 0) {
-					AnimationPlayer.stats[GameScreen2.gfxIndexD][4] += 2;
+				if (((AnimationPlayer.standings[GameScreen2.userTeam][1]>>i)&0x01) != 0) {
+					AnimationPlayer.standings[GameScreen2.userTeam][4] += 2;
 				}
 			}
 
-			if (AnimationPlayer.mode != 3) {
-				if (AnimationPlayer.mode == 0) {
+			if (AnimationPlayer.tournamentStage != 3) {
+				if (AnimationPlayer.tournamentStage == 0) {
 					if (GameScreen2.actionDone == 0) {
-						AnimationPlayer.processLines(AnimationPlayer.stats[GameScreen2.gfxIndexD][0]-1);
+						AnimationPlayer.simulateGroupRound(AnimationPlayer.standings[GameScreen2.userTeam][0]-1);
 						GameScreen2.actionDone++;
 					}
 					AnimationPlayer.moveCount++;
 				}
-				if (AnimationPlayer.mode == 1 && AnimationPlayer.count2 == 0) {
+				if (AnimationPlayer.tournamentStage == 1 && AnimationPlayer.stageMatchesPlayed == 0) {
 					if (GameScreen2.actionDone == 0) {
-						AnimationPlayer.applyPairs();
+						AnimationPlayer.simulateSuperEight();
 						GameScreen2.actionDone++;
 					}
 				}
-				if (AnimationPlayer.mode == 2) {
+				if (AnimationPlayer.tournamentStage == 2) {
 					if (GameScreen2.actionDone == 0) {
-						AnimationPlayer.applyQuad();
+						AnimationPlayer.simulateSemiFinals();
 						GameScreen2.actionDone++;
 					}
 				}
 			}
 			
-			computeScores();
+			computeNetRunRates();
 
 			resetAction();
-		} else if (iconB == 2 || iconB == 4 || iconB == 6 || iconB == 9 || iconB == 5 || iconB == 7 || iconB == 8) {
-			reset(isReady());
+		} else if (gameType == 2 || gameType == 4 || gameType == 6 || gameType == 9 || gameType == 5 || gameType == 7 || gameType == 8) {
+			finishChallenge(isChallengeGoalMet());
 		}
 	}
 	
-	private static void computeScores() {
-		int sum = 0;
-		int sum2 = 0;
-		int count = 0;
-		int count2 = 0;
+	private static void computeNetRunRates() {
+		int runsFor = 0;
+		int runsAgainst = 0;
+		int oversFor = 0;
+		int oversAgainst = 0;
 		long ratio = 0;
 		int score = 0;
 		for (int r = 0; r < 4; r++) {
 			for (int c = 0; c < 4; c++) {
 				byte id = -1;
-				if ((id = AnimationPlayer.dataRows[r][c]) != -1 && AnimationPlayer.stats[id][8] > 0) {
-					sum = 0;
-					count = 0;
-					sum2 = 0;
-					count2 = 0;
+				if ((id = AnimationPlayer.groupTeams[r][c]) != -1 && AnimationPlayer.standings[id][8] > 0) {
+					runsFor = 0;
+					oversFor = 0;
+					runsAgainst = 0;
+					oversAgainst = 0;
 					ratio = 0;
 					score = 0;
 					for (int col = 0; col < 16; col++) {
-						sum += (AnimationPlayer.stats[id][9+col]>>17);
-						if ((((AnimationPlayer.stats[id][9+col]>>16)&0x01)) != 0) {
-							count += colorSet<<8;
+						runsFor += (AnimationPlayer.standings[id][9+col]>>17);
+						if ((((AnimationPlayer.standings[id][9+col]>>16)&0x01)) != 0) {
+							oversFor += oversPerInnings<<8;
 						} else {
-							count += AnimationPlayer.stats[id][9+col]&0x0FFFF;
+							oversFor += AnimationPlayer.standings[id][9+col]&0x0FFFF;
 						}
 					}
-					if (count > 0) {
-						ratio = ((((long)sum)<<24))/count;
+					if (oversFor > 0) {
+						ratio = ((((long)runsFor)<<24))/oversFor;
 					}
 						
-					if (AnimationPlayer.mode == 1 || AnimationPlayer.mode == 2) {
+					if (AnimationPlayer.tournamentStage == 1 || AnimationPlayer.tournamentStage == 2) {
 						for (int t = 0; t < 8; t++) {
-							if (AnimationPlayer.itemStates[t] != id) {
-								sum2 += (AnimationPlayer.stats[AnimationPlayer.itemStates[t]][9+id]>>17);
-								if ((((AnimationPlayer.stats[AnimationPlayer.itemStates[t]][9+id]>>16)&0x01)) != 0) {
-									count2 += colorSet<<8;
+							if (AnimationPlayer.superEightTeams[t] != id) {
+								runsAgainst += (AnimationPlayer.standings[AnimationPlayer.superEightTeams[t]][9+id]>>17);
+								if ((((AnimationPlayer.standings[AnimationPlayer.superEightTeams[t]][9+id]>>16)&0x01)) != 0) {
+									oversAgainst += oversPerInnings<<8;
 								} else {
-									count2 += AnimationPlayer.stats[AnimationPlayer.itemStates[t]][9+id]&0x0FFFF;
+									oversAgainst += AnimationPlayer.standings[AnimationPlayer.superEightTeams[t]][9+id]&0x0FFFF;
 								}
 							}
 						}
 					} else {
 						for (int ts = 0; ts < 4; ts++) {
-							if (ts != c && AnimationPlayer.dataRows[r][ts] > -1) {
-								sum2 += (AnimationPlayer.stats[AnimationPlayer.dataRows[r][ts]][9+id]>>17);
-								if ((((AnimationPlayer.stats[AnimationPlayer.dataRows[r][ts]][9+id]>>16)&0x01)) != 0) {
-									count2 += colorSet<<8;
+							if (ts != c && AnimationPlayer.groupTeams[r][ts] > -1) {
+								runsAgainst += (AnimationPlayer.standings[AnimationPlayer.groupTeams[r][ts]][9+id]>>17);
+								if ((((AnimationPlayer.standings[AnimationPlayer.groupTeams[r][ts]][9+id]>>16)&0x01)) != 0) {
+									oversAgainst += oversPerInnings<<8;
 								} else {
-									count2 += AnimationPlayer.stats[AnimationPlayer.dataRows[r][ts]][9+id]&0x0FFFF;
+									oversAgainst += AnimationPlayer.standings[AnimationPlayer.groupTeams[r][ts]][9+id]&0x0FFFF;
 								}
 							}
 						}
 					}
-					if (count2 > 0) {
-						score = (int)(ratio - ((((long)sum2)<<24))/count2);
+					if (oversAgainst > 0) {
+						score = (int)(ratio - ((((long)runsAgainst)<<24))/oversAgainst);
 					}
 									
-					AnimationPlayer.stats[id][5] = score;
-					AnimationPlayer.stats[id][6] = 0;
+					AnimationPlayer.standings[id][5] = score;
+					AnimationPlayer.standings[id][6] = 0;
 				}
 			}
 		}
 	}	
 	
-	private static boolean isReady() {
-		if (iconB == 4) {
+	private static boolean isChallengeGoalMet() {
+		if (gameType == 4) {
 			switch (AnimationPlayer.variant) {
 				case 0:
 					return flagged;
@@ -1193,22 +1193,22 @@ public final class GameScreen2
 					}
 					break;
 				case 4:
-					if (hits[0] >= 10) {
+					if (teamRuns[0] >= 10) {
 						return true;
 					}
 					break;
 				case 5:
-					if (extraPoints[1] == 0) {
+					if (extras[1] == 0) {
 						return true;
 					}
 					break;
 				case 6:
-					if (hits[1] == 0) {
+					if (teamRuns[1] == 0) {
 						return true;
 					}
 					break;
 				case 7:
-					if (counts[0] == 0) {
+					if (wicketsTaken[0] == 0) {
 						return true;
 					}
 					break;
@@ -1230,19 +1230,19 @@ public final class GameScreen2
 	}
 	
 	private static int chooseWinner() {
-		if (hits[0] > hits[1]) {
+		if (teamRuns[0] > teamRuns[1]) {
 			return 0;
-		} else if (hits[0] < hits[1]) {
+		} else if (teamRuns[0] < teamRuns[1]) {
 			return 1;
-		} else if (hits[0] == hits[1]) {
-			if (kills[0] < kills[1]) {
+		} else if (teamRuns[0] == teamRuns[1]) {
+			if (wicketsLost[0] < wicketsLost[1]) {
 				return 0;
-			} else if (kills[0] > kills[1]) {
+			} else if (wicketsLost[0] > wicketsLost[1]) {
 				return 1;
-			} else if (kills[0] == kills[1]) {
-				if (counters[0] > counters[1]) {
+			} else if (wicketsLost[0] == wicketsLost[1]) {
+				if (tieBreakRuns[0] > tieBreakRuns[1]) {
 					return 0;
-				} else if (counters[0] < counters[1]) {
+				} else if (tieBreakRuns[0] < tieBreakRuns[1]) {
 					return 1;
 				} else {
 					return Game.random(1, 2) - 1;
@@ -1253,7 +1253,7 @@ public final class GameScreen2
 		return 0;
 	}
 
-	private static void releaseImages2() {
+	private static void releaseTeamImages() {
 		boardSprites = null;
 		boardIndices = null;
 		iconSprites = null;
@@ -1306,7 +1306,7 @@ public final class GameScreen2
 
 	}
 
-	public static void loadTiles() {
+	public static void loadSquads() {
 		try {
 			int i;
 			int base;
@@ -1315,18 +1315,18 @@ public final class GameScreen2
 			int count1 = 0;
 			int row = 0;
 			while (row < 18) {
-				base = fieldType * 18 * 8 + (row * 8);
-				statsBase = colOffset * 18 * 8 + (row * 8);
-				cellDefs[row][0] = (AnimationPlayer.paletteData[0 + base] & 128);
-				cellDefs[row][1] = AnimationPlayer.paletteData[base + 4];
-				cellDefs[row][2] = AnimationPlayer.paletteData[base + 5];
-				cellDefs[row][3] = AnimationPlayer.paletteData[base + 6];
-				cellDefs[row][4] = AnimationPlayer.paletteData[base + 7];
-				stats[row][0] = (AnimationPlayer.paletteData[0 + statsBase] & 128);
-				stats[row][1] = (AnimationPlayer.paletteData[0 + statsBase] & 127);
-				stats[row][2] = AnimationPlayer.paletteData[1 + statsBase];
-				stats[row][3] = AnimationPlayer.paletteData[2 + statsBase];
-				stats[row][4] = AnimationPlayer.paletteData[3 + statsBase];
+				base = bowlingTeam * 18 * 8 + (row * 8);
+				statsBase = battingTeam * 18 * 8 + (row * 8);
+				bowlerRatings[row][0] = (AnimationPlayer.playerData[0 + base] & 128);
+				bowlerRatings[row][1] = AnimationPlayer.playerData[base + 4];
+				bowlerRatings[row][2] = AnimationPlayer.playerData[base + 5];
+				bowlerRatings[row][3] = AnimationPlayer.playerData[base + 6];
+				bowlerRatings[row][4] = AnimationPlayer.playerData[base + 7];
+				batsmanRatings[row][0] = (AnimationPlayer.playerData[0 + statsBase] & 128);
+				batsmanRatings[row][1] = (AnimationPlayer.playerData[0 + statsBase] & 127);
+				batsmanRatings[row][2] = AnimationPlayer.playerData[1 + statsBase];
+				batsmanRatings[row][3] = AnimationPlayer.playerData[2 + statsBase];
+				batsmanRatings[row][4] = AnimationPlayer.playerData[3 + statsBase];
 				row++;
 			}
 
@@ -1334,55 +1334,55 @@ public final class GameScreen2
 			byte[] indices = new byte[11];
 
 			for (i = 0; i < 11; i++) {
-				indices[i] = (byte) AnimationPlayer.order[i];
-				tmpArray[i] = (byte)((cellDefs[indices[i]][1] + cellDefs[indices[i]][2] + cellDefs[indices[i]][3])/3);
+				indices[i] = (byte) AnimationPlayer.battingOrder[i];
+				tmpArray[i] = (byte)((bowlerRatings[indices[i]][1] + bowlerRatings[indices[i]][2] + bowlerRatings[indices[i]][3])/3);
 			}		
 			
 			sortByteByKey(11, tmpArray, indices);
 
 			for (i = 0; i < 11; i++) {
-				if (i < indices.length && cellDefs[indices[i]][4] > 0 && cellDefs[indices[i]][4] != 4) {
-					cellSprites[0][count0] = indices[i];
+				if (i < indices.length && bowlerRatings[indices[i]][4] > 0 && bowlerRatings[indices[i]][4] != 4) {
+					bowlerLists[0][count0] = indices[i];
 					count0++;
 				}
 			}
 		
 			for (i = 0; i < 18; i++) {
-				if (i < stepTable[GameScreen2.gfxIndexE].length)
+				if (i < bowlingOrders[GameScreen2.cpuTeam].length)
 				{
-					if (cellDefs[(byte) AnimationPlayer.order[stepTable[GameScreen2.gfxIndexE][i]]][4] > 0 && cellDefs[(byte) AnimationPlayer.order[stepTable[GameScreen2.gfxIndexE][i]]][4] != 4 && stepTable[GameScreen2.gfxIndexE][i] <= 10) {
-						cellSprites[1][count1] = (byte) AnimationPlayer.order[stepTable[GameScreen2.gfxIndexE][i]];
+					if (bowlerRatings[(byte) AnimationPlayer.battingOrder[bowlingOrders[GameScreen2.cpuTeam][i]]][4] > 0 && bowlerRatings[(byte) AnimationPlayer.battingOrder[bowlingOrders[GameScreen2.cpuTeam][i]]][4] != 4 && bowlingOrders[GameScreen2.cpuTeam][i] <= 10) {
+						bowlerLists[1][count1] = (byte) AnimationPlayer.battingOrder[bowlingOrders[GameScreen2.cpuTeam][i]];
 						count1++;
 					}
 				}
 			}
 			
-			GameScreen2.hintCount = (byte)(GameScreen2.difficulty3 == 0 ? count0 : count1);
+			GameScreen2.bowlerCount = (byte)(GameScreen2.userBatting == 0 ? count0 : count1);
 				
 			for (i = 0; i < 18; i++) {
-				layout[0][i] = AnimationPlayer.order[i];
-				layout[1][i] = i;
+				lineup[0][i] = AnimationPlayer.battingOrder[i];
+				lineup[1][i] = i;
 			}
 
-			if (GameScreen2.iconB == 4 || GameScreen2.iconB == 6) {
+			if (GameScreen2.gameType == 4 || GameScreen2.gameType == 6) {
 				if (Game.altDefaults) {
-					playerOrder[0] = 3;
-					playerOrder[1] = 4;
+					batsmen[0] = 3;
+					batsmen[1] = 4;
 				} else {
-					playerOrder[0] = 4;
-					playerOrder[1] = 3;
+					batsmen[0] = 4;
+					batsmen[1] = 3;
 				}
 			} else {
-				playerOrder[0] = 0;
-				playerOrder[1] = 1;
+				batsmen[0] = 0;
+				batsmen[1] = 1;
 			}
 
 			for (i = 0; i < 11; i++) {
-				bounds[i] = 0;
-				if (GameScreen2.difficulty3 == 1) {
-					cellInfo[1][0 + (i * 4)] = 0;
+				oversBowled[i] = 0;
+				if (GameScreen2.userBatting == 1) {
+					bowlingFigures[1][0 + (i * 4)] = 0;
 				} else {
-					cellInfo[0][0 + (i * 4)] = 0;
+					bowlingFigures[0][0 + (i * 4)] = 0;
 				}
 			}
 
@@ -1397,43 +1397,43 @@ public final class GameScreen2
 		case 0:
 		case 2:
 			backgroundImages[0] = loadImage(65569, 65570, 0);
-			imageIndex = 0;
+			pitchType = 0;
 			break;
 		case 1:
 		case 3:
 		case 5:
 		case 13:
 			backgroundImages[0] = loadImage(65569, 65570, 1);
-			imageIndex = 1;
+			pitchType = 1;
 			break;
 		case 4:
 			backgroundImages[0] = loadImage(65569, 65570, 2);
-			imageIndex = 2;
+			pitchType = 2;
 			break;
 		case 6:
 		case 11:
 			backgroundImages[0] = loadImage(65569, 65570, 3);
-			imageIndex = 3;
+			pitchType = 3;
 			break;
 		case 7:
 			backgroundImages[0] = loadImage(65569, 65570, 2);
-			imageIndex = 5;
+			pitchType = 5;
 			break;
 		case 8:
 		case 12:
 		case 14:
 		case 15:
 			backgroundImages[0] = loadImage(65569, 65570, 4);
-			imageIndex = 4;
+			pitchType = 4;
 			break;
 		case 9:
 		case 10:
 			backgroundImages[0] = loadImage(65569, 65570, 3);
-			imageIndex = 6;
+			pitchType = 6;
 			break;
 		case 16:
 			backgroundImages[0] = loadImage(65569, 65570, 7);
-			imageIndex = 7;
+			pitchType = 7;
 			break;
 		default:
 			break;
@@ -1444,32 +1444,32 @@ public final class GameScreen2
 	public static void prepareShape() {
 		try {
 		
-			if (isSpecialShape(GameScreen2.currentCell)) {
-				GameScreen2.aiMode = 0;
-				GameScreen2.ballY = -3384;
-				GameScreen2.animFrame = 0;
-				if (GameScreen2.difficulty3 != 0) {
-					GameScreen2.bossY = 40;
+			if (isSpecialShape(GameScreen2.currentBowler)) {
+				GameScreen2.runUpType = 0;
+				GameScreen2.bowlerY = -3384;
+				GameScreen2.bowlerFrame = 0;
+				if (GameScreen2.userBatting != 0) {
+					GameScreen2.runUpSpeed = 40;
 				} else {
-					GameScreen2.bossY = 30;
+					GameScreen2.runUpSpeed = 30;
 				}
 			} else {
-				GameScreen2.aiMode = 1;
-				GameScreen2.ballY = -1692;
-				GameScreen2.animFrame = 0;
-				if (GameScreen2.difficulty3 == 0) {
-					GameScreen2.bossY = 20;
+				GameScreen2.runUpType = 1;
+				GameScreen2.bowlerY = -1692;
+				GameScreen2.bowlerFrame = 0;
+				if (GameScreen2.userBatting == 0) {
+					GameScreen2.runUpSpeed = 20;
 				} else {
-					GameScreen2.bossY = 30;
+					GameScreen2.runUpSpeed = 30;
 				}
 			}	
 			
 
 			byte state = -1;
-			if (GameScreen2.difficulty3 == 1) {
-				if ((state = (byte)randomMove()) > -1) {
-					GameScreen2.angle = state;
-					loadShape(GameScreen2.angle);
+			if (GameScreen2.userBatting == 1) {
+				if ((state = (byte)chooseFieldSetting()) > -1) {
+					GameScreen2.fieldSetting = state;
+					loadFieldSetting(GameScreen2.fieldSetting);
 				}		
 			} else {
 				if(autoPlay) {
@@ -1481,22 +1481,22 @@ public final class GameScreen2
 		} catch (Exception e) {}		
 	}
 	
-	private static int randomMove() {
+	private static int chooseFieldSetting() {
 		int move = 0;
-		int[] boss = new int[]{50, 80, 100, 150, 200, 270};
+		int[] runLimits = new int[]{50, 80, 100, 150, 200, 270};
 
 		int n = 0;
 		try {
-			if ((n = GameScreen2.colorSet / 10) < 0) {
+			if ((n = GameScreen2.oversPerInnings / 10) < 0) {
 				n = 0;
 			}
-			int limit = boss[n];
+			int limit = runLimits[n];
 	
-			if (GameScreen2.aiMode == 0 || (GameScreen2.aiMode == 1 && hits[GameScreen2.side] > limit && GameScreen2.kills[GameScreen2.side] < 5 && GameScreen2.colorSet-GameScreen2.baseLevel < 6)) {					
+			if (GameScreen2.runUpType == 0 || (GameScreen2.runUpType == 1 && teamRuns[GameScreen2.battingSide] > limit && GameScreen2.wicketsLost[GameScreen2.battingSide] < 5 && GameScreen2.oversPerInnings-GameScreen2.oversDone < 6)) {					
 				move = Game.random(10,15);
-			} else if (GameScreen2.aiMode == 1 && GameScreen2.colorSet-GameScreen2.baseLevel < 2 && GameScreen2.difficulty2 == 4) {
+			} else if (GameScreen2.runUpType == 1 && GameScreen2.oversPerInnings-GameScreen2.oversDone < 2 && GameScreen2.ballsLeft == 4) {
 				move = Game.random(0,3);
-			} else if (GameScreen2.aiMode == 0 && GameScreen2.difficulty2 == 4) {
+			} else if (GameScreen2.runUpType == 0 && GameScreen2.ballsLeft == 4) {
 				move = Game.random(0,3);
 			}
 		} catch (Exception e) {			}		
@@ -1505,27 +1505,27 @@ public final class GameScreen2
 	}
 	
 	// positions are 16.16 fixed point
-	private static void loadShape(int index){
+	private static void loadFieldSetting(int index){
 		try {
 			for (int i = 0; i < 9; i++) {
-				GameScreen2.bodyPositions[i+2][0] = GameScreen2.shapeData[(index*9*2) + (i*2 + 0)]<<16;
-				GameScreen2.bodyPositions[i+2][1] = GameScreen2.shapeData[(index*9*2) + (i*2 + 1)]<<16;		
+				GameScreen2.fielderPositions[i+2][0] = GameScreen2.fieldSettings[(index*9*2) + (i*2 + 0)]<<16;
+				GameScreen2.fielderPositions[i+2][1] = GameScreen2.fieldSettings[(index*9*2) + (i*2 + 1)]<<16;		
 			}
 			
-			GameScreen2.bodyPositions[0][0] = (0<<16);
-			GameScreen2.bodyPositions[0][1] = (1949<<16);
-			GameScreen2.bodyPositions[1][0] = (0<<16);
-			GameScreen2.bodyPositions[1][1] = (GameScreen2.ballY<<16);		
+			GameScreen2.fielderPositions[0][0] = (0<<16);
+			GameScreen2.fielderPositions[0][1] = (1949<<16);
+			GameScreen2.fielderPositions[1][0] = (0<<16);
+			GameScreen2.fielderPositions[1][1] = (GameScreen2.bowlerY<<16);		
 		} catch (Exception e) {						
 		}		
 	}
 
-	private static void rotateShape(byte dir){
+	private static void orientField(byte dir){
 		for (int i = 0; i < 9; i++) {
 			if (dir == 1) {
-				GameScreen2.bodyPositions[i+2][0] = GameScreen2.shapeData[(GameScreen2.angle*9*2) + (i*2 + 0)]<<16;
+				GameScreen2.fielderPositions[i+2][0] = GameScreen2.fieldSettings[(GameScreen2.fieldSetting*9*2) + (i*2 + 0)]<<16;
 			} else {
-				GameScreen2.bodyPositions[i+2][0] = -GameScreen2.shapeData[(GameScreen2.angle*9*2) + (i*2 + 0)]<<16;
+				GameScreen2.fielderPositions[i+2][0] = -GameScreen2.fieldSettings[(GameScreen2.fieldSetting*9*2) + (i*2 + 0)]<<16;
 			}
 		}			
 	}
@@ -1535,36 +1535,36 @@ public final class GameScreen2
 	private static int       bossX;
 	private static boolean   bonusDone               = false;
 
-  private static void resetRound() {
-   difficulty2 = 6;
-   collisions = 0;
-   angle = 0;
+  private static void endOver() {
+   ballsLeft = 6;
+   overExtras = 0;
+   fieldSetting = 0;
    int p = 0;
    while (p < 6) {
-    flags[p] = false;
-    ballCount[p] = 0;
+    ballWickets[p] = false;
+    ballRuns[p] = 0;
     p++;
    }
-   activeIndex = 1 - activeIndex;
-   bounds[currentCell]++;
+   striker = 1 - striker;
+   oversBowled[currentBowler]++;
   }
 
   private static void startTurn() {
    try
    {
-    if (!firstFrame) {
+    if (!newBowlerDue) {
      // skip opening block
     } else {
-     if (iconB == 2 || iconB == 4 || iconB == 6 || iconB == 9 || iconB == 5 || iconB == 7 || iconB == 8) {
-      currentCell = cellSprites[1][0];
+     if (gameType == 2 || gameType == 4 || gameType == 6 || gameType == 9 || gameType == 5 || gameType == 7 || gameType == 8) {
+      currentBowler = bowlerLists[1][0];
      } else {
-      pickNextCell();
-      level = 6;
+      pickNextBowler();
+      bowlerMeter = 6;
      }
-     firstFrame = false;
+     newBowlerDue = false;
     }
-    setScreen(difficulty2 > 0 && difficulty2 <= 5 ? (byte)14 : (byte)12);
-    animStep = (byte)Game.random(0, 1);
+    setScreen(ballsLeft > 0 && ballsLeft <= 5 ? (byte)14 : (byte)12);
+    wicketSide = (byte)Game.random(0, 1);
     prepareShape();
    }
    catch (Exception ex)
@@ -1573,90 +1573,90 @@ public final class GameScreen2
   }
 
   private static void resetForMode7() {
-   isOver = false;
-   hasShield = false;
-   if (iconB == 7) {
-    aiMode = 0;
-    ballY = -3384;
-    bossY = 30;
-   } else if (iconB == 8) {
-    aiMode = 1;
-    ballY = -1692;
-    bossY = 20;
+   noBall = false;
+   wideBall = false;
+   if (gameType == 7) {
+    runUpType = 0;
+    bowlerY = -3384;
+    runUpSpeed = 30;
+   } else if (gameType == 8) {
+    runUpType = 1;
+    bowlerY = -1692;
+    runUpSpeed = 20;
    }
-   animFrame = 0;
+   bowlerFrame = 0;
    setScreen((byte)8);
   }
 
-  public final void restartGame() {
+  public final void startNextBall() {
    try
    {
-    cellCost = new int[2][6];
-    clearSpriteSlots();
-    initSpriteMetrics();
-    baseOffset = 0;
+    bails = new int[2][6];
+    resetBallState();
+    resetBails();
+    strikerX = 0;
     gridCol = -1;
     bonusDone = false;
     aimed = false;
     hintShown = false;
-    rankMax = 3;
-    dirty = false;
-    shotCount = 0;
+    fielderPhase = 3;
+    shotPlotted = false;
+    runsThisBall = 0;
     resetFlag = false;
-    bgmPending = false;
+    ballReleased = false;
     airborne = false;
     lockInput = false;
     gameStarted = false;
     active2 = false;
     hitAnnounced = false;
-    autoMode = false;
+    lbwAppeal = false;
     hintShown2 = false;
     bounced = false;
     actionTaken = false;
     roomOpen = false;
     boostActive = false;
     readyFlag = false;
-    ended = false;
-    bossActive = false;
-    bossDefeated = true;
-    comboBreak = false;
-    bonusUsed = false;
-    fieldVisible = false;
-    alerted = false;
+    runnersSwapped = false;
+    batsmenRunning = false;
+    batsmenHome = true;
+    doubleTapped = false;
+    autoShot = false;
+    bowledOut = false;
+    batContact = false;
     boostCharged = false;
     finished = false;
     blockedFlag = false;
-    fadeLevel = 0;
-    frozen = false;
-    actionType = 0;
-    if (rounds == 0 && !hasShield && alerted) {
-     adjustDelta(1, -1);
+    fieldingPhase = 0;
+    ballThrown = false;
+    boundaryType = 0;
+    if (rounds == 0 && !wideBall && batContact) {
+     adjustMeters(1, -1);
     }
     rounds = 0;
     bannerLevel = 5;
     ammo = 0;
-    blinkFrame = 58;
+    nonStrikerFrame = 58;
     modeFlag = 1;
-    animState = 0;
+    umpireFrame = 0;
     drawBase = 5;
     animFrame2 = 0;
-    explodeTimer = 0;
+    keeperFrame = 0;
     menuIndex = 0;
-    lockedIndex = -1;
-    baseX = 170;
-    baseY = 65;
-    flipSign = -2;
+    replayBall = -1;
+    runnerAX = 170;
+    runnerBX = 65;
+    runVelocity = -2;
     shakeY = 0;
     distance = 1;
     delayTicks = 4;
-    cameraX = 70;
+    runUpGauge = 70;
     cameraY = 35;
     animTick = 0;
-    animFrame = 0;
+    bowlerFrame = 0;
     checkpoint = 0;
     drawY = 0;
     bounceStep = 1;
-    fontStep = -1;
+    shotType = -1;
     animIndex = 0;
     hitX = 0;
     bossX = 0;
@@ -1666,38 +1666,38 @@ public final class GameScreen2
     aimVelocity[1] = 0;
     animStep2 = 3;
     frameCount = 0;
-    loadShape(angle);
+    loadFieldSetting(fieldSetting);
     actionDone = 0;
-    if (counts[1 - side] >= 10 || baseLevel > colorSet - 1 || hits[side] > hits[1 - side] && bonus >= 1) {
-     bonus++;
-     advanceTurn();
-     if (bonus >= 2) return;
+    if (wicketsTaken[1 - battingSide] >= 10 || oversDone > oversPerInnings - 1 || teamRuns[battingSide] > teamRuns[1 - battingSide] && inningsDone >= 1) {
+     inningsDone++;
+     endInnings();
+     if (inningsDone >= 2) return;
     }
-    if ((difficulty2 > 0 && difficulty2 != 6 || hasShield || isOver) || currentCell <= -1) {
+    if ((ballsLeft > 0 && ballsLeft != 6 || wideBall || noBall) || currentBowler <= -1) {
      // skip opening block
     } else {
-     if (AnimationPlayer.bonusEnabled && lastInput != 0) {
-      levelIndex++;
+     if (AnimationPlayer.bonusEnabled && powerplayStage != 0) {
+      powerplayOvers++;
      }
-     resetRound();
+     endOver();
     }
-    if (difficulty3 == 1) {
-     side = 0;
-     isOver = false;
-     hasShield = false;
-     actionCode = 46;
+    if (userBatting == 1) {
+     battingSide = 0;
+     noBall = false;
+     wideBall = false;
+     strikerFrame = 46;
      startTurn();
     } else {
-     side = 1;
-     if (iconB != 7 && iconB != 8) {
-      actionCode = 45;
-      if (difficulty2 > 0 && difficulty2 != 6 || hasShield || isOver) {
-       isOver = false;
-       hasShield = false;
+     battingSide = 1;
+     if (gameType != 7 && gameType != 8) {
+      strikerFrame = 45;
+      if (ballsLeft > 0 && ballsLeft != 6 || wideBall || noBall) {
+       noBall = false;
+       wideBall = false;
        setScreen((byte)8);
        prepareShape();
       } else if (Game.state != 3) {
-       fontIndexB = currentCell;
+       lastBowler = currentBowler;
        setScreen((byte)5);
       }
      } else {
@@ -1705,31 +1705,31 @@ public final class GameScreen2
      }
     }
     Game.clearKeys();
-    if (difficulty2 <= 1) {
-     firstFrame = true;
+    if (ballsLeft <= 1) {
+     newBowlerDue = true;
     }
-    if (baseLevel == 4) {
-     counters[side] = hits[side];
+    if (oversDone == 4) {
+     tieBreakRuns[battingSide] = teamRuns[battingSide];
     }
-    if (counts[1 - side] >= 10 || baseLevel > colorSet - 1) {
-     bonus++;
-     advanceTurn();
+    if (wicketsTaken[1 - battingSide] >= 10 || oversDone > oversPerInnings - 1) {
+     inningsDone++;
+     endInnings();
     } else {
      moveCounter = 0;
     }
-    if (iconB == 4 || iconB == 6) {
+    if (gameType == 4 || gameType == 6) {
      if (Game.altDefaults) {
-      playerOrder[activeIndex] = 3;
-      playerOrder[1 - activeIndex] = 4;
+      batsmen[striker] = 3;
+      batsmen[1 - striker] = 4;
      } else {
-      playerOrder[activeIndex] = 4;
-      playerOrder[1 - activeIndex] = 3;
+      batsmen[striker] = 4;
+      batsmen[1 - striker] = 3;
      }
     }
-    if (iconB != 2 && iconB != 3 && iconB != 4 && iconB != 6 && iconB != 9 && iconB != 5
-      && iconB != 7 && iconB != 8) {
-     if (enemyHp[side][playerOrder[activeIndex]] == 0) {
-      playerOrder[activeIndex] = findFreeSlot(playerOrder[activeIndex]);
+    if (gameType != 2 && gameType != 3 && gameType != 4 && gameType != 6 && gameType != 9 && gameType != 5
+      && gameType != 7 && gameType != 8) {
+     if (notOut[battingSide][batsmen[striker]] == 0) {
+      batsmen[striker] = nextBatsman(batsmen[striker]);
       int t = 0;
       while (true) {
        if (t >= 100) {
@@ -1740,16 +1740,16 @@ public final class GameScreen2
         if (j >= 3) {
          break;
         }
-        history[activeIndex][t][j] = 0;
+        wagonWheel[striker][t][j] = 0;
         j++;
        }
        t++;
       }
-      lineCounts[activeIndex] = 0;
-      extraDelay = 6;
+      wagonWheelCounts[striker] = 0;
+      batsmanMeter = 6;
      }
-     if (enemyHp[side][playerOrder[1 - activeIndex]] == 0) {
-      playerOrder[1 - activeIndex] = findFreeSlot(playerOrder[1 - activeIndex]);
+     if (notOut[battingSide][batsmen[1 - striker]] == 0) {
+      batsmen[1 - striker] = nextBatsman(batsmen[1 - striker]);
       int t = 0;
       while (true) {
        if (t >= 100) {
@@ -1760,19 +1760,19 @@ public final class GameScreen2
         if (j >= 3) {
          break;
         }
-        history[1 - activeIndex][t][j] = 0;
+        wagonWheel[1 - striker][t][j] = 0;
         j++;
        }
        t++;
       }
-      lineCounts[1 - activeIndex] = 0;
-      extraDelay = 6;
+      wagonWheelCounts[1 - striker] = 0;
+      batsmanMeter = 6;
      }
     }
-    if (stats[playerOrder[activeIndex]][0] == 0) {
-     rotateShape((byte)1);
+    if (batsmanRatings[batsmen[striker]][0] == 0) {
+     orientField((byte)1);
     } else {
-     rotateShape((byte)0);
+     orientField((byte)0);
     }
    }
    catch (Exception ex)
@@ -1783,18 +1783,18 @@ public final class GameScreen2
 
   public static int indexInList(int value) {
    int i;
-   for (i = 0; cellSprites[1 - side][i] != value; i++) {
+   for (i = 0; bowlerLists[1 - battingSide][i] != value; i++) {
    }
    return i;
   }
 
-  private static int findFreeSlot(int exclude) {
+  private static int nextBatsman(int exclude) {
    int candidate = 0;
    do {
-    if (enemyHp[side][candidate] != 0
+    if (notOut[battingSide][candidate] != 0
       && candidate != exclude
-      && candidate != playerOrder[activeIndex]
-      && candidate != playerOrder[1 - activeIndex])
+      && candidate != batsmen[striker]
+      && candidate != batsmen[1 - striker])
     {
      return candidate;
     }
@@ -1803,157 +1803,157 @@ public final class GameScreen2
    return -1;
   }
 
-  public static int[] collectCellCoords(int cellIndex) {
+  public static int[] findBestPlayers(int team) {
    int[] result = {-1, -1, -1, -1, -1, -1, -1, -1};
    int[] indices = {0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17};
    int[] runs = new int[11];
    for (int i = 0; i < 11; i++) {
-    runs[i] = balances[cellIndex][i];
+    runs[i] = batsmanRuns[team][i];
    }
    sortIntPairs(11, runs, indices);
    result[0] = indices[0];
-   result[1] = balances[cellIndex][indices[0]];
+   result[1] = batsmanRuns[team][indices[0]];
    result[2] = indices[1];
-   result[3] = balances[cellIndex][indices[1]];
+   result[3] = batsmanRuns[team][indices[1]];
    for (int i = 0; i < 14; i++) {
     indices[i] = i;
    }
    int[] column = new int[18];
    for (int i = 0; i < 18; i++) {
-    column[i] = cellInfo[cellIndex][i * 4 + 3];
+    column[i] = bowlingFigures[team][i * 4 + 3];
    }
    sortIntPairs(18, column, indices);
    result[4] = indices[0];
-   result[5] = cellInfo[cellIndex][indices[0] * 4 + 3];
+   result[5] = bowlingFigures[team][indices[0] * 4 + 3];
    result[6] = indices[1];
-   result[7] = cellInfo[cellIndex][indices[1] * 4 + 3];
+   result[7] = bowlingFigures[team][indices[1] * 4 + 3];
    return result;
   }
 
-  private static void advanceStage() {
-   if (iconB == 2 || iconB == 4 || iconB == 6 || iconB == 9 || iconB == 5
-     || iconB == 7 || iconB == 8) {
-    reset(isReady());
+  private static void endMatch() {
+   if (gameType == 2 || gameType == 4 || gameType == 6 || gameType == 9 || gameType == 5
+     || gameType == 7 || gameType == 8) {
+    finishChallenge(isChallengeGoalMet());
     return;
    }
-   if (hits[side] > hits[1 - side] || bonus >= 2) {
-    update();
+   if (teamRuns[battingSide] > teamRuns[1 - battingSide] || inningsDone >= 2) {
+    recordResult();
    }
   }
 
-  private static void resetBoard() {
-   if (bonus < 2 && iconB != 2 && iconB != 4 && iconB != 6 && iconB != 9
-     && iconB != 5 && iconB != 7 && iconB != 8) {
+  private static void changeInnings() {
+   if (inningsDone < 2 && gameType != 2 && gameType != 4 && gameType != 6 && gameType != 9
+     && gameType != 5 && gameType != 7 && gameType != 8) {
     byte nextScreen;
-    attacks[side] = baseLevel;
-    dropFlags[side] = (byte) (6 - difficulty2 & 63);
-    if (counts[1 - side] >= 10) {
-     dropFlags[side] |= 64;
+    inningsOvers[battingSide] = oversDone;
+    inningsBalls[battingSide] = (byte) (6 - ballsLeft & 63);
+    if (wicketsTaken[1 - battingSide] >= 10) {
+     inningsBalls[battingSide] |= 64;
     }
-    difficulty3 = (byte) (1 - difficulty3);
-    AnimationPlayer.alignY = difficulty3;
+    userBatting = (byte) (1 - userBatting);
+    AnimationPlayer.userBatting = userBatting;
     int idx;
-    if (difficulty3 == 1) {
-     side = 0;
+    if (userBatting == 1) {
+     battingSide = 0;
      idx = 0;
-     colOffset = gfxIndexD;
-     fieldType = gfxIndexE;
+     battingTeam = userTeam;
+     bowlingTeam = cpuTeam;
     } else {
-     side = 1;
+     battingSide = 1;
      idx = 1;
-     fieldType = gfxIndexD;
-     colOffset = gfxIndexE;
+     bowlingTeam = userTeam;
+     battingTeam = cpuTeam;
     }
-    AnimationPlayer.guestSide = fieldType;
-    AnimationPlayer.opponentSide = colOffset;
-    AnimationPlayer.bank = gfxIndexD;
-    AnimationPlayer.awaySide = gfxIndexE;
+    AnimationPlayer.bowlingTeam = bowlingTeam;
+    AnimationPlayer.battingTeam = battingTeam;
+    AnimationPlayer.userTeam = userTeam;
+    AnimationPlayer.opponentTeam = cpuTeam;
     for (int j = 0; j < 2; j++) {
-     lineCounts[j] = 0;
+     wagonWheelCounts[j] = 0;
     }
-    baseLevel = 0;
+    oversDone = 0;
     for (int j = 0; j < 6; j++) {
-     flags[j] = false;
+     ballWickets[j] = false;
     }
-    activeIndex = 0;
-    difficulty2 = 6;
-    currentCell = 0;
-    for (int j = 0; j < enemyHp[idx].length; j++) {
-     enemyHp[idx][j] = 1;
-     enemyX[idx][j] = 0;
-     balances[idx][j] = 0;
+    striker = 0;
+    ballsLeft = 6;
+    currentBowler = 0;
+    for (int j = 0; j < notOut[idx].length; j++) {
+     notOut[idx][j] = 1;
+     howOut[idx][j] = 0;
+     batsmanRuns[idx][j] = 0;
     }
-    if (difficulty3 == 0) {
+    if (userBatting == 0) {
      for (int j = 0; j < 18; j++) {
-      layout[1][j] = j;
+      lineup[1][j] = j;
      }
     }
-    playerOrder[0] = 0;
-    playerOrder[1] = 1;
+    batsmen[0] = 0;
+    batsmen[1] = 1;
     for (int j = 0; j < 18; j++) {
-     bounds[j] = 0;
+     oversBowled[j] = 0;
     }
-    if (difficulty3 == 0) {
+    if (userBatting == 0) {
      nextScreen = 8;
     } else {
-     difficulty2 = 6;
-     collisions = 0;
+     ballsLeft = 6;
+     overExtras = 0;
      for (int j = 0; j < 6; j++) {
-      ballCount[j] = 0;
+      ballRuns[j] = 0;
      }
-     if (iconB != 2 && iconB != 4 && iconB != 6 && iconB != 9
-       && iconB != 5 && iconB != 7 && iconB != 8) {
-      pickNextCell();
-      level = 6;
+     if (gameType != 2 && gameType != 4 && gameType != 6 && gameType != 9
+       && gameType != 5 && gameType != 7 && gameType != 8) {
+      pickNextBowler();
+      bowlerMeter = 6;
      } else {
-      currentCell = cellSprites[1][0];
+      currentBowler = bowlerLists[1][0];
      }
-     nextScreen = (iconB == 2 || iconB == 4 || iconB == 6 || iconB == 9)
+     nextScreen = (gameType == 2 || gameType == 4 || gameType == 6 || gameType == 9)
        ? (byte) 14 : (byte) 12;
     }
-    loadTiles();
+    loadSquads();
     setScreen(nextScreen);
-    releaseImages2();
+    releaseTeamImages();
     for (int j = 0; j < 4; j++) {
-     loadLevelImages(j);
+     loadTeamImages(j);
     }
    }
   }
 
-  private static void advanceTurn() {
-   if (bonus < 2 && iconB != 2 && iconB != 4 && iconB != 6 && iconB != 9
-     && iconB != 5 && iconB != 7 && iconB != 8) {
-    resetBoard();
+  private static void endInnings() {
+   if (inningsDone < 2 && gameType != 2 && gameType != 4 && gameType != 6 && gameType != 9
+     && gameType != 5 && gameType != 7 && gameType != 8) {
+    changeInnings();
    } else {
-    advanceStage();
+    endMatch();
    }
   }
 
-  private static void pickNextCell() {
+  private static void pickNextBowler() {
    try
    {
-    byte cellIndex = 0;
+    byte orderPos = 0;
     byte next;
     // walk the table until an eligible cell turns up, clearing the pick counts after each full pass
     while (true) {
-     next = stepTable[fieldType][cellIndex];
-     if (cellDefs[next][4] != 0 && next != currentCell && canPickCell(next)) {
-      currentCell = next;
-      int[] cells = cellInfo[1];
-      cells[currentCell * 4 + 0]++;
+     next = bowlingOrders[bowlingTeam][orderPos];
+     if (bowlerRatings[next][4] != 0 && next != currentBowler && canPickBowler(next)) {
+      currentBowler = next;
+      int[] cells = bowlingFigures[1];
+      cells[currentBowler * 4 + 0]++;
       pickStartSlot();
       return;
      }
-     cellIndex += 1;
-     if (cellIndex > stepTable[fieldType].length - 1
-       || stepTable[fieldType][cellIndex] == -1)
+     orderPos += 1;
+     if (orderPos > bowlingOrders[bowlingTeam].length - 1
+       || bowlingOrders[bowlingTeam][orderPos] == -1)
      {
       byte j = 0;
       while (j < 18) {
-       bounds[j] = 0;
+       oversBowled[j] = 0;
        j++;
       }
-      cellIndex = 0;
+      orderPos = 0;
      }
     }
    }
@@ -1962,18 +1962,18 @@ public final class GameScreen2
    }
   }
 
-  private static boolean canPickCell(byte cell) {
-   byte[] thresholds = {1, 2, 4, 6, 8, 10};
-   byte[] cityIds = {6, 10, 20, 30, 40, 50};
-   if (DemoManager.isDemoMode() || colorSet < 6) {
+  private static boolean canPickBowler(byte cell) {
+   byte[] maxOvers = {1, 2, 4, 6, 8, 10};
+   byte[] matchOvers = {6, 10, 20, 30, 40, 50};
+   if (DemoManager.isDemoMode() || oversPerInnings < 6) {
     return true;
    }
    try
    {
     int idx;
-    for (idx = 0; cityIds[idx] != colorSet; idx++) {
+    for (idx = 0; matchOvers[idx] != oversPerInnings; idx++) {
     }
-    if (bounds[cell] < thresholds[idx]) {
+    if (oversBowled[cell] < maxOvers[idx]) {
      return true;
     }
     return false;
@@ -1997,15 +1997,15 @@ public final class GameScreen2
      lo = 10;
      hi = 15;
     }
-    angle = (byte) Game.random(lo, hi);
-    loadShape(angle);
+    fieldSetting = (byte) Game.random(lo, hi);
+    loadFieldSetting(fieldSetting);
    }
    catch (Exception ignored)
    {
    }
   }
 
-  private static void clearSpriteSlots() {
+  private static void resetBallState() {
    ballState[0]  = 0;
    ballState[3]  = 0;
    ballState[4]  = 0;
@@ -2016,65 +2016,65 @@ public final class GameScreen2
    ballState[9]  = 0;
    ballState[10] = 0;
    ballState[11] = 0;
-   ballState[1] = ballY << 16;
+   ballState[1] = bowlerY << 16;
    ballState[2] = 200 << 16;
   }
 
-  private static void initSpriteMetrics() {
+  private static void resetBails() {
    int idx = 0;
    while (idx < 2) {
-    cellCost[idx][1] = 65863680;
-    cellCost[idx][2] = 8323072;
+    bails[idx][1] = 65863680;
+    bails[idx][2] = 8323072;
     idx++;
    }
   }
 
-  private static void adjustDelta(int x, int y) {
-   extraDelay += y;
-   extraDelay = (byte) clamp(extraDelay, 13);
-   level += x;
-   level = (byte) clamp(level, 13);
+  private static void adjustMeters(int x, int y) {
+   batsmanMeter += y;
+   batsmanMeter = (byte) clamp(batsmanMeter, 13);
+   bowlerMeter += x;
+   bowlerMeter = (byte) clamp(bowlerMeter, 13);
   }
 
-  private static void setDelta(int x, int y) {
-   extraDelay = (byte) y;
-   extraDelay = (byte) clamp(extraDelay, 13);
-   level = (byte) x;
-   level = (byte) clamp(level, 13);
+  private static void setMeters(int x, int y) {
+   batsmanMeter = (byte) y;
+   batsmanMeter = (byte) clamp(batsmanMeter, 13);
+   bowlerMeter = (byte) x;
+   bowlerMeter = (byte) clamp(bowlerMeter, 13);
   }
 
   public static void setScreen(byte next) {
-   if (iconB == 3) {
+   if (gameType == 3) {
     mode = (next = 0);
    }
-   cancelAction = mode;
+   previousMode = mode;
    mode = next;
    switch (next) {
     case 0:
      AnimationPlayer.openScreen(13);
-     AnimationPlayer.setOffset(11, 320);
+     AnimationPlayer.setSoftKeys(11, 320);
      Game.state = 10;
      break;
     case 1:
      AnimationPlayer.openScreen(15);
-     AnimationPlayer.setOffset(11, 320);
+     AnimationPlayer.setSoftKeys(11, 320);
      Game.state = 10;
      break;
     case 2:
      AnimationPlayer.openScreen(14);
-     AnimationPlayer.setOffset(11, 320);
+     AnimationPlayer.setSoftKeys(11, 320);
      Game.state = 10;
      break;
     case 4:
-     loadBackground(AnimationPlayer.alignX);
+     loadBackground(AnimationPlayer.backgroundIndex);
      frameImages = new Image[1];
-     frameImages[0] = loadImage(65580, 65631, AnimationPlayer.levelSetting);
-     AnimationPlayer.setOffset(8, 11);
+     frameImages[0] = loadImage(65580, 65631, AnimationPlayer.favouriteTeam);
+     AnimationPlayer.setSoftKeys(8, 11);
      Game.state = 10;
      break;
     case 5:
      AnimationPlayer.openScreen(10);
-     AnimationPlayer.setOffset(10, 11);
+     AnimationPlayer.setSoftKeys(10, 11);
      Game.state = 10;
      break;
     case 6:
@@ -2083,69 +2083,69 @@ public final class GameScreen2
     case 7:
      AnimationPlayer.openScreen(18);
      Game.state = 10;
-     if (difficulty2 == 6 && !isOver && !hasShield) {
-      if (cancelAction == 25 || cancelAction == 26) {
-       currentSide = 20;
+     if (ballsLeft == 6 && !noBall && !wideBall) {
+      if (previousMode == 25 || previousMode == 26) {
+       resumeScreen = 20;
       } else {
-       currentSide = 27;
+       resumeScreen = 27;
       }
      } else {
-      currentSide = 20;
+      resumeScreen = 20;
      }
      break;
     case 8:
     case 14:
-     startTickB = (int) System.currentTimeMillis();
+     headerBannerTime = (int) System.currentTimeMillis();
      alphaA = -70;
-     alphaB = -70;
-     bobStep = 6;
-     alarmOn = false;
+     headerBannerY = -70;
+     headerBannerStep = 6;
+     headerBannerDone = false;
      break;
     case 11:
     case 16:
      break;
     case 12:
-     AnimationPlayer.setOffset(11, 304);
-     lastTouch = (int) System.currentTimeMillis();
+     AnimationPlayer.setSoftKeys(11, 304);
+     bannerStartTime = (int) System.currentTimeMillis();
      alphaA = -70;
      break;
     case 15:
-     blinkFrame = 58;
-     animOffset = 0;
-     horizonY = 240;
-     bgmPending = false;
+     nonStrikerFrame = 58;
+     replayBarWidth = 0;
+     replayNameX = 240;
+     ballReleased = false;
      ammo = 0;
      active2 = false;
      drawBase = 5;
      animFrame2 = 0;
-     explodeTimer = 0;
+     keeperFrame = 0;
      menuIndex = 0;
-     comboBreak = false;
-     bonusUsed = false;
+     doubleTapped = false;
+     autoShot = false;
      hintShown2 = false;
      bounced = false;
      actionTaken = false;
-     cameraX = 70;
+     runUpGauge = 70;
      cameraY = 35;
      finished = false;
      animTick = 0;
-     animFrame = 0;
+     bowlerFrame = 0;
      boostCharged = false;
      bounceStep = 1;
-     fontStep = -1;
-     actionCode = 46;
+     shotType = -1;
+     strikerFrame = 46;
      animIndex = 0;
      hitX = 0;
      bossX = 0;
-     alerted = false;
+     batContact = false;
      aimOffset[0] = 0;
      aimOffset[1] = 0;
      aimVelocity[0] = 0;
      aimVelocity[1] = 0;
-     clearSpriteSlots();
-     initSpriteMetrics();
+     resetBallState();
+     resetBails();
      prepareShape();
-     ballState[1] = ballY << 16;
+     ballState[1] = bowlerY << 16;
      ballState[2] = 13107200;
      count = -1;
      break;
@@ -2156,56 +2156,56 @@ public final class GameScreen2
      AnimationPlayer.openScreen(25);
      break;
     case 24:
-     lastMenuItem = (int) System.currentTimeMillis();
+     decisionTime = (int) System.currentTimeMillis();
      lockInput = false;
      break;
     case 25:
-     AnimationPlayer.setOffset(273, 304);
+     AnimationPlayer.setSoftKeys(273, 304);
      if (hitAnnounced) {
       if (count == -1) {
        count = -1;
       }
       WireframeRenderer.setMode((byte) 1);
-      lockedIndex = mapHeight;
+      replayBall = lastBallIndex;
       AnimationPlayer.openScreen(23);
       if (lastLevel == 5 && !bonusDone) {
        Game.playSound(5, 7);
        bonusDone = true;
       }
      } else {
-      lockedIndex++;
+      replayBall++;
       AnimationPlayer.openScreen(21);
      }
      if (WireframeRenderer.getMode() != 0) {
       if (count == -1) {
        count = (int) System.currentTimeMillis();
       }
-      if (lockedIndex <= mapHeight && !gameOver) {
+      if (replayBall <= lastBallIndex && !gameOver) {
        if (hitAnnounced) {
         gameOver = true;
        }
        WireframeRenderer.start(
-         buffer[lockedIndex][0],
+         savedBalls[replayBall][0],
          -66584576,
          13107200,
-         buffer[lockedIndex][1],
-         buffer[lockedIndex][2],
-         buffer[lockedIndex][3],
-         lockedIndex);
-       ballState[0] = buffer[lockedIndex][0];
+         savedBalls[replayBall][1],
+         savedBalls[replayBall][2],
+         savedBalls[replayBall][3],
+         replayBall);
+       ballState[0] = savedBalls[replayBall][0];
        ballState[1] = -66584576;
        ballState[2] = 13107200;
-       ballState[3] = buffer[lockedIndex][1];
-       ballState[4] = buffer[lockedIndex][2];
-       ballState[5] = buffer[lockedIndex][3];
-       ballSlot = (byte) buffer[lockedIndex][4];
+       ballState[3] = savedBalls[replayBall][1];
+       ballState[4] = savedBalls[replayBall][2];
+       ballState[5] = savedBalls[replayBall][3];
+       ballType = (byte) savedBalls[replayBall][4];
        ballState[9] = 0;
        ballState[10] = 0;
        ballState[11] = 0;
        frameCount = 0;
-       alerted = false;
+       batContact = false;
       } else {
-       lockedIndex = 6;
+       replayBall = 6;
       }
      } else {
       count = (int) System.currentTimeMillis();
@@ -2213,12 +2213,12 @@ public final class GameScreen2
      }
      break;
     case 26:
-     frozen = false;
-     AnimationPlayer.setOffset(273, 304);
+     ballThrown = false;
+     AnimationPlayer.setSoftKeys(273, 304);
      break;
     case 28:
      AnimationPlayer.openScreen(20);
-     AnimationPlayer.setOffset(273, 11);
+     AnimationPlayer.setSoftKeys(273, 11);
      Game.state = 10;
      break;
     case 32:
@@ -2227,10 +2227,10 @@ public final class GameScreen2
      int destY;
      int halfW = board.width >> 1;
      int halfH = board.height >> 1;
-     frozen = false;
+     ballThrown = false;
      count = (int) System.currentTimeMillis();
      bossX = 5;
-     explodeTimer = 24;
+     keeperFrame = 24;
      destX = 81;
      animE = 120 - halfW + destX;
      destY = 5;
@@ -2271,11 +2271,11 @@ public final class GameScreen2
                     break;
                 case 5:
                     paintScene(canvas);
-                    paintFlag(canvas);
+                    drawUmpire(canvas);
                     break;
                 case 6:
                     drawBackground(canvas);
-                    if (iconB == 2 || iconB == 3 || iconB == 4 || iconB == 6 || iconB == 5 || iconB == 7 || iconB == 8) {
+                    if (gameType == 2 || gameType == 3 || gameType == 4 || gameType == 6 || gameType == 5 || gameType == 7 || gameType == 8) {
                         overlaySprite.draw(canvas, 0, 0);
                     }
                     break;
@@ -2286,89 +2286,89 @@ public final class GameScreen2
                     drawn = false;
                 case 33:
                     paintScene(canvas);
-                    drawBall(canvas);
-                    paintFlag(canvas);
+                    drawBowler(canvas);
+                    drawUmpire(canvas);
                     break;
                 case 10:
                     paintScene(canvas);
-                    drawHead(canvas, false);
-                    drawBall(canvas);
-                    paintFlag(canvas);
+                    drawAimCursor(canvas, false);
+                    drawBowler(canvas);
+                    drawUmpire(canvas);
                     break;
                 case 11:
                     paintScene(canvas);
-                    drawHead(canvas, true);
-                    drawBall(canvas);
-                    drawDrop(canvas);
-                    paintFlag(canvas);
+                    drawAimCursor(canvas, true);
+                    drawBowler(canvas);
+                    drawRunUpGauge(canvas);
+                    drawUmpire(canvas);
                     break;
                 case 12:
                     paintScene(canvas);
-                    drawBall(canvas);
-                    paintFlag(canvas);
+                    drawBowler(canvas);
+                    drawUmpire(canvas);
                     break;
                 case 14:
                     paintScene(canvas);
-                    drawBall(canvas);
-                    paintFlag(canvas);
+                    drawBowler(canvas);
+                    drawUmpire(canvas);
                     break;
                 case 15:
                     paintScene(canvas);
-                    drawBall(canvas);
-                    paintFlag(canvas);
+                    drawBowler(canvas);
+                    drawUmpire(canvas);
                     paintTrail(canvas);
                     break;
                 case 16:
                     paintScene(canvas);
-                    drawBody(canvas, true);
-                    drawBall(canvas);
-                    if (difficulty3 == 0 && !autoMode2) {
-                        drawDrop(canvas);
+                    drawPitchMarker(canvas, true);
+                    drawBowler(canvas);
+                    if (userBatting == 0 && !autoMode2) {
+                        drawRunUpGauge(canvas);
                     }
-                    paintFlag(canvas);
+                    drawUmpire(canvas);
                     break;
                 case 17:
                     paintScene(canvas);
-                    if (difficulty3 == 0 && !autoMode2) {
-                        drawDrop(canvas);
+                    if (userBatting == 0 && !autoMode2) {
+                        drawRunUpGauge(canvas);
                     }
-                    drawBody(canvas, false);
-                    drawBall(canvas);
-                    paintFlag(canvas);
+                    drawPitchMarker(canvas, false);
+                    drawBowler(canvas);
+                    drawUmpire(canvas);
                     break;
                 case 18:
                     paintScene(canvas);
-                    drawBall(canvas);
-                    paintFlag(canvas);
+                    drawBowler(canvas);
+                    drawUmpire(canvas);
                     paintTrail(canvas);
                     break;
                 case 20:
                     if (drawn) {
-                        paintIntro(canvas);
+                        drawFieldingView(canvas);
                         paintRadar(canvas);
                     }
                     break;
                 case 21:
                     paintScene(canvas);
-                    drawBall(canvas);
-                    paintFlag(canvas);
+                    drawBowler(canvas);
+                    drawUmpire(canvas);
                     paintTrail(canvas);
                     break;
                 case 22:
                     paintScene(canvas);
-                    drawBall(canvas);
-                    paintFlag(canvas);
+                    drawBowler(canvas);
+                    drawUmpire(canvas);
                     paintTrail(canvas);
                     break;
                 case 24:
                     paintScene(canvas);
-                    drawBall(canvas);
-                    paintFlag(canvas);
+                    drawBowler(canvas);
+                    drawUmpire(canvas);
                     paintTrail(canvas);
                     break;
                 case 25:
                 case 26:
-                    if (0 != AnimationPlayer.activeItem2 && 1 != AnimationPlayer.activeItem2 && 4 != AnimationPlayer.activeItem2 && 7 != AnimationPlayer.activeItem2) {
+                    if (0 != AnimationPlayer.currentScreen && 1 != AnimationPlayer.currentScreen && 4 != AnimationPlayer.currentScreen && 7 != AnimationPlayer.currentScreen) {
                         Game.fillScreen(canvas, 8689472);
                         WireframeRenderer.render(canvas);
                         if (hitAnnounced) {
@@ -2392,57 +2392,57 @@ public final class GameScreen2
                     break;
                 case 28:
                     drawBackground(canvas);
-                    if (iconB == 2 || iconB == 4 || iconB == 6 || iconB == 5 || iconB == 7 || iconB == 8) {
+                    if (gameType == 2 || gameType == 4 || gameType == 6 || gameType == 5 || gameType == 7 || gameType == 8) {
                         if (mode != 14) {
                             overlaySprite.draw(canvas, 0, 0);
                         }
                     }
                     break;
                 case 30:
-                    paintIntro(canvas);
+                    drawFieldingView(canvas);
                     break;
                 case 31:
-                    paintIntro(canvas);
-                    paintBackdrop(canvas);
+                    drawFieldingView(canvas);
+                    drawUmpireCloseUp(canvas);
                     drawn = true;
                     break;
                 case 32:
-                    paintIntro(canvas);
+                    drawFieldingView(canvas);
                     if (modeFlag == 1) {
-                        drawBoss(canvas);
+                        drawRunOutCloseUp(canvas);
                     } else if (modeFlag == 0) {
-                        paintBackdrop(canvas);
+                        drawUmpireCloseUp(canvas);
                     }
                     break;
                 default:
                     break;
             }
 
-            paintOverlay(canvas);
+            drawHud(canvas);
         } catch (Exception ignored) {
         }
     }
 
     // Draws the HUD layer on top of the current screen and positions the soft-key labels.
-    private static void paintOverlay(Graphics canvas) {
-        AnimationPlayer.setOffset(11, 320 - 16);
+    private static void drawHud(Graphics canvas) {
+        AnimationPlayer.setSoftKeys(11, 320 - 16);
         switch (mode) {
             case 0:
             case 2:
-                paintWheels(canvas);
+                drawMeters(canvas);
                 paintRadar(canvas);
                 canvas.drawImage(frameImages[0], 0, 0, 20);
                 AnimationPlayer.drawLabel(canvas, 3, 2, 0, 0, 359, 2, 20);
                 drawScore(canvas);
                 AnimationPlayer.changed = 1;
                 AnimationPlayer.draw(canvas, false);
-                AnimationPlayer.setOffset(11, 320);
+                AnimationPlayer.setSoftKeys(11, 320);
                 break;
             case 1:
                 paintRadar(canvas);
                 AnimationPlayer.changed = 1;
                 AnimationPlayer.draw(canvas, false);
-                AnimationPlayer.setOffset(11, 320);
+                AnimationPlayer.setSoftKeys(11, 320);
                 break;
             case 3:
             case 19:
@@ -2454,143 +2454,143 @@ public final class GameScreen2
                 break;
             case 4:
                 canvas.drawImage(frameImages[0], 0, 0, 20);
-                AnimationPlayer.drawLabel(canvas, 3, 2, 0, 0, 359, colOffset, 20);
+                AnimationPlayer.drawLabel(canvas, 3, 2, 0, 0, 359, battingTeam, 20);
                 drawScore(canvas);
                 canvas.setClip(0, 0, 240, 320);
                 break;
             case 5:
-                AnimationPlayer.setOffset(10, 11);
+                AnimationPlayer.setSoftKeys(10, 11);
                 break;
             case 6:
-                if (0 != AnimationPlayer.activeItem2 && 1 != AnimationPlayer.activeItem2 && 4 != AnimationPlayer.activeItem2 && 7 != AnimationPlayer.activeItem2) {
+                if (0 != AnimationPlayer.currentScreen && 1 != AnimationPlayer.currentScreen && 4 != AnimationPlayer.currentScreen && 7 != AnimationPlayer.currentScreen) {
                     Game.fillScreen(canvas, 8689472);
                     bigSprite.draw(canvas, 120 - (bigSprite.width >> 1), 160 - (bigSprite.height >> 1) + 15);
                     short hb = bigSprite.height;
                     short wb = bigSprite.width;
                     canvas.setClip(0, 0, 240, 320);
                     // Lines from the centre, each entry holding {dx, dy, color}
-                    for (int line = 0; line < lineCounts[activeIndex]; line++) {
-                        canvas.setColor(history[activeIndex][line][2]);
-                        canvas.drawLine(120, 160, 120 + history[activeIndex][line][0] * wb / wb, 160 + history[activeIndex][line][1] * hb / hb);
+                    for (int line = 0; line < wagonWheelCounts[striker]; line++) {
+                        canvas.setColor(wagonWheel[striker][line][2]);
+                        canvas.drawLine(120, 160, 120 + wagonWheel[striker][line][0] * wb / wb, 160 + wagonWheel[striker][line][1] * hb / hb);
                     }
                     AnimationPlayer.changed = 1;
                     AnimationPlayer.draw(canvas, false);
                     canvas.setClip(0, 0, 240, 320);
                     canvas.setClip(0, 0, 240, 320);
                     canvas.drawImage(frameImages[0], 0, 0, 20);
-                    AnimationPlayer.drawLabel(canvas, 3, 2, 0, 0, 359, colOffset, 20);
+                    AnimationPlayer.drawLabel(canvas, 3, 2, 0, 0, 359, battingTeam, 20);
                     drawScore(canvas);
                     canvas.setClip(0, 0, 240, 320);
                     canvas.setColor(0);
                     canvas.fillRect(0, 308, 240, 12);
-                    AnimationPlayer.setOffset(273, 304);
+                    AnimationPlayer.setSoftKeys(273, 304);
                     break;
                 }
                 Game.fillScreen(canvas, 0);
                 break;
             case 7:
-                AnimationPlayer.setOffset(273, 11);
+                AnimationPlayer.setSoftKeys(273, 11);
                 break;
             case 8:
-                paintWheels(canvas);
-                if (iconB != 2 && iconB != 4 && iconB != 5 && iconB != 7 && iconB != 8) {
+                drawMeters(canvas);
+                if (gameType != 2 && gameType != 4 && gameType != 5 && gameType != 7 && gameType != 8) {
                     paintRadar(canvas);
-                    drawBars(canvas);
-                    if (alarmOn && alphaB <= 60 && difficulty2 > 0 && difficulty2 <= 5 && iconB != 2 && iconB != 4 && iconB != 5 && iconB != 6 && iconB != 7 && iconB != 8) {
-                        drawStatusBar(canvas);
+                    drawOverBanner(canvas);
+                    if (headerBannerDone && headerBannerY <= 60 && ballsLeft > 0 && ballsLeft <= 5 && gameType != 2 && gameType != 4 && gameType != 5 && gameType != 6 && gameType != 7 && gameType != 8) {
+                        drawBowlerBanner(canvas);
                     }
                     canvas.setClip(0, 0, 240, 320);
                 }
                 canvas.drawImage(frameImages[0], 0, 0, 20);
-                AnimationPlayer.drawLabel(canvas, 3, 2, 0, 0, 359, colOffset, 20);
+                AnimationPlayer.drawLabel(canvas, 3, 2, 0, 0, 359, battingTeam, 20);
                 drawScore(canvas);
                 canvas.setClip(0, 0, 240, 320);
-                if (difficulty3 == 1 && Game.state != 10) {
+                if (userBatting == 1 && Game.state != 10) {
                     AnimationPlayer.drawLabel(canvas, 120, 305, 0, 0, 61, 0, 3);
                 }
-                if (difficulty3 == 1 && Game.state != 10) {
+                if (userBatting == 1 && Game.state != 10) {
                     AnimationPlayer.drawLabel(canvas, 120, 305, 0, 0, 61, 0, 3);
                 }
-                if (iconB != 2 && iconB != 4 && iconB != 5 && iconB != 7 && iconB != 8) {
-                    AnimationPlayer.setOffset(11, 320 - 175);
+                if (gameType != 2 && gameType != 4 && gameType != 5 && gameType != 7 && gameType != 8) {
+                    AnimationPlayer.setSoftKeys(11, 320 - 175);
                 }
                 bottomSprite.draw(canvas, 120 - (bottomSprite.width >> 1), 320 - 12);
                 break;
             case 10:
             case 11:
             case 16:
-                paintWheels(canvas);
-                if (iconB != 2 && iconB != 4 && iconB != 5 && iconB != 7 && iconB != 8) {
+                drawMeters(canvas);
+                if (gameType != 2 && gameType != 4 && gameType != 5 && gameType != 7 && gameType != 8) {
                     paintRadar(canvas);
                 }
                 canvas.drawImage(frameImages[0], 0, 0, 20);
-                AnimationPlayer.drawLabel(canvas, 3, 2, 0, 0, 359, colOffset, 20);
+                AnimationPlayer.drawLabel(canvas, 3, 2, 0, 0, 359, battingTeam, 20);
                 drawScore(canvas);
                 canvas.setClip(0, 0, 240, 320);
-                if (difficulty3 == 1 && Game.state != 10) {
+                if (userBatting == 1 && Game.state != 10) {
                     AnimationPlayer.drawLabel(canvas, 120, 305, 0, 0, 61, 0, 3);
                 }
                 break;
             case 12:
-                if (iconB != 2 && iconB != 4 && iconB != 5 && iconB != 7 && iconB != 8) {
-                    drawField(canvas);
+                if (gameType != 2 && gameType != 4 && gameType != 5 && gameType != 7 && gameType != 8) {
+                    drawBatsmanBanner(canvas);
                     canvas.setClip(0, 0, 240, 320);
                 }
                 canvas.drawImage(frameImages[0], 0, 0, 20);
-                AnimationPlayer.drawLabel(canvas, 3, 2, 0, 0, 359, colOffset, 20);
+                AnimationPlayer.drawLabel(canvas, 3, 2, 0, 0, 359, battingTeam, 20);
                 drawScore(canvas);
-                if (4 == AnimationPlayer.activeItem2) {
-                    AnimationPlayer.setOffset(10, 11);
+                if (4 == AnimationPlayer.currentScreen) {
+                    AnimationPlayer.setSoftKeys(10, 11);
                 } else {
-                    AnimationPlayer.setOffset(11, 320 - 16);
+                    AnimationPlayer.setSoftKeys(11, 320 - 16);
                 }
                 break;
             case 14:
-                paintWheels(canvas);
+                drawMeters(canvas);
                 paintRadar(canvas);
-                if (iconB != 2 && iconB != 4 && iconB != 5 && iconB != 6 && iconB != 7 && iconB != 8) {
-                    drawBars(canvas);
-                    if (alarmOn && alphaB <= 60 && difficulty2 > 0 && difficulty2 <= 5)
-                        drawStatusBar(canvas);
+                if (gameType != 2 && gameType != 4 && gameType != 5 && gameType != 6 && gameType != 7 && gameType != 8) {
+                    drawOverBanner(canvas);
+                    if (headerBannerDone && headerBannerY <= 60 && ballsLeft > 0 && ballsLeft <= 5)
+                        drawBowlerBanner(canvas);
                     canvas.setClip(0, 0, 240, 320);
                 }
                 canvas.drawImage(frameImages[0], 0, 0, 20);
-                AnimationPlayer.drawLabel(canvas, 3, 2, 0, 0, 359, colOffset, 20);
+                AnimationPlayer.drawLabel(canvas, 3, 2, 0, 0, 359, battingTeam, 20);
                 drawScore(canvas);
                 canvas.setClip(0, 0, 240, 320);
-                if (difficulty3 == 1 && Game.state != 10) {
+                if (userBatting == 1 && Game.state != 10) {
                     AnimationPlayer.drawLabel(canvas, 120, 305, 0, 0, 61, 0, 3);
                 }
-                if (difficulty3 == 1 && Game.state != 10) {
+                if (userBatting == 1 && Game.state != 10) {
                     AnimationPlayer.drawLabel(canvas, 120, 305, 0, 0, 61, 0, 3);
                 }
-                if (4 == AnimationPlayer.activeItem2) {
-                    AnimationPlayer.setOffset(10, 11);
+                if (4 == AnimationPlayer.currentScreen) {
+                    AnimationPlayer.setSoftKeys(10, 11);
                 } else {
-                    AnimationPlayer.setOffset(11, 320 - 16);
+                    AnimationPlayer.setSoftKeys(11, 320 - 16);
                 }
                 break;
             case 15:
                 // Black bars slide in from both sides before the icons and label appear
                 canvas.setColor(0, 0, 0);
-                canvas.fillRect(0, 0, animOffset, 0 + 20);
-                canvas.fillRect(240 - animOffset, 320 - 30, 240, 320 - 30);
-                if (animOffset >= 240) {
+                canvas.fillRect(0, 0, replayBarWidth, 0 + 20);
+                canvas.fillRect(240 - replayBarWidth, 320 - 30, 240, 320 - 30);
+                if (replayBarWidth >= 240) {
                     drawSprite(canvas, iconImages, dataExtraF, 0, 0 + 35, 0 + 35, false);
                     if (alarmLevel < 4) {
                         drawSprite(canvas, iconImages, dataExtraF, 1, 0 + 35, 0 + 35, false);
                     }
-                    AnimationPlayer.drawLabel(canvas, horizonY, 8, 0, 0, AnimationPlayer.entryOffsets[colOffset], layout[side][playerOrder[activeIndex]], 20);
+                    AnimationPlayer.drawLabel(canvas, replayNameX, 8, 0, 0, AnimationPlayer.playerNameIds[battingTeam], lineup[battingSide][batsmen[striker]], 20);
                 }
-                AnimationPlayer.setOffset(9, 320 - 16);
+                AnimationPlayer.setSoftKeys(9, 320 - 16);
                 break;
             case 17:
             case 18:
-                paintWheels(canvas);
-                if (iconB != 2 && iconB != 4 && iconB != 5 && iconB != 7 && iconB != 8) {
+                drawMeters(canvas);
+                if (gameType != 2 && gameType != 4 && gameType != 5 && gameType != 7 && gameType != 8) {
                     paintRadar(canvas);
                 }
-                if (difficulty3 == 1 && Game.state != 10) {
+                if (userBatting == 1 && Game.state != 10) {
                     AnimationPlayer.drawLabel(canvas, 120, 305, 0, 0, 61, 0, 3);
                 }
                 break;
@@ -2598,18 +2598,18 @@ public final class GameScreen2
             case 26:
                 canvas.setClip(0, 0, 240, 320);
                 canvas.drawImage(frameImages[0], 0, 0, 20);
-                AnimationPlayer.drawLabel(canvas, 3, 2, 0, 0, 359, colOffset, 20);
+                AnimationPlayer.drawLabel(canvas, 3, 2, 0, 0, 359, battingTeam, 20);
                 drawScore(canvas);
                 canvas.setClip(0, 0, 240, 320);
                 if (!hitAnnounced) {
-                    AnimationPlayer.setOffset(9, 320 - 16);
+                    AnimationPlayer.setSoftKeys(9, 320 - 16);
                 }
                 break;
             case 28:
-                AnimationPlayer.setOffset(273, 11);
+                AnimationPlayer.setSoftKeys(273, 11);
                 break;
             case 30:
-                if (fadeLevel == 1 || boostActive) {
+                if (fieldingPhase == 1 || boostActive) {
                     canvas.setClip(0, 0, 240, 320);
                     drawSprite(canvas, imgBackK, dataBackK, 0, 60, 223, false);
                     canvas.setClip(6, 203, 20 + distance, 243);
@@ -2622,38 +2622,38 @@ public final class GameScreen2
 
                 // After three seconds move on to the next screen
                 if ((int) System.currentTimeMillis() - count >= 3000) {
-                    if (AnimationPlayer.enabled && alerted && difficulty3 == 1) {
+                    if (AnimationPlayer.enabled && batContact && userBatting == 1) {
                         setScreen((byte) 15);
-                        animState = 0;
-                    } else if (difficulty2 == 6 && !hasShield && !isOver) {
-                        animState = 0;
+                        umpireFrame = 0;
+                    } else if (ballsLeft == 6 && !wideBall && !noBall) {
+                        umpireFrame = 0;
                         setScreen((byte) 27);
                     } else {
-                        animState = 0;
+                        umpireFrame = 0;
                         setScreen((byte) 20);
                     }
                 }
-                if (actionType == 1) {
+                if (boundaryType == 1) {
                     drawSprite(canvas, cursorImages, cursorFlags, 1, 0 + 30, 0 + 180, false);
-                } else if (actionType == 2) {
+                } else if (boundaryType == 2) {
                     drawSprite(canvas, cursorImages, cursorFlags, 2, 0 + 30, 0 + 180, false);
                 }
-                AnimationPlayer.setOffset(9, 320 - 16);
+                AnimationPlayer.setSoftKeys(9, 320 - 16);
                 break;
             case 32:
                 paintRadar(canvas);
                 if (checkpoint >= 12) {
-                    AnimationPlayer.setOffset(11, 320 - 16);
+                    AnimationPlayer.setSoftKeys(11, 320 - 16);
                 }
                 break;
             case 33:
                 Game.fillScreen(canvas, 0);
                 bigSprite.draw(canvas, 120 - (bigSprite.width >> 1), 0 + 28);
-                loadShape(angle);
-                rotateShape(stats[playerOrder[activeIndex]][0] == 0 ? (byte) 1 : (byte) 0);
+                loadFieldSetting(fieldSetting);
+                orientField(batsmanRatings[batsmen[striker]][0] == 0 ? (byte) 1 : (byte) 0);
                 for (int ii = 0; ii < 9; ii++) {
-                    int ix = (bodyPositions[ii + 2][0] >> 16) / 100;
-                    int iy = -((bodyPositions[ii + 2][1] >> 16) / 100);
+                    int ix = (fielderPositions[ii + 2][0] >> 16) / 100;
+                    int iy = -((fielderPositions[ii + 2][1] >> 16) / 100);
                     canvas.setColor(255, 0, 0);
                     canvas.setClip(0, 0, 240, 320);
                     fontSmall.draw(canvas, 120 + ix - (fontSmall.width >> 1), 0 + 28 + (bigSprite.height >> 1) + iy - (fontSmall.height >> 1));
@@ -2662,59 +2662,59 @@ public final class GameScreen2
             default:
                 break;
         }
-        if (4 == AnimationPlayer.activeItem2) {
-            AnimationPlayer.setOffset(10, 11);
+        if (4 == AnimationPlayer.currentScreen) {
+            AnimationPlayer.setSoftKeys(10, 11);
         }
     }
 
     // Keeps positions 2..10 within +/-5400 (16.16 fixed point).
-    private static void clampAngles() {
+    private static void clampFielders() {
         int ii;
         for (ii = 0; ii < 9; ii++) {
-            if (bodyPositions[ii + 2][0] >> 16 > 5400) bodyPositions[ii + 2][0] = 353894400;
-            if (bodyPositions[ii + 2][0] >> 16 < -5400) bodyPositions[ii + 2][0] = -353894400;
-            if (bodyPositions[ii + 2][1] >> 16 > 5400) bodyPositions[ii + 2][1] = 353894400;
-            if (bodyPositions[ii + 2][1] >> 16 < -5400) bodyPositions[ii + 2][1] = -353894400;
+            if (fielderPositions[ii + 2][0] >> 16 > 5400) fielderPositions[ii + 2][0] = 353894400;
+            if (fielderPositions[ii + 2][0] >> 16 < -5400) fielderPositions[ii + 2][0] = -353894400;
+            if (fielderPositions[ii + 2][1] >> 16 > 5400) fielderPositions[ii + 2][1] = 353894400;
+            if (fielderPositions[ii + 2][1] >> 16 < -5400) fielderPositions[ii + 2][1] = -353894400;
         }
     }
 
-    private static void paintWheels(Graphics canvas) {
+    private static void drawMeters(Graphics canvas) {
         canvas.setClip(0, 0, 240, 320);
         canvas.setClip(0, 0, 240, 320);
 
-        if (iconB == 2 || iconB == 4 || iconB == 6 || iconB == 5 || iconB == 7 || iconB == 8) return;
+        if (gameType == 2 || gameType == 4 || gameType == 6 || gameType == 5 || gameType == 7 || gameType == 8) return;
 
         drawSprite(canvas, imgBackL, dataBackL, 0, 0 + 26, 0 + 270, false);
 
         // Bars move step by step towards twice their target value
-        if (currentX < level * 2) {
-            currentX += stepSize;
-        } else if (currentX > level * 2) {
-            currentX -= stepSize;
+        if (shownBowlingMeter < bowlerMeter * 2) {
+            shownBowlingMeter += stepSize;
+        } else if (shownBowlingMeter > bowlerMeter * 2) {
+            shownBowlingMeter -= stepSize;
         }
-        canvas.setClip(0, 0, 0 + 26 + currentX - 5, 320);
-        if (level < 13 || blinkCounter <= 1) {
+        canvas.setClip(0, 0, 0 + 26 + shownBowlingMeter - 5, 320);
+        if (bowlerMeter < 13 || blinkCounter <= 1) {
             drawSprite(canvas, imgBackL, dataBackL, 1, 0 + 26, 0 + 270, false);
         }
 
-        if (currentY < extraDelay * 2) {
-            currentY += stepSize;
-        } else if (currentY > extraDelay * 2) {
-            currentY -= stepSize;
+        if (shownBattingMeter < batsmanMeter * 2) {
+            shownBattingMeter += stepSize;
+        } else if (shownBattingMeter > batsmanMeter * 2) {
+            shownBattingMeter -= stepSize;
         }
-        canvas.setClip(0, 0, 0 + 26 + currentY - 5, 320);
-        if (extraDelay < 13 || blinkCounter <= 1) {
+        canvas.setClip(0, 0, 0 + 26 + shownBattingMeter - 5, 320);
+        if (batsmanMeter < 13 || blinkCounter <= 1) {
             drawSprite(canvas, imgBackL, dataBackL, 2, 0 + 26, 0 + 270, false);
         }
 
-        if (alertLevel == 0) {
+        if (shotTiming == 0) {
             canvas.setClip(0, 0, 0 + 36, 320);
-        } else if (alertLevel == 2) {
+        } else if (shotTiming == 2) {
             canvas.setClip(0, 0, 0 + 52, 320);
-        } else if (alertLevel == 1) {
+        } else if (shotTiming == 1) {
             canvas.setClip(0, 0, 0 + 26, 320);
         }
-        if (difficulty2 <= 0 || difficulty2 == 6) {
+        if (ballsLeft <= 0 || ballsLeft == 6) {
             canvas.setClip(0, 0, 0, 0);
         }
         drawSprite(canvas, imgBackL, dataBackL, 3, 0 + 26, 0 + 270, false);
@@ -2723,15 +2723,15 @@ public final class GameScreen2
     // Mini-map: background, one dot per tracked position and the ball with its shadow.
     private static void paintRadar(Graphics canvas) {
         canvas.setClip(0, 0, 240, 320);
-        if (iconB == 2 || iconB == 4 || iconB == 5 || iconB == 6 || iconB == 7 || iconB == 8) {
-            if (iconB != 6 || (AnimationPlayer.variant != 7 && AnimationPlayer.variant != 7)) return;
+        if (gameType == 2 || gameType == 4 || gameType == 5 || gameType == 6 || gameType == 7 || gameType == 8) {
+            if (gameType != 6 || (AnimationPlayer.variant != 7 && AnimationPlayer.variant != 7)) return;
         }
 
         fontBig.draw(canvas, 208 - fontBig.width / 2 - 18, 270 - fontBig.height / 2);
 
         for (int j = 0; j < 11; j++) {
-            int px = (bodyPositions[j][0] >> 16) / 68 >> 1;
-            int py = -((bodyPositions[j][1] >> 16) / 68 >> 1);
+            int px = (fielderPositions[j][0] >> 16) / 68 >> 1;
+            int py = -((fielderPositions[j][1] >> 16) / 68 >> 1);
             canvas.setColor(0x800000);
             canvas.setClip(0, 0, 240, 320);
             canvas.fillRect(190 + px - 1, 270 + py - 1, 3, 3);
@@ -2741,12 +2741,12 @@ public final class GameScreen2
 
         // Ball outside the map area is not drawn
         if ((ballState[0] >> 16) >= (5*1080) || (ballState[0] >> 16) <= (-5*1080) || (ballState[1] >> 16) >= (5*1080) || (ballState[1] >> 16) <= (-5*1080)) return;
-        if ((animFrame2 == 2 && explodeTimer >= 11)
-                || (animFrame2 == 1 && explodeTimer >= 14)) {
-            if (!fieldVisible && !alerted) return;
+        if ((animFrame2 == 2 && keeperFrame >= 11)
+                || (animFrame2 == 1 && keeperFrame >= 14)) {
+            if (!bowledOut && !batContact) return;
         }
-        int ballMapW = (ballState[0] >> 16) / 68 >> 1;
-        int ballMapOffset = -((ballState[1] >> 16) / 68 >> 1);
+        int ballMapX = (ballState[0] >> 16) / 68 >> 1;
+        int ballMapY = -((ballState[1] >> 16) / 68 >> 1);
         // Shadow offset grows with the ball's height, against its direction of travel
         int zOff = (ballState[2] >> 16) / 100;
         if (zOff < 0) zOff = 0;
@@ -2754,27 +2754,27 @@ public final class GameScreen2
         int dirX = (ballState[3] > 0) ? -zOff : (ballState[3] < 0) ? zOff : 0;
         int dirY = (ballState[4] < 0) ? -zOff : (ballState[4] > 0) ? zOff : 0;
         canvas.setColor(0x000000);
-        canvas.fillRect(190 + ballMapW - 1 + dirX, 270 + ballMapOffset - 1 + dirY, 3, 3);
-        ballMapW = (ballState[0] >> 16) / 68 >> 1;
-        ballMapOffset = -((ballState[1] >> 16) / 68 >> 1);
+        canvas.fillRect(190 + ballMapX - 1 + dirX, 270 + ballMapY - 1 + dirY, 3, 3);
+        ballMapX = (ballState[0] >> 16) / 68 >> 1;
+        ballMapY = -((ballState[1] >> 16) / 68 >> 1);
         canvas.setColor(0xFFFFFF);
-        canvas.fillRect(190 + ballMapW - 1, 270 + ballMapOffset - 1, 3, 3);
+        canvas.fillRect(190 + ballMapX - 1, 270 + ballMapY - 1, 3, 3);
     }
 
-   private static byte bounceCount;
-   private static byte throwStage;
+   private static byte runFrame;
+   private static byte fielderFrame;
    private static byte scrollStep = 0;
-   private static byte subTicks;
+   private static byte fielderFrameTicks;
    private static boolean inAir;
    private static boolean boosting;
    private static boolean onGround;
    private static Image[] shieldFrames;
    private static byte[] shieldFrameIds;
 
-   private static void paintIntro(Graphics g2) {
+   private static void drawFieldingView(Graphics g2) {
       try {
-         if (bounceCount > 9) {
-            bounceCount = 0;
+         if (runFrame > 9) {
+            runFrame = 0;
          }
 
          titleBanner.draw(g2, 0, 0);
@@ -2789,34 +2789,34 @@ public final class GameScreen2
                scrollStep = 0;
             }
 
-            if (rankMax == 3) {
+            if (fielderPhase == 3) {
                g2.setClip(0, 0, 240, 320);
                drawSprite(g2, imgBackD, dataBackD, scrollStep, 120, 160, false);
             }
 
-            drawPowerups(g2);
-            if ((!inAir && !onGround || throwStage == 12) && animA > 120 - (board.width >> 1) && animA < 120 + (board.width >> 1) && animB > 160 - (board.height >> 1) && animB < 160 + (board.height >> 1) && animA > 160 && animA < 91) {
-               drawAim(g2);
+            drawFielder(g2);
+            if ((!inAir && !onGround || fielderFrame == 12) && panelBallX > 120 - (board.width >> 1) && panelBallX < 120 + (board.width >> 1) && panelBallY > 160 - (board.height >> 1) && panelBallY < 160 + (board.height >> 1) && panelBallX > 160 && panelBallX < 91) {
+               drawPanelBall(g2);
             }
          }
 
          fontTitle.draw(g2, 120 - (fontTitle.width >> 1), 6);
-         if (ended) {
-            drawSprite(g2, iconSprites, dataBackE, bounceCount + 10, baseX, 70, false);
-            drawSprite(g2, iconSprites, dataBackE, bounceCount, baseY, 80, false);
+         if (runnersSwapped) {
+            drawSprite(g2, iconSprites, dataBackE, runFrame + 10, runnerAX, 70, false);
+            drawSprite(g2, iconSprites, dataBackE, runFrame, runnerBX, 80, false);
          } else {
-            drawSprite(g2, iconSprites, dataBackE, bounceCount, baseX, 70, false);
-            drawSprite(g2, iconSprites, dataBackE, bounceCount + 10, baseY, 80, false);
+            drawSprite(g2, iconSprites, dataBackE, runFrame, runnerAX, 70, false);
+            drawSprite(g2, iconSprites, dataBackE, runFrame + 10, runnerBX, 80, false);
          }
 
-         if (difficulty3 != 1) {
+         if (userBatting != 1) {
             return;
          }
 
-         if (bossDefeated) {
+         if (batsmenHome) {
             AnimationPlayer.drawLabel(g2, 120, 37, 0, 0, 326, 0, 17);
-         } else if (!bossDefeated) {
-            if (!canFlip) {
+         } else if (!batsmenHome) {
+            if (!canTurnBack) {
                AnimationPlayer.drawLabel(g2, 120, 37, 0, 0, 326, 0, 17);
             } else {
                AnimationPlayer.drawLabel(g2, 120, 37, 0, 0, 326, 1, 17);
@@ -2828,27 +2828,27 @@ public final class GameScreen2
    }
 
    private static void paintIntroAlt(Graphics g2) {
-      if (bounceCount > 9) {
-         bounceCount = 0;
+      if (runFrame > 9) {
+         runFrame = 0;
       }
 
       titleBanner.draw(g2, 0, 0);
       fontTitle.draw(g2, 120 - (fontTitle.width >> 1), 6);
-      if (ended) {
-         drawSprite(g2, iconSprites, dataBackE, bounceCount + 10, baseX, 70, false);
-         drawSprite(g2, iconSprites, dataBackE, bounceCount, baseY, 80, false);
+      if (runnersSwapped) {
+         drawSprite(g2, iconSprites, dataBackE, runFrame + 10, runnerAX, 70, false);
+         drawSprite(g2, iconSprites, dataBackE, runFrame, runnerBX, 80, false);
       } else {
-         drawSprite(g2, iconSprites, dataBackE, bounceCount, baseX, 70, false);
-         drawSprite(g2, iconSprites, dataBackE, bounceCount + 10, baseY, 80, false);
+         drawSprite(g2, iconSprites, dataBackE, runFrame, runnerAX, 70, false);
+         drawSprite(g2, iconSprites, dataBackE, runFrame + 10, runnerBX, 80, false);
       }
 
-      if (difficulty3 == 1) {
-         if (!bossDefeated) {
-            if (bossDefeated) {
+      if (userBatting == 1) {
+         if (!batsmenHome) {
+            if (batsmenHome) {
                return;
             }
 
-            if (!canFlip) {
+            if (!canTurnBack) {
                AnimationPlayer.drawLabel(g2, 120, 37, 0, 0, 326, 0, 17);
                return;
             }
@@ -2861,12 +2861,12 @@ public final class GameScreen2
       }
    }
 
-   private static void drawBoss(Graphics g2) {
+   private static void drawRunOutCloseUp(Graphics g2) {
       board.draw(g2, 120 - (board.width >> 1), 160 - (board.height >> 1) + 0);
       g2.setClip(0, 0, 240, 320);
       drawSprite(g2, endSprites, dataBackJ, bossX, 32, 48, false);
       g2.setClip(0, 0, 240, 320);
-      drawSprite(g2, bonusSprites, bonusIndices, explodeTimer, 120, 125, false);
+      drawSprite(g2, bonusSprites, bonusIndices, keeperFrame, 120, 125, false);
       int halfWidth = board.width >> 1;
       if (animE > 120 - halfWidth + 41) {
          g2.setGrayScale(255);
@@ -2875,95 +2875,95 @@ public final class GameScreen2
 
    }
 
-   private static void paintBackdrop(Graphics g2) {
+   private static void drawUmpireCloseUp(Graphics g2) {
       try {
          g2.setClip(0, 0, 240, 320);
          drawSprite(g2, imgBackD, dataBackD, 0, 120, 160, false);
          int halfWidth = board.width >> 1;
          g2.setClip(82, 118, 76, 84);
          drawSprite(g2, imgBackG, dataBackG, 1, 120, 160 - halfWidth + 10, false);
-         drawSprite(g2, imgBackG, dataBackG, animState, 120, 160 - halfWidth + 10, false);
+         drawSprite(g2, imgBackG, dataBackG, umpireFrame, 120, 160 - halfWidth + 10, false);
       } catch (Exception ignored) {
       }
 
    }
 
-   private static void drawPowerups(Graphics g2) {
+   private static void drawFielder(Graphics g2) {
       g2.setClip(0, 0, 240, 320);
-      drawSprite(g2, shieldFrames, shieldFrameIds, throwStage + drawY, 120, 110, false);
+      drawSprite(g2, shieldFrames, shieldFrameIds, fielderFrame + drawY, 120, 110, false);
    }
 
-   private static void stepState(byte phase) {
-      ++subTicks;
-      if (subTicks > 2) {
-         subTicks = 0;
-         if (phase == 3) {
+   private static void stepFielderAnimation(byte currentPhase) {
+      ++fielderFrameTicks;
+      if (fielderFrameTicks > 2) {
+         fielderFrameTicks = 0;
+         if (currentPhase == 3) {
             ++scrollStep;
          }
 
-         ++throwStage;
+         ++fielderFrame;
       }
 
-      switch(phase) {
+      switch(currentPhase) {
          case 0:
-            if (throwStage > 4) {
-               throwStage = 4;
+            if (fielderFrame > 4) {
+               fielderFrame = 4;
             }
 
-            if (throwStage == 4) {
-               rankMax = 4;
+            if (fielderFrame == 4) {
+               fielderPhase = 4;
             }
 
-            if (throwStage < 0) {
-               throwStage = 0;
+            if (fielderFrame < 0) {
+               fielderFrame = 0;
             }
             break;
          case 1:
-            if (throwStage > 8) {
-               throwStage = 5;
+            if (fielderFrame > 8) {
+               fielderFrame = 5;
             }
 
-            if (throwStage == 8) {
-               rankMax = 2;
+            if (fielderFrame == 8) {
+               fielderPhase = 2;
             }
 
-            if (throwStage < 5) {
-               throwStage = 5;
+            if (fielderFrame < 5) {
+               fielderFrame = 5;
             }
             break;
          case 2:
-            if (throwStage >= 12) {
-               throwStage = 12;
+            if (fielderFrame >= 12) {
+               fielderFrame = 12;
             }
 
-            if (throwStage < 9) {
-               throwStage = 9;
+            if (fielderFrame < 9) {
+               fielderFrame = 9;
             }
             break;
          case 3:
-            if (throwStage < 13) {
-               throwStage = 13;
+            if (fielderFrame < 13) {
+               fielderFrame = 13;
             }
 
-            if (throwStage > 18) {
-               throwStage = 13;
+            if (fielderFrame > 18) {
+               fielderFrame = 13;
             }
             break;
          case 4:
-            if (throwStage >= 23) {
-               throwStage = 23;
+            if (fielderFrame >= 23) {
+               fielderFrame = 23;
             }
 
-            if (throwStage < 19) {
-               throwStage = 19;
+            if (fielderFrame < 19) {
+               fielderFrame = 19;
             }
       }
 
    }
 
    private static void paintTrail(Graphics g2) {
-      if (ballState[2] >> 16 > 63 && ballState[1] >> 16 < 1005 && (animFrame2 != 2 || explodeTimer <= 8 || ballState[0] >> 16 > 48)) {
-         if (animFrame2 == 1 && explodeTimer >= 13) {
+      if (ballState[2] >> 16 > 63 && ballState[1] >> 16 < 1005 && (animFrame2 != 2 || keeperFrame <= 8 || ballState[0] >> 16 > 48)) {
+         if (animFrame2 == 1 && keeperFrame >= 13) {
             return;
          }
 
@@ -2973,16 +2973,16 @@ public final class GameScreen2
 
    private static void paintScene(Graphics g2) {
       int sideOffset = 0;
-      if (stats[playerOrder[activeIndex]][0] != 0) {
+      if (batsmanRatings[batsmen[striker]][0] != 0) {
          sideOffset = 63;
       }
 
       drawBackground(g2);
-      if (iconB == 2 || iconB == 3 || iconB == 4 || iconB == 6 && AnimationPlayer.variant != 7 || iconB == 5 || iconB == 7 || iconB == 8) {
+      if (gameType == 2 || gameType == 3 || gameType == 4 || gameType == 6 && AnimationPlayer.variant != 7 || gameType == 5 || gameType == 7 || gameType == 8) {
          overlaySprite.draw(g2, 0, 0);
       }
 
-      if ((iconB == 2 || iconB == 4 && AnimationPlayer.variant == 0) && mode != 14) {
+      if ((gameType == 2 || gameType == 4 && AnimationPlayer.variant == 0) && mode != 14) {
          int[] pointerPos = projectPoint(aimOffset[0], 1005, 0);
          if (sideOffset == 63) {
             pointerPos[0] -= 16;
@@ -2992,76 +2992,76 @@ public final class GameScreen2
       }
 
       int fireFrame = 0;
-      if (baseLevel >= 20 && baseLevel < 30) {
+      if (oversDone >= 20 && oversDone < 30) {
          fireFrame = 1;
       }
 
-      if (baseLevel >= 30 && baseLevel < 40) {
+      if (oversDone >= 30 && oversDone < 40) {
          fireFrame = 2;
       }
 
-      if (baseLevel >= 40) {
+      if (oversDone >= 40) {
          fireFrame = 3;
       }
 
-      if (baseLevel >= 10) {
+      if (oversDone >= 10) {
          drawSprite(g2, imgExtraE, dataExtraE, fireFrame, 120, 160, false);
       }
 
-      if (iconB != 2 && iconB != 4 && iconB != 6) {
-         int[] heroPos = projectPoint(stats[playerOrder[activeIndex]][0] == 0 ? -90 : 90, 845, 0);
-         if (iconB != 2 && iconB != 3 && iconB != 5 && iconB != 7 && iconB != 8) {
-            if (fieldVisible) {
-               drawSprite(g2, bonusSprites, bonusIndices, 29, heroPos[0], heroPos[1] + 0, false);
+      if (gameType != 2 && gameType != 4 && gameType != 6) {
+         int[] keeperPos = projectPoint(batsmanRatings[batsmen[striker]][0] == 0 ? -90 : 90, 845, 0);
+         if (gameType != 2 && gameType != 3 && gameType != 5 && gameType != 7 && gameType != 8) {
+            if (bowledOut) {
+               drawSprite(g2, bonusSprites, bonusIndices, 29, keeperPos[0], keeperPos[1] + 0, false);
             } else {
-               if (explodeTimer > 14 && explodeTimer != 28 && explodeTimer != 29) {
-                  explodeTimer = 0;
+               if (keeperFrame > 14 && keeperFrame != 28 && keeperFrame != 29) {
+                  keeperFrame = 0;
                }
 
-               drawSprite(g2, bonusSprites, bonusIndices, explodeTimer + menuIndex, heroPos[0], heroPos[1] + 0, false);
+               drawSprite(g2, bonusSprites, bonusIndices, keeperFrame + menuIndex, keeperPos[0], keeperPos[1] + 0, false);
             }
          }
       }
 
-      int cannonFrame = blinkFrame;
-      if (animStep == 1) {
-         cannonFrame = blinkFrame + 63;
+      int nonStrikerDrawFrame = nonStrikerFrame;
+      if (wicketSide == 1) {
+         nonStrikerDrawFrame = nonStrikerFrame + 63;
       }
 
       // the stumps and both batsmen are drawn before or after the ball depending on the ball's depth
       if (ballState[1] >> 16 < 1005) {
-         drawTargetMarkers(g2);
+         drawStumps(g2);
          g2.setClip(0, 0, 240, 320);
-         int[] turretPos = projectPoint(baseOffset, 745, 0);
-         drawSprite(g2, boardSprites, boardIndices, actionCode + sideOffset, turretPos[0], turretPos[1] + 5, false);
-         int[] basePos = projectPoint(100, -886, 0);
-         drawSprite(g2, boardSprites, boardIndices, cannonFrame, basePos[0] - 40, basePos[1] - 85, false);
+         int[] strikerPos = projectPoint(strikerX, 745, 0);
+         drawSprite(g2, boardSprites, boardIndices, strikerFrame + sideOffset, strikerPos[0], strikerPos[1] + 5, false);
+         int[] nonStrikerPos = projectPoint(100, -886, 0);
+         drawSprite(g2, boardSprites, boardIndices, nonStrikerDrawFrame, nonStrikerPos[0] - 40, nonStrikerPos[1] - 85, false);
       }
 
-      if ((animFrame2 != 2 || explodeTimer <= 8 || ballState[0] >> 16 > 48) && (animFrame2 != 1 || explodeTimer < 13)) {
+      if ((animFrame2 != 2 || keeperFrame <= 8 || ballState[0] >> 16 > 48) && (animFrame2 != 1 || keeperFrame < 13)) {
          drawBallShadow(g2);
       }
 
       if (ballState[1] >> 16 > 1005) {
-         drawTargetMarkers(g2);
+         drawStumps(g2);
          g2.setClip(0, 0, 240, 320);
-         int[] turretPos = projectPoint(baseOffset, 745, 0);
-         drawSprite(g2, boardSprites, boardIndices, actionCode + sideOffset, turretPos[0], turretPos[1] + 5, false);
-         int[] basePos = projectPoint(100, -886, 0);
-         drawSprite(g2, boardSprites, boardIndices, cannonFrame, basePos[0] - 40, basePos[1] - 85, false);
+         int[] strikerPos = projectPoint(strikerX, 745, 0);
+         drawSprite(g2, boardSprites, boardIndices, strikerFrame + sideOffset, strikerPos[0], strikerPos[1] + 5, false);
+         int[] nonStrikerPos = projectPoint(100, -886, 0);
+         drawSprite(g2, boardSprites, boardIndices, nonStrikerDrawFrame, nonStrikerPos[0] - 40, nonStrikerPos[1] - 85, false);
       }
 
    }
 
-   private static void paintFlag(Graphics g2) {
-      int[] flagPos = projectPoint(0, 0, 0);
-      if (iconB != 2 && iconB != 4 && iconB != 6 && iconB != 5 && iconB != 7 && iconB != 8) {
-         drawSprite(g2, imgBackG, dataBackG, animState, flagPos[0], flagPos[1] - 30, false);
+   private static void drawUmpire(Graphics g2) {
+      int[] umpirePos = projectPoint(0, 0, 0);
+      if (gameType != 2 && gameType != 4 && gameType != 6 && gameType != 5 && gameType != 7 && gameType != 8) {
+         drawSprite(g2, imgBackG, dataBackG, umpireFrame, umpirePos[0], umpirePos[1] - 30, false);
       }
    }
 
    private static void drawBallShadow(Graphics g2) {
-      if (ballY >= -1128 && (aiMode == 0 && animFrame > 11 || aiMode == 1 && animFrame > 22) || mode >= 17 || bgmPending && mode == 15) {
+      if (bowlerY >= -1128 && (runUpType == 0 && bowlerFrame > 11 || runUpType == 1 && bowlerFrame > 22) || mode >= 17 || ballReleased && mode == 15) {
          // scale shrinks with depth, 16.16 fixed point
          int scale = 65536 - ballState[1] / 2256;
          int size = 4 * scale >> 16;
@@ -3084,26 +3084,26 @@ public final class GameScreen2
       }
    }
 
-   private static void drawAim(Graphics g2) {
+   private static void drawPanelBall(Graphics g2) {
       int shadowX = 0;
       int shadowY = 0;
 
       try {
          switch(drawY) {
             case 0:
-               shadowX = animA - 5;
-               shadowY = animB + 5;
+               shadowX = panelBallX - 5;
+               shadowY = panelBallY + 5;
                break;
             case 24:
-               shadowX = animA - 5;
+               shadowX = panelBallX - 5;
                shadowY = 133;
                break;
             case 48:
-               shadowX = animA + 5;
-               shadowY = animB + 5;
+               shadowX = panelBallX + 5;
+               shadowY = panelBallY + 5;
                break;
             case 72:
-               shadowX = animA - 5;
+               shadowX = panelBallX - 5;
                shadowY = 136;
          }
 
@@ -3113,28 +3113,28 @@ public final class GameScreen2
          }
 
          g2.setGrayScale(255);
-         g2.fillArc(animA, animB, 3, 3, 0, 360);
+         g2.fillArc(panelBallX, panelBallY, 3, 3, 0, 360);
       } catch (Exception ignored) {
       }
 
    }
 
-   private static void updateBall() {
+   private static void movePanelBall() {
       if (resetFlag && (!onGround && !inAir || boosting)) {
-         animA += animC;
-         animB += animD;
+         panelBallX += panelBallDX;
+         panelBallY += panelBallDY;
       }
 
    }
 
-   private static int[] lookupPoint(byte index, int step, byte side) {
+   private static int[] lookupPoint(byte index, int handIndex, byte bowlerSideIndex) {
       int[] point = new int[]{0, 0};
 
       for(int k = 0; k < 2; ++k) {
-         point[k] = cellIndex[index * 8 + side * 2 + step * 4 + k];
+         point[k] = cellIndex[index * 8 + bowlerSideIndex * 2 + handIndex * 4 + k];
       }
 
-      if (difficulty3 == 1) {
+      if (userBatting == 1) {
          switch(difficulty) {
             case 2:
                if (point[0] > 30) {
@@ -3172,10 +3172,10 @@ public final class GameScreen2
    private static void updateShot() {
       int[] screenPos = projectPoint(ballState[0] >> 16, ballState[1] >> 16, ballState[2] >> 16);
       if (screenPos[0] >= 0 && screenPos[0] <= 240 && screenPos[1] >= 0 && screenPos[1] <= 320) {
-         updateState();
-      } else if (iconB == 2 || iconB == 4 || iconB == 6 || iconB == 5 || iconB == 7 || iconB == 8) {
-         if (alerted && iconB == 6 && AnimationPlayer.variant == 7) {
-            placeAnim(screenPos[0], screenPos[1]);
+         checkBallStopped();
+      } else if (gameType == 2 || gameType == 4 || gameType == 6 || gameType == 5 || gameType == 7 || gameType == 8) {
+         if (batContact && gameType == 6 && AnimationPlayer.variant == 7) {
+            startPanelBall(screenPos[0], screenPos[1]);
             int peak = ballState[2];
 
             for(int rise = ballState[5]; rise > 0; rise -= 32768) {
@@ -3183,19 +3183,19 @@ public final class GameScreen2
             }
 
             computeTrajectory(peak > 250 ? 250 : 0);
-            findNearestPoints();
+            pickChasers();
             lastScanTick = frameCount;
             setScreen((byte)30);
          } else {
-            if (fieldVisible && animState >= 9) {
+            if (bowledOut && umpireFrame >= 9) {
                setScreen((byte)20);
             } else {
                setScreen((byte)20);
             }
 
          }
-      } else if (alerted) {
-         placeAnim(screenPos[0], screenPos[1]);
+      } else if (batContact) {
+         startPanelBall(screenPos[0], screenPos[1]);
          int peak = ballState[2];
 
          for(int rise = ballState[5]; rise > 0; rise -= 32768) {
@@ -3203,19 +3203,19 @@ public final class GameScreen2
          }
 
          computeTrajectory(peak > 250 ? 250 : 0);
-         findNearestPoints();
+         pickChasers();
          lastScanTick = frameCount;
          setScreen((byte)30);
       } else {
-         if (fieldVisible && animState >= 9) {
-            if (fontStep > -1 && actionCode >= SOUND_QUEUE[fontStep] || fontStep < 0) {
+         if (bowledOut && umpireFrame >= 9) {
+            if (shotType > -1 && strikerFrame >= SHOT_END_FRAMES[shotType] || shotType < 0) {
                advanceRound();
             }
 
-         } else if ((animFrame2 == 2 && explodeTimer >= 11 || animFrame2 == 1 && explodeTimer >= 14) && (hasShield && animState >= 6 || !hasShield)
-               && (fontStep > -1 && actionCode >= SOUND_QUEUE[fontStep] || fontStep < 0) && --bannerLevel < -1) {
-            if (difficulty2 > 0 && difficulty2 != 6 || isOver || hasShield) {
-               adjustDelta(1, -1);
+         } else if ((animFrame2 == 2 && keeperFrame >= 11 || animFrame2 == 1 && keeperFrame >= 14) && (wideBall && umpireFrame >= 6 || !wideBall)
+               && (shotType > -1 && strikerFrame >= SHOT_END_FRAMES[shotType] || shotType < 0) && --bannerLevel < -1) {
+            if (ballsLeft > 0 && ballsLeft != 6 || noBall || wideBall) {
+               adjustMeters(1, -1);
                setScreen((byte)20);
             } else {
                setScreen((byte)27);
@@ -3226,53 +3226,53 @@ public final class GameScreen2
 
 
     static {
-        baseOffset = 0;
+        strikerX = 0;
         aimOffset = new int[]{0, 0};
         aimVelocity = new int[]{0, 0};
 
-        lineCounts = new int[]{0, 0};
-        dirty = false;
-        difficulty2 = 6;
+        wagonWheelCounts = new int[]{0, 0};
+        shotPlotted = false;
+        ballsLeft = 6;
 
-        baseLevel = 0;
-        musicPlaying = false;
-        ballSlot = 4;
-        animStep = 1;
-        gravityLimit = 30;
-        moveQueued = false;
-        canFlip = true;
-        activeIndex = 0;
-        playerOrder = new int[]{0, 1};
-        counters = new int[]{0, 0};
-        combo = 0;
-        rankMax = 3;
-        angle = 0;
-        hits = new int[]{0, 0};
-        counts = new byte[]{0, 0};
-        kills = new byte[]{0, 0};
-        shotCount = 0;
-        extraPoints = new int[]{0, 0};
-        currentCell = -1;
-        fontIndexB = -1;
-        colorSet = 0;
+        oversDone = 0;
+        runOutPending = false;
+        ballType = 4;
+        wicketSide = 1;
+        deliveryDelay = 30;
+        turnedBack = false;
+        canTurnBack = true;
+        striker = 0;
+        batsmen = new int[]{0, 1};
+        tieBreakRuns = new int[]{0, 0};
+        hitter = 0;
+        fielderPhase = 3;
+        fieldSetting = 0;
+        teamRuns = new int[]{0, 0};
+        wicketsTaken = new byte[]{0, 0};
+        wicketsLost = new byte[]{0, 0};
+        runsThisBall = 0;
+        extras = new int[]{0, 0};
+        currentBowler = -1;
+        lastBowler = -1;
+        oversPerInnings = 0;
         ballState = null;
-        bgmPending = false;
+        ballReleased = false;
         distance = 1;
         delayTicks = 4;
         hitAnnounced = false;
         gameOver = false;
-        lastMenuItem = -1;
+        decisionTime = -1;
         gameStarted = false;
-        horizonY = 240;
+        replayNameX = 240;
         alphaA = -70;
-        alphaB = -70;
-        bobStep = 6;
-        alarmOn = false;
+        headerBannerY = -70;
+        headerBannerStep = 6;
+        headerBannerDone = false;
         alarmLevel = 5;
         blinkCounter = 3;
-        alarms = null;
-        lastTouch = 0;
-        startTickB = 0;
+        shotRecord = null;
+        bannerStartTime = 0;
+        headerBannerTime = 0;
     }
 
     public final void tick() {
@@ -3285,7 +3285,7 @@ public final class GameScreen2
                 }
             }
         } else {
-            if (!DemoManager.isDemoMode() || baseLevel < 3) {
+            if (!DemoManager.isDemoMode() || oversDone < 3) {
                 blinkFlag = !blinkFlag;
                 if (--blinkCounter < 0) {
                     blinkCounter = 2;
@@ -3293,40 +3293,40 @@ public final class GameScreen2
                 try {
                     switch (mode) {
                         case 1:
-                            updateSwingIdle();
+                            updateRunningNoScore();
                             break;
                         case 8:
-                            if (!alarmOn) {
-                                if (alphaB < 16) {
-                                    alphaB += bobStep;
-                                } else if (alphaB > 20) {
-                                    alphaB = 20;
+                            if (!headerBannerDone) {
+                                if (headerBannerY < 16) {
+                                    headerBannerY += headerBannerStep;
+                                } else if (headerBannerY > 20) {
+                                    headerBannerY = 20;
                                 }
-                            } else if (alphaB > -70) {
-                                alphaB += bobStep;
-                            } else if (alphaB <= -70) {
-                                alphaB = -70;
+                            } else if (headerBannerY > -70) {
+                                headerBannerY += headerBannerStep;
+                            } else if (headerBannerY <= -70) {
+                                headerBannerY = -70;
                             }
-                            if (alphaB >= 16 && (int) System.currentTimeMillis() - startTickB >= 2000) {
-                                alarmOn = true;
-                                bobStep = -6;
+                            if (headerBannerY >= 16 && (int) System.currentTimeMillis() - headerBannerTime >= 2000) {
+                                headerBannerDone = true;
+                                headerBannerStep = -6;
                             }
-                            if (alarmOn && alphaB <= 60) {
+                            if (headerBannerDone && headerBannerY <= 60) {
                                 if (alphaA < 16) {
                                     alphaA += 6;
                                 } else if (alphaA > 20) {
                                     alphaA = 20;
                                 }
                             }
-                            actionCode = (byte) 45;
-                            updateAnimTimers();
-                            tickAnimation();
-                            updateCounters();
+                            strikerFrame = (byte) 45;
+                            updateBatsmanAnim();
+                            tickBowler();
+                            updateNonStriker();
                             break;
                         case 10:
-                            updateAnimTimers();
-                            tickAnimation();
-                            updateCounters();
+                            updateBatsmanAnim();
+                            tickBowler();
+                            updateNonStriker();
                             aimOffset[0] = aimOffset[0] + aimVelocity[0];
                             aimOffset[1] = aimOffset[1] + aimVelocity[1];
                             if (aimOffset[0] > 157 || aimOffset[0] < -157) {
@@ -3350,225 +3350,225 @@ public final class GameScreen2
                             }
                             break;
                         case 11:
-                            step(true);
-                            ++explodeTimer;
-                            if (explodeTimer > 2) {
-                                explodeTimer = 2;
+                            stepRunUp(true);
+                            ++keeperFrame;
+                            if (keeperFrame > 2) {
+                                keeperFrame = 2;
                             }
-                            if (ballY >= -2128) {
-                                updateTilt();
+                            if (bowlerY >= -2128) {
+                                moveCpuBatsman();
                             }
-                            updateAnimTimers();
-                            tickAnimation();
-                            updateCounters();
+                            updateBatsmanAnim();
+                            tickBowler();
+                            updateNonStriker();
                             break;
                         case 12:
                             if (alphaA < 16) {
                                 alphaA += 6;
                             }
-                            if (alphaA >= 16 && (int) System.currentTimeMillis() - lastTouch >= 5000) {
+                            if (alphaA >= 16 && (int) System.currentTimeMillis() - bannerStartTime >= 5000) {
                                 setScreen((byte) 14);
                                 Game.state = 100;
                             }
                             break;
                         case 14:
-                            if (!alarmOn) {
-                                if (alphaB < 16) {
-                                    alphaB += bobStep;
-                                } else if (alphaB > 20) {
-                                    alphaB = 20;
+                            if (!headerBannerDone) {
+                                if (headerBannerY < 16) {
+                                    headerBannerY += headerBannerStep;
+                                } else if (headerBannerY > 20) {
+                                    headerBannerY = 20;
                                 }
-                            } else if (alphaB > -70) {
-                                alphaB += bobStep;
-                            } else if (alphaB <= -70) {
-                                alphaB = -70;
+                            } else if (headerBannerY > -70) {
+                                headerBannerY += headerBannerStep;
+                            } else if (headerBannerY <= -70) {
+                                headerBannerY = -70;
                             }
-                            if (alphaB >= 16 && (int) System.currentTimeMillis() - startTickB >= 2000) {
-                                alarmOn = true;
-                                bobStep = -6;
+                            if (headerBannerY >= 16 && (int) System.currentTimeMillis() - headerBannerTime >= 2000) {
+                                headerBannerDone = true;
+                                headerBannerStep = -6;
                             }
-                            if (alarmOn && alphaB <= 60) {
+                            if (headerBannerDone && headerBannerY <= 60) {
                                 if (alphaA < 16) {
                                     alphaA += 6;
                                 } else if (alphaA > 20) {
                                     alphaA = 20;
                                 }
                             }
-                            updateAnimTimers();
-                            tickAnimation();
-                            updateCounters();
-                            int emptySlot = stats[playerOrder[activeIndex]][0] == 0 ? 1 : 0;
-                            if (iconB != 2 && iconB != 4 && iconB != 6 && iconB != 5 && iconB != 7 && iconB != 8 || difficulty3 != 1) {
+                            updateBatsmanAnim();
+                            tickBowler();
+                            updateNonStriker();
+                            int handIndex = batsmanRatings[batsmen[striker]][0] == 0 ? 1 : 0;
+                            if (gameType != 2 && gameType != 4 && gameType != 6 && gameType != 5 && gameType != 7 && gameType != 8 || userBatting != 1) {
                                 boolean placed = false;
                                 while (!placed) {
                                     direction = (byte) Game.random(4);
-                                    placed = loadShape2(direction);
+                                    placed = pickBallType(direction);
                                 }
-                                byte jitter = (byte) Game.random(25 - (cellDefs[currentCell][2] >> 2));
-                                aimOffset = lookupPoint(ballSlot, emptySlot, animStep);
+                                byte jitter = (byte) Game.random(25 - (bowlerRatings[currentBowler][2] >> 2));
+                                aimOffset = lookupPoint(ballType, handIndex, wicketSide);
                                 aimOffset[0] += jitter;
                                 aimOffset[1] += jitter;
                             } else {
                                 direction = (byte) Game.random(4);
-                                loadShape2(direction);
-                                aimOffset = lookupPoint(ballSlot, emptySlot, animStep);
+                                pickBallType(direction);
+                                aimOffset = lookupPoint(ballType, handIndex, wicketSide);
                             }
-                            if (difficulty3 == 1) {
+                            if (userBatting == 1) {
                                 if (alphaA < 16) {
                                     break;
                                 }
-                                if (--gravityLimit < 0) {
-                                    gravityLimit = 30;
+                                if (--deliveryDelay < 0) {
+                                    deliveryDelay = 30;
                                 } else {
                                     break;
                                 }
                             }
                             setScreen((byte) 16);
-                            animFrame = 0;
+                            bowlerFrame = 0;
                             break;
                         case 15:
-                            if (animOffset < 240) {
-                                animOffset += 8;
-                            } else if (horizonY > 120) {
-                                horizonY -= 8;
+                            if (replayBarWidth < 240) {
+                                replayBarWidth += 8;
+                            } else if (replayNameX > 120) {
+                                replayNameX -= 8;
                             }
                             if (--alarmLevel < 0) {
                                 alarmLevel = 8;
                             }
                             if ((int) System.currentTimeMillis() - count >= 1000 && count != -1) {
-                                setScreen(difficulty2 == 6 && !hasShield && !isOver ? (byte) 27 : 20);
+                                setScreen(ballsLeft == 6 && !wideBall && !noBall ? (byte) 27 : 20);
                             }
                             elapsedCount++;
-                            if (animOffset >= 240) {
+                            if (replayBarWidth >= 240) {
                                 elapsedCount = 0;
-                                ++explodeTimer;
-                                if (explodeTimer > 2) {
-                                    explodeTimer = 2;
+                                ++keeperFrame;
+                                if (keeperFrame > 2) {
+                                    keeperFrame = 2;
                                 }
-                                updateAnimTimers();
-                                tickAnimation();
-                                updateCounters();
+                                updateBatsmanAnim();
+                                tickBowler();
+                                updateNonStriker();
                                 frameCount = 0;
-                                if (--gravityLimit < 2 && !bgmPending) {
-                                    step(false);
+                                if (--deliveryDelay < 2 && !ballReleased) {
+                                    stepRunUp(false);
                                 }
-                                if (bgmPending && !isOffScreen()) {
-                                    updateBody();
+                                if (ballReleased && !isOffScreen()) {
+                                    updateBallFlight();
                                 }
-                                if (ballState[1] == alarms[1]) {
-                                    fontStep = (byte) alarms[3];
-                                    actionCode = (byte) alarms[4];
-                                    if (alarms[5] == 1) {
-                                        comboBreak = true;
+                                if (ballState[1] == shotRecord[1]) {
+                                    shotType = (byte) shotRecord[3];
+                                    strikerFrame = (byte) shotRecord[4];
+                                    if (shotRecord[5] == 1) {
+                                        doubleTapped = true;
                                     }
                                 }
-                                if (!alerted) {
-                                    if (fontStep > -1) {
-                                        updateThreatLevel();
-                                        updateAnimFrame();
+                                if (!batContact) {
+                                    if (shotType > -1) {
+                                        checkBatContact();
+                                        updateUmpire();
                                     }
-                                    checkHit();
+                                    checkWide();
                                 }
                             }
                             break;
                         case 16:
-                            ++explodeTimer;
-                            if (explodeTimer > 2) {
-                                explodeTimer = 2;
+                            ++keeperFrame;
+                            if (keeperFrame > 2) {
+                                keeperFrame = 2;
                             }
-                            if (ballY >= -2128) {
-                                updateTilt();
+                            if (bowlerY >= -2128) {
+                                moveCpuBatsman();
                             }
-                            updateAnimTimers();
-                            step(false);
-                            tickAnimation();
-                            updateCounters();
-                            if ((iconB == 2 || iconB == 4) && difficulty3 == 1 && AnimationPlayer.variant == 0 && baseOffset <= aimOffset[0] && baseOffset >= aimOffset[0] - 13) {
+                            updateBatsmanAnim();
+                            stepRunUp(false);
+                            tickBowler();
+                            updateNonStriker();
+                            if ((gameType == 2 || gameType == 4) && userBatting == 1 && AnimationPlayer.variant == 0 && strikerX <= aimOffset[0] && strikerX >= aimOffset[0] - 13) {
                                 flagged = true;
                             }
                             break;
                         case 17:
-                            if (difficulty3 == 0 || fontStep < 0 && bonusUsed) {
-                                chooseMove();
+                            if (userBatting == 0 || shotType < 0 && autoShot) {
+                                chooseAiShot();
                             }
-                            updateAnimTimers();
-                            if (!fieldVisible) {
-                                tickAnimation();
+                            updateBatsmanAnim();
+                            if (!bowledOut) {
+                                tickBowler();
                             }
-                            updateCounters();
-                            if (animFrame2 == 2 && explodeTimer > 2 || animFrame2 == 1 && explodeTimer >= 8) {
-                                updateBody();
+                            updateNonStriker();
+                            if (animFrame2 == 2 && keeperFrame > 2 || animFrame2 == 1 && keeperFrame >= 8) {
+                                updateBallFlight();
                             } else {
-                                updateBody();
+                                updateBallFlight();
                             }
-                            if (!alerted) {
-                                if (fontStep > -1) {
-                                    updateAnimFrame();
+                            if (!batContact) {
+                                if (shotType > -1) {
+                                    updateUmpire();
                                 }
-                                checkHit();
+                                checkWide();
                             }
-                            checkRoundStart();
-                            advanceTimer();
-                            if (fieldVisible) {
-                                updateParticles();
-                                updateAnimFrame();
+                            checkStumpLine();
+                            advanceKeeperMove();
+                            if (bowledOut) {
+                                updateBails();
+                                updateUmpire();
                             }
-                            if (isOver) {
-                                updateAnimFrame();
+                            if (noBall) {
+                                updateUmpire();
                             }
                             projectPoint(ballState[0] >> 16, ballState[1] >> 16, ballState[2] >> 16);
                             updateShot();
                             break;
                         case 18:
-                            if (animFrame2 == 2 && explodeTimer > 2 || animFrame2 == 1 && explodeTimer >= 8) {
-                                updateBody();
+                            if (animFrame2 == 2 && keeperFrame > 2 || animFrame2 == 1 && keeperFrame >= 8) {
+                                updateBallFlight();
                             } else {
-                                updateBody();
+                                updateBallFlight();
                             }
-                            if (fontStep < 0 && bonusUsed && difficulty3 != 0) {
-                                chooseMove();
+                            if (shotType < 0 && autoShot && userBatting != 0) {
+                                chooseAiShot();
                             }
-                            if (!fieldVisible) {
-                                tickAnimation();
+                            if (!bowledOut) {
+                                tickBowler();
                             }
-                            updateCounters();
-                            if (!alerted) {
-                                if (fontStep > -1) {
-                                    updateThreatLevel();
-                                    updateAnimFrame();
+                            updateNonStriker();
+                            if (!batContact) {
+                                if (shotType > -1) {
+                                    checkBatContact();
+                                    updateUmpire();
                                 }
-                                checkHit();
+                                checkWide();
                             }
-                            updateAnimTimers();
-                            checkRoundStart();
-                            advanceTimer();
-                            if (fieldVisible) {
-                                updateParticles();
-                                updateAnimFrame();
+                            updateBatsmanAnim();
+                            checkStumpLine();
+                            advanceKeeperMove();
+                            if (bowledOut) {
+                                updateBails();
+                                updateUmpire();
                             }
-                            if (isOver) {
-                                updateAnimFrame();
+                            if (noBall) {
+                                updateUmpire();
                             }
                             projectPoint(ballState[0] >> 16, ballState[1] >> 16, ballState[2] >> 16);
                             updateShot();
                             break;
                         case 20:
-                            restartGame();
+                            startNextBall();
                             break;
                         case 21:
-                            updateBody();
-                            updateAnimTimers();
+                            updateBallFlight();
+                            updateBatsmanAnim();
                             int hitElapsed = frameCount - lastHitTick;
-                            if (animFrame < 34) {
-                                animFrame = 34;
+                            if (bowlerFrame < 34) {
+                                bowlerFrame = 34;
                             }
                             ++animStep2;
                             if (animStep2 > 2) {
                                 animStep2 = 0;
-                                ++animFrame;
+                                ++bowlerFrame;
                             }
-                            if (animFrame > 38) {
-                                animFrame = 38;
+                            if (bowlerFrame > 38) {
+                                bowlerFrame = 38;
                             }
                             if (hitElapsed >= 20) {
                                 setScreen((byte) 22);
@@ -3577,63 +3577,63 @@ public final class GameScreen2
                         case 22:
                             lastHitTick = frameCount;
                             byte nextScreen;
-                            if (autoMode) {
-                                enemyHp[side][playerOrder[activeIndex]] = 0;
-                                enemyX[side][playerOrder[activeIndex]] = 3;
-                                counts[1 - side]++;
+                            if (lbwAppeal) {
+                                notOut[battingSide][batsmen[striker]] = 0;
+                                howOut[battingSide][batsmen[striker]] = 3;
+                                wicketsTaken[1 - battingSide]++;
                                 boolean[] slots;
                                 int base;
                                 int offset;
-                                if (6 - difficulty2 == 0) {
-                                    slots = flags;
+                                if (6 - ballsLeft == 0) {
+                                    slots = ballWickets;
                                     base = 6;
-                                    offset = difficulty2;
+                                    offset = ballsLeft;
                                 } else {
-                                    slots = flags;
-                                    base = 6 - difficulty2;
+                                    slots = ballWickets;
+                                    base = 6 - ballsLeft;
                                     offset = 1;
                                 }
                                 slots[base - offset] = true;
-                                kills[side]++;
-                                lastSide = activeIndex;
-                                autoMode = false;
-                                nextScreen = difficulty2 == 1 ? (byte) 27 : (byte) 20;
+                                wicketsLost[battingSide]++;
+                                dismissedIndex = striker;
+                                lbwAppeal = false;
+                                nextScreen = ballsLeft == 1 ? (byte) 27 : (byte) 20;
                             } else {
-                                nextScreen = difficulty2 == 1 ? (byte) 27 : (byte) 20;
+                                nextScreen = ballsLeft == 1 ? (byte) 27 : (byte) 20;
                             }
-                            currentSide = nextScreen;
-                            if (animFrame < 34) {
-                                animFrame = 34;
+                            resumeScreen = nextScreen;
+                            if (bowlerFrame < 34) {
+                                bowlerFrame = 34;
                             }
                             if (animStep2 > 2) {
                                 animStep2 = 0;
-                                ++animFrame;
+                                ++bowlerFrame;
                             }
-                            if (animFrame > 38) {
-                                animFrame = 38;
+                            if (bowlerFrame > 38) {
+                                bowlerFrame = 38;
                             }
                             setScreen((byte) 24);
                             break;
                         case 24:
-                            updateBody();
-                            if (!alerted) {
-                                updateAnimTimers();
+                            updateBallFlight();
+                            if (!batContact) {
+                                updateBatsmanAnim();
                             }
-                            updateParticles();
-                            if ((int) System.currentTimeMillis() - lastMenuItem < 1500) {
+                            updateBails();
+                            if ((int) System.currentTimeMillis() - decisionTime < 1500) {
                                 lastHitTick = frameCount;
                                 break;
                             }
                             int waitElapsed;
-                            if ((waitElapsed = frameCount - lastHitTick) >= 50 || hitAnnounced && !autoMode) {
-                                if (mode == 24 && kills[side] > 9) {
-                                    baseLevel = colorSet;
-                                    difficulty2 = 1;
-                                    currentSide = 27;
+                            if ((waitElapsed = frameCount - lastHitTick) >= 50 || hitAnnounced && !lbwAppeal) {
+                                if (mode == 24 && wicketsLost[battingSide] > 9) {
+                                    oversDone = oversPerInnings;
+                                    ballsLeft = 1;
+                                    resumeScreen = 27;
                                 }
-                                if (hitAnnounced && !autoMode || mode != 24 || enemyHp[side][playerOrder[lastSide]] == 0) {
+                                if (hitAnnounced && !lbwAppeal || mode != 24 || notOut[battingSide][batsmen[dismissedIndex]] == 0) {
                                     lastHitTick = frameCount;
-                                    if (hitAnnounced && !autoMode && mode == 24 && !gameStarted) {
+                                    if (hitAnnounced && !lbwAppeal && mode == 24 && !gameStarted) {
                                         setScreen((byte) 25);
                                     } else {
                                         advanceRound();
@@ -3642,7 +3642,7 @@ public final class GameScreen2
                                     lastHitTick = frameCount;
                                 }
                             }
-                            if (mode == 24 && !gameStarted && (!hitAnnounced || autoMode)) {
+                            if (mode == 24 && !gameStarted && (!hitAnnounced || lbwAppeal)) {
                                 lastChargeTick = frameCount;
                             }
                             int chargeElapsed;
@@ -3655,7 +3655,7 @@ public final class GameScreen2
                             if (WireframeRenderer.getMode() == 0) {
                                 if ((int) System.currentTimeMillis() - count >= 4000 && count != -1) {
                                     WireframeRenderer.setMode((byte) 1);
-                                    lockedIndex = -1;
+                                    replayBall = -1;
                                     setScreen((byte) 25);
                                     count = -1;
                                     break;
@@ -3669,9 +3669,9 @@ public final class GameScreen2
                                         }
                                     }
                                     if ((int) System.currentTimeMillis() - count >= 4000) {
-                                        autoMode = false;
+                                        lbwAppeal = false;
                                         hitAnnounced = false;
-                                        lockedIndex = -1;
+                                        replayBall = -1;
                                         gameOver = false;
                                         count = -1;
                                         if (lastLevel == 5 || lastLevel == 6) {
@@ -3695,7 +3695,7 @@ public final class GameScreen2
                             }
                             break;
                         case 26:
-                            if (frameCount > 20 && lockedIndex <= mapHeight) {
+                            if (frameCount > 20 && replayBall <= lastBallIndex) {
                                 if (hitAnnounced) {
                                     setScreen((byte) 25);
                                 } else {
@@ -3703,32 +3703,32 @@ public final class GameScreen2
                                 }
                             } else {
                                 if (!hitAnnounced) {
-                                    WireframeRenderer.lane = 6;
+                                    WireframeRenderer.currentBall = 6;
                                 }
                                 setScreen((byte) 25);
                             }
                             break;
                         case 27:
-                            if (iconB == 2 || iconB == 4 || iconB == 6 || iconB == 9 || iconB == 5 || iconB == 7 || iconB == 8 || !AnimationPlayer.enabled) {
+                            if (gameType == 2 || gameType == 4 || gameType == 6 || gameType == 9 || gameType == 5 || gameType == 7 || gameType == 8 || !AnimationPlayer.enabled) {
                                 setScreen((byte) 20);
                                 break;
                             }
-                            fontIndexB = currentCell;
+                            lastBowler = currentBowler;
                             setScreen((byte) 25);
                             break;
                         case 30:
-                            clampAngles();
-                            updateBody();
-                            checkThrowHit();
-                            updateState2();
-                            stepState(rankMax);
-                            updateBall();
-                            updateSwing();
-                            if (fadeLevel == 1 || boostActive) {
+                            clampFielders();
+                            updateBallFlight();
+                            checkBoundary();
+                            updateFielding();
+                            stepFielderAnimation(fielderPhase);
+                            movePanelBall();
+                            updateRunning();
+                            if (fieldingPhase == 1 || boostActive) {
                                 distance += delayTicks;
                             }
-                            if (animA < 180 && animA > 71 || checkpoint > 9 || boostCharged && checkpoint == 7) {
-                                if (difficulty3 == 0) {
+                            if (panelBallX < 180 && panelBallX > 71 || checkpoint > 9 || boostCharged && checkpoint == 7) {
+                                if (userBatting == 0) {
                                     if (distance > 110) {
                                         distance = 110;
                                         break;
@@ -3740,59 +3740,59 @@ public final class GameScreen2
                             }
                             break;
                         case 31:
-                            clampAngles();
-                            updateAnimFrame();
+                            clampFielders();
+                            updateUmpire();
                             break;
                         case 32:
-                            clampAngles();
-                            updateMotion();
-                            if (!musicPlaying) {
-                                updateSwing();
+                            clampFielders();
+                            updateRunOutCloseUp();
+                            if (!runOutPending) {
+                                updateRunning();
                             }
-                            if ((explodeTimer >= 27 && !bossDefeated && !isOver && !flags[6 - difficulty2]) || musicPlaying) {
-                                musicPlaying = true;
+                            if ((keeperFrame >= 27 && !batsmenHome && !noBall && !ballWickets[6 - ballsLeft]) || runOutPending) {
+                                runOutPending = true;
                                 if ((int) System.currentTimeMillis() - count >= 3000) {
                                     count = -1;
-                                    musicPlaying = false;
-                                    enemyHp[side][playerOrder[activeIndex]] = 0;
-                                    enemyX[side][playerOrder[activeIndex]] = 4;
+                                    runOutPending = false;
+                                    notOut[battingSide][batsmen[striker]] = 0;
+                                    howOut[battingSide][batsmen[striker]] = 4;
                                     Game.playSound(5, 7);
-                                    kills[side]++;
-                                    hits[side] -= shotCount;
-                                    cellInfo[1 - side][currentCell * 4 + 2] -= shotCount;
-                                    balances[side][playerOrder[combo]] -= shotCount;
-                                    counts[1 - side]++;
-                                    if (6 - difficulty2 > 0) {
-                                        flags[6 - difficulty2 - 1] = true;
+                                    wicketsLost[battingSide]++;
+                                    teamRuns[battingSide] -= runsThisBall;
+                                    bowlingFigures[1 - battingSide][currentBowler * 4 + 2] -= runsThisBall;
+                                    batsmanRuns[battingSide][batsmen[hitter]] -= runsThisBall;
+                                    wicketsTaken[1 - battingSide]++;
+                                    if (6 - ballsLeft > 0) {
+                                        ballWickets[6 - ballsLeft - 1] = true;
                                     }
-                                    lastSide = activeIndex;
-                                    setDelta(13, 6);
+                                    dismissedIndex = striker;
+                                    setMeters(13, 6);
                                     advanceRound();
                                 }
-                            } else if (explodeTimer == 25 && bossDefeated) {
+                            } else if (keeperFrame == 25 && batsmenHome) {
                                 int swingElapsed = frameCount - lastHitTick;
-                                if (!dirty && shotCount > 0) {
-                                    history[activeIndex][lineCounts[activeIndex]][2] = colorPalette[shotCount - 1];
-                                    lineCounts[activeIndex]++;
-                                    dirty = true;
-                                    adjustDelta(-1, 1);
+                                if (!shotPlotted && runsThisBall > 0) {
+                                    wagonWheel[striker][wagonWheelCounts[striker]][2] = runColors[runsThisBall - 1];
+                                    wagonWheelCounts[striker]++;
+                                    shotPlotted = true;
+                                    adjustMeters(-1, 1);
                                 }
                                 if (swingElapsed > 2000) {
                                     advanceRound();
                                 }
                             }
                             final int halfWidth = board.width >> 1;
-                            if (((explodeTimer + 1 > 25 && bossDefeated && animE <= 120 - halfWidth + 41) || comboCount > 9) && (int) System.currentTimeMillis() - count >= 1000 && count != -1) {
-                                explodeTimer = 0;
-                                setScreen(difficulty2 == 6 && !hasShield && !isOver ? (byte) 27 : 20);
+                            if (((keeperFrame + 1 > 25 && batsmenHome && animE <= 120 - halfWidth + 41) || stumpsFrame > 9) && (int) System.currentTimeMillis() - count >= 1000 && count != -1) {
+                                keeperFrame = 0;
+                                setScreen(ballsLeft == 6 && !wideBall && !noBall ? (byte) 27 : 20);
                                 break;
                             }
                             break;
                     }
                 } catch (Exception ex) {
                 }
-                if (--bonusX <= 0) {
-                    bonusX = 2;
+                if (--keyPollDelay <= 0) {
+                    keyPollDelay = 2;
                     handleKey(Game.keyCode);
                 }
                 ++frameCount;
@@ -3803,14 +3803,14 @@ public final class GameScreen2
     }
 
     private static void advanceRound() {
-        currentSide = iconB != 2 && iconB != 4 && iconB != 6 && iconB != 9 && iconB != 5 && iconB != 7 && iconB != 8 && AnimationPlayer.hintsEnabled
-                ? difficulty2 == 6 && !hasShield && !isOver ? (byte) 27 : (byte) 7 : (byte) 20;
+        resumeScreen = gameType != 2 && gameType != 4 && gameType != 6 && gameType != 9 && gameType != 5 && gameType != 7 && gameType != 8 && AnimationPlayer.hintsEnabled
+                ? ballsLeft == 6 && !wideBall && !noBall ? (byte) 27 : (byte) 7 : (byte) 20;
         setScreen(AnimationPlayer.hintsEnabled ? (byte) 6 : (byte) 20);
     }
 
     // Remembers the current screen so it can be resumed after screen 28.
     public static void showPause() {
-        currentSide = mode;
+        resumeScreen = mode;
         setScreen((byte) 28);
     }
 
@@ -3818,277 +3818,277 @@ public final class GameScreen2
         return new int[]{ballState[0], ballState[1], ballState[2]};
     }
 
-    private static void updateSwing() {
+    private static void updateRunning() {
         try {
-            if (difficulty3 == 0 && bossDefeated && rankMax != 4 && rankMax != 2 && (frameCount - lastSwingTick >= 15 || shotCount == 0)) {
-                bossActive = true;
-                activeIndex = 1 - activeIndex;
-                bossDefeated = false;
+            if (userBatting == 0 && batsmenHome && fielderPhase != 4 && fielderPhase != 2 && (frameCount - lastRunTick >= 15 || runsThisBall == 0)) {
+                batsmenRunning = true;
+                striker = 1 - striker;
+                batsmenHome = false;
             }
-            if (flipSign < 0 && baseX < baseY || flipSign > 0 && baseX > baseY) {
-                canFlip = false;
+            if (runVelocity < 0 && runnerAX < runnerBX || runVelocity > 0 && runnerAX > runnerBX) {
+                canTurnBack = false;
             }
-            if (baseX < 65 || baseX > 170) {
-                if (!bossDefeated && alerted && !moveQueued) {
-                    hits[side]++;
-                    balances[side][playerOrder[combo]]++;
-                    shotCount++;
-                    cellInfo[1 - side][currentCell * 4 + 2]++;
+            if (runnerAX < 65 || runnerAX > 170) {
+                if (!batsmenHome && batContact && !turnedBack) {
+                    teamRuns[battingSide]++;
+                    batsmanRuns[battingSide][batsmen[hitter]]++;
+                    runsThisBall++;
+                    bowlingFigures[1 - battingSide][currentBowler * 4 + 2]++;
                     byte[] slots;
                     int base;
                     byte offset;
-                    if (6 - difficulty2 - 1 > -1) {
-                        slots = ballCount;
-                        base = 6 - difficulty2;
+                    if (6 - ballsLeft - 1 > -1) {
+                        slots = ballRuns;
+                        base = 6 - ballsLeft;
                         offset = 1;
                     } else {
-                        slots = ballCount;
+                        slots = ballRuns;
                         base = 6;
-                        offset = difficulty2;
+                        offset = ballsLeft;
                     }
                     slots[base - offset]++;
-                    history[activeIndex][lineCounts[activeIndex]][0] = (ballState[0] >> 16) / 100;
-                    history[activeIndex][lineCounts[activeIndex]][1] = -((ballState[1] >> 16) / 100);
+                    wagonWheel[striker][wagonWheelCounts[striker]][0] = (ballState[0] >> 16) / 100;
+                    wagonWheel[striker][wagonWheelCounts[striker]][1] = -((ballState[1] >> 16) / 100);
                 }
-                ended = !ended;
-                bossDefeated = true;
-                lastSwingTick = frameCount;
-                canFlip = true;
-                if (baseY < 65) {
-                    baseY = 65;
+                runnersSwapped = !runnersSwapped;
+                batsmenHome = true;
+                lastRunTick = frameCount;
+                canTurnBack = true;
+                if (runnerBX < 65) {
+                    runnerBX = 65;
                 }
-                if (baseY > 170) {
-                    baseY = 170;
+                if (runnerBX > 170) {
+                    runnerBX = 170;
                 }
-                bossActive = false;
-                flipSign = -flipSign;
-                baseX += flipSign;
+                batsmenRunning = false;
+                runVelocity = -runVelocity;
+                runnerAX += runVelocity;
             }
-            if (bossActive) {
-                bossDefeated = false;
-                bounceCount++;
-                baseX += flipSign;
-                baseY -= flipSign;
+            if (batsmenRunning) {
+                batsmenHome = false;
+                runFrame++;
+                runnerAX += runVelocity;
+                runnerBX -= runVelocity;
             }
         } catch (Exception ex) {
         }
     }
 
-    private static void updateSwingIdle() {
+    private static void updateRunningNoScore() {
         try {
-            if (flipSign < 0 && baseX < baseY || flipSign > 0 && baseX > baseY) {
-                canFlip = false;
+            if (runVelocity < 0 && runnerAX < runnerBX || runVelocity > 0 && runnerAX > runnerBX) {
+                canTurnBack = false;
             }
-            if (baseX < 65 || baseX > 170) {
-                ended = !ended;
-                bossDefeated = true;
-                lastSwingTick = frameCount;
-                canFlip = true;
-                if (baseY < 65) {
-                    baseY = 65;
+            if (runnerAX < 65 || runnerAX > 170) {
+                runnersSwapped = !runnersSwapped;
+                batsmenHome = true;
+                lastRunTick = frameCount;
+                canTurnBack = true;
+                if (runnerBX < 65) {
+                    runnerBX = 65;
                 }
-                if (baseY > 170) {
-                    baseY = 170;
+                if (runnerBX > 170) {
+                    runnerBX = 170;
                 }
-                bossActive = false;
-                flipSign = -flipSign;
-                baseX += flipSign;
+                batsmenRunning = false;
+                runVelocity = -runVelocity;
+                runnerAX += runVelocity;
             }
-            if (bossActive) {
-                bossDefeated = false;
-                bounceCount++;
-                baseX += flipSign;
-                baseY -= flipSign;
+            if (batsmenRunning) {
+                batsmenHome = false;
+                runFrame++;
+                runnerAX += runVelocity;
+                runnerBX -= runVelocity;
             }
         } catch (Exception ex) {
         }
     }
 
     // Chooses start position and direction of the animation from the screen half of the point.
-    private static void placeAnim(int x, int y) {
+    private static void startPanelBall(int x, int y) {
         int stepX;
         if (x < 120) {
-            animA = 240;
+            panelBallX = 240;
             stepX = -4;
         } else {
-            animA = 0;
+            panelBallX = 0;
             stepX = 3;
         }
-        animC = stepX;
+        panelBallDX = stepX;
         drawY = 48;
         if (y < 160) {
             if (ballState[2] >> 16 > 127) {
-                animB = 50;
-                animD = 2;
+                panelBallY = 50;
+                panelBallDY = 2;
             } else {
-                animB = 50;
-                animD = 3;
+                panelBallY = 50;
+                panelBallDY = 3;
             }
             drawY = (byte) (drawY + 24);
         } else {
             if (x < 120) {
-                animA += 40;
+                panelBallX += 40;
             }
-            animB = 0;
-            animD = 3;
+            panelBallY = 0;
+            panelBallDY = 3;
         }
     }
 
     static {
         lastHitTick = 0;
-        lastSwingTick = 0;
+        lastRunTick = 0;
         lastChargeTick = 0;
         hitAnnounced = false;
     }
-    public static int shotCount;
-    private static boolean moveQueued;
+    public static int runsThisBall;
+    private static boolean turnedBack;
 
 
-    private static void chooseMove() {
-        int n = 0;
-        if (difficulty3 != 1) {
+    private static void chooseAiShot() {
+        int reachDistance = 0;
+        if (userBatting != 1) {
             switch (difficulty) {
                 case 0: {
-                    n = 150 + stats[playerOrder[activeIndex]][2] / 100 * 70;
+                    reachDistance = 150 + batsmanRatings[batsmen[striker]][2] / 100 * 70;
                     break;
                 }
                 case 1: {
-                    n = 150 + stats[playerOrder[activeIndex]][2] / 100 * 78;
+                    reachDistance = 150 + batsmanRatings[batsmen[striker]][2] / 100 * 78;
                     break;
                 }
                 case 2: {
-                    n = 150 + stats[playerOrder[activeIndex]][2];
+                    reachDistance = 150 + batsmanRatings[batsmen[striker]][2];
                     break;
                 }
             }
         } else {
-            n = 150 + stats[playerOrder[activeIndex]][2];
+            reachDistance = 150 + batsmanRatings[batsmen[striker]][2];
         }
-        int n2 = stats[playerOrder[activeIndex]][1];
-        int n3 = 1000000;
-        int n4 = -1;
-        if (ballState[7] >> 16 < aimOffset[1] - n && ballState[1] >> 16 >= aimOffset[1] - n || bonusUsed) {
-            int[] arrn2 = new int[]{
+        int batsmanTiming = batsmanRatings[batsmen[striker]][1];
+        int bestDistance = 1000000;
+        int bestShot = -1;
+        if (ballState[7] >> 16 < aimOffset[1] - reachDistance && ballState[1] >> 16 >= aimOffset[1] - reachDistance || autoShot) {
+            int[] shotPoint = new int[]{
                     0, 0
             };
-            int n5 = 0;
-            int n6 = 0;
+            int pointIndex = 0;
+            int shot = 0;
             // find the point pair closest to the aim position
-            while (n5 < fontData.length) {
-                if (stats[playerOrder[activeIndex]][0] == 0) {
-                    arrn2[0] = fontData[n5] + baseOffset;
+            while (pointIndex < shotPoints.length) {
+                if (batsmanRatings[batsmen[striker]][0] == 0) {
+                    shotPoint[0] = shotPoints[pointIndex] + strikerX;
                 } else {
-                    arrn2[0] = -fontData[n5] + baseOffset;
+                    shotPoint[0] = -shotPoints[pointIndex] + strikerX;
                 }
-                arrn2[1] = fontData[n5 + 1];
-                int n7 = sqrDistance(aimOffset[0], aimOffset[1], 0, arrn2[0], arrn2[1], 0);
-                if (n7 < n3) {
-                    n3 = n7;
-                    n4 = n6;
+                shotPoint[1] = shotPoints[pointIndex + 1];
+                int pointDistance = sqrDistance(aimOffset[0], aimOffset[1], 0, shotPoint[0], shotPoint[1], 0);
+                if (pointDistance < bestDistance) {
+                    bestDistance = pointDistance;
+                    bestShot = shot;
                 }
-                ++n5;
-                n5 = n5 + 1;
-                ++n6;
+                ++pointIndex;
+                pointIndex = pointIndex + 1;
+                ++shot;
             }
-            if (difficulty3 == 0) {
+            if (userBatting == 0) {
                 if (difficulty == 0) {
-                    int n8 = Game.random(4);
-                    if (n4 == 3 || n4 == 6 || n4 == 7 || n4 == 5) {
-                        if (n8 == 0) {
-                            n4 = 3;
-                        } else if (n8 == 1) {
-                            n4 = 6;
-                        } else if (n8 == 2) {
-                            n4 = 7;
+                    int roll = Game.random(4);
+                    if (bestShot == 3 || bestShot == 6 || bestShot == 7 || bestShot == 5) {
+                        if (roll == 0) {
+                            bestShot = 3;
+                        } else if (roll == 1) {
+                            bestShot = 6;
+                        } else if (roll == 2) {
+                            bestShot = 7;
                         } else {
-                            n4 = 5;
+                            bestShot = 5;
                         }
                     }
-                } else if (difficulty == 1 && (n4 == 3 || n4 == 6 || n4 == 7 || n4 == 5)) {
+                } else if (difficulty == 1 && (bestShot == 3 || bestShot == 6 || bestShot == 7 || bestShot == 5)) {
                     switch (Game.random(4)) {
                         case 0: {
-                            n4 = 3;
+                            bestShot = 3;
                             break;
                         }
                         case 1: {
-                            n4 = 6;
+                            bestShot = 6;
                             break;
                         }
                     }
                 }
             }
-            switch (n4) {
+            switch (bestShot) {
                 case 0: {
-                    actionCode = 20;
-                    fontStep = 0;
+                    strikerFrame = 20;
+                    shotType = 0;
                     GameScreen2.setScreen((byte) 18);
                     break;
                 }
                 case 1: {
-                    actionCode = 4;
-                    fontStep = 1;
+                    strikerFrame = 4;
+                    shotType = 1;
                     GameScreen2.setScreen((byte) 18);
                     break;
                 }
                 case 2: {
-                    actionCode = 15;
-                    fontStep = 2;
+                    strikerFrame = 15;
+                    shotType = 2;
                     GameScreen2.setScreen((byte) 18);
                     break;
                 }
                 case 3: {
-                    actionCode = 35;
-                    fontStep = 3;
+                    strikerFrame = 35;
+                    shotType = 3;
                     GameScreen2.setScreen((byte) 18);
                     break;
                 }
                 case 4: {
-                    actionCode = 35;
-                    fontStep = 4;
+                    strikerFrame = 35;
+                    shotType = 4;
                     GameScreen2.setScreen((byte) 18);
                     break;
                 }
                 case 5: {
-                    actionCode = 0;
-                    fontStep = 5;
+                    strikerFrame = 0;
+                    shotType = 5;
                     GameScreen2.setScreen((byte) 18);
                     break;
                 }
                 case 6: {
-                    actionCode = 10;
-                    fontStep = 6;
+                    strikerFrame = 10;
+                    shotType = 6;
                     GameScreen2.setScreen((byte) 18);
                     break;
                 }
                 case 7: {
-                    actionCode = 25;
-                    fontStep = 7;
+                    strikerFrame = 25;
+                    shotType = 7;
                     GameScreen2.setScreen((byte) 18);
                     break;
                 }
                 case 8: {
-                    actionCode = 30;
-                    fontStep = 8;
+                    strikerFrame = 30;
+                    shotType = 8;
                     GameScreen2.setScreen((byte) 18);
                     break;
                 }
                 case 10: {
-                    actionCode = 4;
-                    fontStep = 10;
+                    strikerFrame = 4;
+                    shotType = 10;
                     GameScreen2.setScreen((byte) 18);
                     break;
                 }
             }
-            int n9 = Game.random(100);
-            int n10 = Game.random(100);
-            if (mode == 18 && difficulty3 == 0) {
-                alertLevel = n9 > n2 ? n10 > n ? 1 : 0 : n10 > n ? 2 : 0;
+            int timingRoll = Game.random(100);
+            int reachRoll = Game.random(100);
+            if (mode == 18 && userBatting == 0) {
+                shotTiming = timingRoll > batsmanTiming ? reachRoll > reachDistance ? 1 : 0 : reachRoll > reachDistance ? 2 : 0;
             }
-            alarms[0] = ballState[0];
-            alarms[1] = ballState[1];
-            alarms[2] = ballState[2];
-            alarms[3] = fontStep;
-            alarms[4] = actionCode;
+            shotRecord[0] = ballState[0];
+            shotRecord[1] = ballState[1];
+            shotRecord[2] = ballState[2];
+            shotRecord[3] = shotType;
+            shotRecord[4] = strikerFrame;
         }
     }
 
@@ -4098,22 +4098,22 @@ public final class GameScreen2
         switch (mode) {
             case 1:
                 if (key == 16) {
-                    if (bossDefeated) {
-                        bossActive = true;
-                        activeIndex = 1 - activeIndex;
-                        bossDefeated = false;
+                    if (batsmenHome) {
+                        batsmenRunning = true;
+                        striker = 1 - striker;
+                        batsmenHome = false;
                         break;
                     }
-                    if (!bossDefeated && canFlip) {
-                        activeIndex = 1 - activeIndex;
-                        ended = !ended;
-                        flipSign = -flipSign;
+                    if (!batsmenHome && canTurnBack) {
+                        striker = 1 - striker;
+                        runnersSwapped = !runnersSwapped;
+                        runVelocity = -runVelocity;
                         break;
                     }
                     return;
                 }
                 AnimationPlayer.changed = 1;
-                AnimationPlayer.applyFlags(Game.keyCode & 0xff);
+                AnimationPlayer.handleGameKeys(Game.keyCode & 0xff);
                 return;
             case 2:
                 if (key == 32) {
@@ -4121,13 +4121,13 @@ public final class GameScreen2
                     break;
                 }
                 AnimationPlayer.changed = 1;
-                AnimationPlayer.applyFlags(Game.keyCode & 0xff);
+                AnimationPlayer.handleGameKeys(Game.keyCode & 0xff);
                 return;
             case 3:
             case 19:
                 switch (key) {
                     case 32:
-                        setScreen(cancelAction);
+                        setScreen(previousMode);
                         Game.keyCode = 0;
                         Game.clearKeys();
                         break;
@@ -4141,30 +4141,30 @@ public final class GameScreen2
                 if (key != 16 && key != 64) {
                     return;
                 }
-                lineCounts[activeIndex] = 0;
+                wagonWheelCounts[striker] = 0;
                 Game.keyCode = 0;
                 Game.clearKeys();
-                setScreen(currentSide);
+                setScreen(resumeScreen);
                 return;
             case 8:
                 switch (key) {
                     case 4:
-                        animStep--;
-                        if (animStep < 0) {
-                            animStep = 1;
+                        wicketSide--;
+                        if (wicketSide < 0) {
+                            wicketSide = 1;
                         }
                         break;
                     case 8:
-                        animStep++;
-                        if (animStep > 1) {
-                            animStep = 0;
+                        wicketSide++;
+                        if (wicketSide > 1) {
+                            wicketSide = 0;
                         }
                         break;
                     case 16:
                         setScreen(!autoMode2 ? (byte) 10 : (byte) 14);
                         break;
                     case 32:
-                        if (difficulty3 == 0) {
+                        if (userBatting == 0) {
                             autoPlay = !autoPlay;
                             autoMode2 = autoPlay;
                         }
@@ -4203,7 +4203,7 @@ public final class GameScreen2
                 }
                 return;
             case 11:
-                if (ballY >= -2128) {
+                if (bowlerY >= -2128) {
                     switch (key) {
                         case 1:
                             if (!actionTaken) {
@@ -4241,17 +4241,17 @@ public final class GameScreen2
                             }
                             break;
                         case 4096:
-                            if (level >= 13) {
-                                switch (cellDefs[currentCell][4]) {
+                            if (bowlerMeter >= 13) {
+                                switch (bowlerRatings[currentBowler][4]) {
                                     case 1:
                                         aimOffset[0] = -86;
                                         aimOffset[1] = 691;
                                         break;
                                     case 2:
-                                        ballSlot = 9;
+                                        ballType = 9;
                                         break;
                                     case 3:
-                                        ballSlot = 6;
+                                        ballType = 6;
                                         break;
                                     default:
                                         break;
@@ -4261,17 +4261,17 @@ public final class GameScreen2
                             }
                             break;
                         case 8192:
-                            if (level >= 13) {
-                                switch (cellDefs[currentCell][4]) {
+                            if (bowlerMeter >= 13) {
+                                switch (bowlerRatings[currentBowler][4]) {
                                     case 1:
                                         aimOffset[0] = -22;
                                         aimOffset[1] = 269;
                                         break;
                                     case 2:
-                                        ballSlot = 10;
+                                        ballType = 10;
                                         break;
                                     case 3:
-                                        ballSlot = 5;
+                                        ballType = 5;
                                         direction = 0;
                                         break;
                                     default:
@@ -4288,9 +4288,9 @@ public final class GameScreen2
                     }
                     if (actionTaken) {
                         // Random aim error, larger for bowlers with a lower accuracy value
-                        int roll = Game.random(1, 100 - cellDefs[currentCell][2] + 1);
+                        int roll = Game.random(1, 100 - bowlerRatings[currentBowler][2] + 1);
                         int randomAmount = (roll - 1) * ((Game.random(1, 2) << 1) - 3);
-                        if (difficulty3 == 0) {
+                        if (userBatting == 0) {
                             aimOffset[0] += randomAmount;
                             aimOffset[1] += randomAmount;
                         }
@@ -4307,62 +4307,62 @@ public final class GameScreen2
                 Game.state = 100;
                 return;
             case 14:
-                if (difficulty3 == 1 && fontStep == -2 && key != 4 && key != 8) {
-                    fontStep = -1;
+                if (userBatting == 1 && shotType == -2 && key != 4 && key != 8) {
+                    shotType = -1;
                 }
                 switch (key) {
                     case 4:
-                        if (difficulty3 == 1) {
-                            baseOffset -= 12;
-                            if (stats[playerOrder[activeIndex]][0] == 128) {
-                                if (baseOffset > 52) {
-                                    baseOffset = 52;
+                        if (userBatting == 1) {
+                            strikerX -= 12;
+                            if (batsmanRatings[batsmen[striker]][0] == 128) {
+                                if (strikerX > 52) {
+                                    strikerX = 52;
                                 }
-                                if (baseOffset < -62) {
-                                    baseOffset = -62;
+                                if (strikerX < -62) {
+                                    strikerX = -62;
                                 }
                             } else {
-                                if (baseOffset < -52) {
-                                    baseOffset = -52;
+                                if (strikerX < -52) {
+                                    strikerX = -52;
                                 }
-                                if (baseOffset > 58) {
-                                    baseOffset = 58;
+                                if (strikerX > 58) {
+                                    strikerX = 58;
                                 }
                             }
-                            if (fontStep != -2) {
-                                fontStep = -2;
-                                actionCode = 44;
+                            if (shotType != -2) {
+                                shotType = -2;
+                                strikerFrame = 44;
                                 return;
                             }
                         }
                         break;
                     case 8:
-                        if (difficulty3 == 1) {
-                            baseOffset += 12;
-                            if (stats[playerOrder[activeIndex]][0] == 128) {
-                                if (baseOffset > 52) {
-                                    baseOffset = 52;
+                        if (userBatting == 1) {
+                            strikerX += 12;
+                            if (batsmanRatings[batsmen[striker]][0] == 128) {
+                                if (strikerX > 52) {
+                                    strikerX = 52;
                                 }
-                                if (baseOffset < -62) {
-                                    baseOffset = -62;
+                                if (strikerX < -62) {
+                                    strikerX = -62;
                                 }
                             } else {
-                                if (baseOffset < -52) {
-                                    baseOffset = -52;
+                                if (strikerX < -52) {
+                                    strikerX = -52;
                                 }
-                                if (baseOffset > 58) {
-                                    baseOffset = 58;
+                                if (strikerX > 58) {
+                                    strikerX = 58;
                                 }
                             }
-                            if (fontStep != -2) {
-                                fontStep = -2;
-                                actionCode = 44;
+                            if (shotType != -2) {
+                                shotType = -2;
+                                strikerFrame = 44;
                                 return;
                             }
                         }
                         break;
                     case 32:
-                        if (difficulty3 == 0) {
+                        if (userBatting == 0) {
                             autoPlay = !autoPlay;
                         } else {
                             setScreen((byte) 19);
@@ -4378,7 +4378,7 @@ public final class GameScreen2
                 switch (key) {
                     case 16:
                     case 64:
-                        setScreen((difficulty2 == 6 && !hasShield && !isOver) ? (byte) 27 : (byte) 20);
+                        setScreen((ballsLeft == 6 && !wideBall && !noBall) ? (byte) 27 : (byte) 20);
                         Game.keyCode = 0;
                         Game.clearKeys();
                         break;
@@ -4387,62 +4387,62 @@ public final class GameScreen2
                 }
                 return;
             case 16:
-                if (difficulty3 == 1 && fontStep == -2 && key != 4 && key != 8) {
-                    fontStep = -1;
+                if (userBatting == 1 && shotType == -2 && key != 4 && key != 8) {
+                    shotType = -1;
                 }
                 switch (key) {
                     case 4:
-                        if (difficulty3 == 1) {
-                            baseOffset -= 12;
-                            if (stats[playerOrder[activeIndex]][0] == 128) {
-                                if (baseOffset > 52) {
-                                    baseOffset = 52;
+                        if (userBatting == 1) {
+                            strikerX -= 12;
+                            if (batsmanRatings[batsmen[striker]][0] == 128) {
+                                if (strikerX > 52) {
+                                    strikerX = 52;
                                 }
-                                if (baseOffset < -62) {
-                                    baseOffset = -62;
+                                if (strikerX < -62) {
+                                    strikerX = -62;
                                 }
                             } else {
-                                if (baseOffset < -52) {
-                                    baseOffset = -52;
+                                if (strikerX < -52) {
+                                    strikerX = -52;
                                 }
-                                if (baseOffset > 58) {
-                                    baseOffset = 58;
+                                if (strikerX > 58) {
+                                    strikerX = 58;
                                 }
                             }
-                            if (fontStep != -2) {
-                                fontStep = -2;
-                                actionCode = 44;
+                            if (shotType != -2) {
+                                shotType = -2;
+                                strikerFrame = 44;
                                 return;
                             }
                         }
                         break;
                     case 8:
-                        if (difficulty3 == 1) {
-                            baseOffset += 12;
-                            if (stats[playerOrder[activeIndex]][0] == 128) {
-                                if (baseOffset > 52) {
-                                    baseOffset = 52;
+                        if (userBatting == 1) {
+                            strikerX += 12;
+                            if (batsmanRatings[batsmen[striker]][0] == 128) {
+                                if (strikerX > 52) {
+                                    strikerX = 52;
                                 }
-                                if (baseOffset < -62) {
-                                    baseOffset = -62;
+                                if (strikerX < -62) {
+                                    strikerX = -62;
                                 }
                             } else {
-                                if (baseOffset < -52) {
-                                    baseOffset = -52;
+                                if (strikerX < -52) {
+                                    strikerX = -52;
                                 }
-                                if (baseOffset > 58) {
-                                    baseOffset = 58;
+                                if (strikerX > 58) {
+                                    strikerX = 58;
                                 }
                             }
-                            if (fontStep != -2) {
-                                fontStep = -2;
-                                actionCode = 44;
+                            if (shotType != -2) {
+                                shotType = -2;
+                                strikerFrame = 44;
                                 return;
                             }
                         }
                         break;
                     case 32:
-                        if (difficulty3 != 0) {
+                        if (userBatting != 0) {
                             setScreen((byte) 19);
                         }
                         Game.keyCode = 0;
@@ -4454,90 +4454,90 @@ public final class GameScreen2
                 return;
             case 17:
                 {
-                    int[] ai = projectPoint(ballState[0] >> 16, ballState[1] >> 16, ballState[2] >> 16);
-                    if (difficulty3 == 1) {
-                        if (ai[1] <= 320 && fontStep < 0) {
+                    int[] ballScreenPos = projectPoint(ballState[0] >> 16, ballState[1] >> 16, ballState[2] >> 16);
+                    if (userBatting == 1) {
+                        if (ballScreenPos[1] <= 320 && shotType < 0) {
                             switch (key) {
                                 case 1:
-                                    actionCode = 0;
-                                    fontStep = 5;
+                                    strikerFrame = 0;
+                                    shotType = 5;
                                     setScreen((byte) 18);
                                     lastHitKey = 1;
                                     break;
                                 case 2:
-                                    actionCode = 25;
-                                    fontStep = 7;
+                                    strikerFrame = 25;
+                                    shotType = 7;
                                     setScreen((byte) 18);
                                     lastHitKey = 2;
                                     break;
                                 case 4:
-                                    if (stats[playerOrder[activeIndex]][0] == 0) {
-                                        actionCode = 4;
-                                        fontStep = 1;
+                                    if (batsmanRatings[batsmen[striker]][0] == 0) {
+                                        strikerFrame = 4;
+                                        shotType = 1;
                                     } else {
-                                        actionCode = 35;
-                                        fontStep = 3;
+                                        strikerFrame = 35;
+                                        shotType = 3;
                                     }
                                     setScreen((byte) 18);
                                     lastHitKey = 4;
                                     break;
                                 case 8:
-                                    if (stats[playerOrder[activeIndex]][0] == 0) {
-                                        actionCode = 35;
-                                        fontStep = 3;
+                                    if (batsmanRatings[batsmen[striker]][0] == 0) {
+                                        strikerFrame = 35;
+                                        shotType = 3;
                                     } else {
-                                        actionCode = 4;
-                                        fontStep = 1;
+                                        strikerFrame = 4;
+                                        shotType = 1;
                                     }
                                     setScreen((byte) 18);
                                     lastHitKey = 8;
                                     break;
                                 case 16:
-                                    bonusUsed = true;
+                                    autoShot = true;
                                     setScreen((byte) 18);
                                     lastHitKey = 16;
                                     break;
                                 case 256:
-                                    if (stats[playerOrder[activeIndex]][0] == 0) {
-                                        actionCode = 4;
-                                        fontStep = 10;
+                                    if (batsmanRatings[batsmen[striker]][0] == 0) {
+                                        strikerFrame = 4;
+                                        shotType = 10;
                                     } else {
-                                        actionCode = 15;
-                                        fontStep = 2;
+                                        strikerFrame = 15;
+                                        shotType = 2;
                                         lastHitKey = 512;
                                     }
                                     setScreen((byte) 18);
                                     lastHitKey = 256;
                                     break;
                                 case 512:
-                                    if (stats[playerOrder[activeIndex]][0] == 0) {
-                                        actionCode = 15;
-                                        fontStep = 2;
+                                    if (batsmanRatings[batsmen[striker]][0] == 0) {
+                                        strikerFrame = 15;
+                                        shotType = 2;
                                         lastHitKey = 512;
                                     } else {
-                                        actionCode = 4;
-                                        fontStep = 10;
+                                        strikerFrame = 4;
+                                        shotType = 10;
                                     }
                                     setScreen((byte) 18);
                                     break;
                                 case 1024:
-                                    if (stats[playerOrder[activeIndex]][0] == 0) {
-                                        actionCode = 20;
-                                        fontStep = 0;
+                                    if (batsmanRatings[batsmen[striker]][0] == 0) {
+                                        strikerFrame = 20;
+                                        shotType = 0;
                                     } else {
-                                        actionCode = 30;
-                                        fontStep = 8;
+                                        strikerFrame = 30;
+                                        shotType = 8;
                                     }
                                     setScreen((byte) 18);
                                     lastHitKey = 1024;
                                     break;
                                 case 2048:
-                                    if (stats[playerOrder[activeIndex]][0] == 0) {
-                                        actionCode = 30;
-                                        fontStep = 8;
+                                    if (batsmanRatings[batsmen[striker]][0] == 0) {
+                                        strikerFrame = 30;
+                                        shotType = 8;
                                     } else {
-                                        actionCode = 20;
-                                        fontStep = 0;
+                                        strikerFrame = 20;
+                                        shotType = 0;
                                     }
                                     setScreen((byte) 18);
                                     lastHitKey = 2048;
@@ -4553,20 +4553,20 @@ public final class GameScreen2
                             } else {
                                 i = 2;
                             }
-                            alertLevel = i;
+                            shotTiming = i;
                             if (mode == 18) {
-                                alarms[0] = ballState[0];
-                                alarms[1] = ballState[1];
-                                alarms[2] = ballState[2];
-                                alarms[3] = fontStep;
-                                alarms[4] = actionCode;
-                                alarms[5] = 0;
+                                shotRecord[0] = ballState[0];
+                                shotRecord[1] = ballState[1];
+                                shotRecord[2] = ballState[2];
+                                shotRecord[3] = shotType;
+                                shotRecord[4] = strikerFrame;
+                                shotRecord[5] = 0;
                             }
                         }
-                        if (key == 32 && difficulty3 != 0) {
+                        if (key == 32 && userBatting != 0) {
                             setScreen((byte) 19);
                         }
-                        bonusTimer = 0;
+                        shotKeyTicks = 0;
                         break;
                     }
                     switch (key) {
@@ -4588,7 +4588,7 @@ public final class GameScreen2
                                 direction = 0;
                                 return;
                             }
-                            if (isSpecialShape(currentCell)) {
+                            if (isSpecialShape(currentBowler)) {
                                 dragX -= 5;
                             }
                             return;
@@ -4598,7 +4598,7 @@ public final class GameScreen2
                                 direction = 4;
                                 return;
                             }
-                            if (isSpecialShape(currentCell)) {
+                            if (isSpecialShape(currentBowler)) {
                                 dragX += 5;
                             }
                             return;
@@ -4613,90 +4613,90 @@ public final class GameScreen2
                     }
                 }
             case 18:
-                bonusTimer++;
-                if (difficulty3 == 1 && key != 0 && lastHitKey == key && !comboBreak && bonusTimer < 8) {
-                    comboBreak = true;
-                    alarms[5] = 1;
+                shotKeyTicks++;
+                if (userBatting == 1 && key != 0 && lastHitKey == key && !doubleTapped && shotKeyTicks < 8) {
+                    doubleTapped = true;
+                    shotRecord[5] = 1;
                 }
-                if (!bonusUsed && fontStep == -1) {
+                if (!autoShot && shotType == -1) {
                     switch (key) {
                         case 1:
-                            actionCode = 10;
-                            fontStep = 6;
+                            strikerFrame = 10;
+                            shotType = 6;
                             setScreen((byte) 18);
                             lastHitKey = 1;
                             break;
                         case 2:
-                            actionCode = 25;
-                            fontStep = 7;
+                            strikerFrame = 25;
+                            shotType = 7;
                             setScreen((byte) 18);
                             lastHitKey = 2;
                             break;
                         case 4:
-                            if (stats[playerOrder[activeIndex]][0] == 0) {
-                                actionCode = 4;
-                                fontStep = 1;
+                            if (batsmanRatings[batsmen[striker]][0] == 0) {
+                                strikerFrame = 4;
+                                shotType = 1;
                             } else {
-                                actionCode = 35;
-                                fontStep = 3;
+                                strikerFrame = 35;
+                                shotType = 3;
                             }
                             setScreen((byte) 18);
                             lastHitKey = 4;
                             break;
                         case 8:
-                            if (stats[playerOrder[activeIndex]][0] == 0) {
-                                actionCode = 35;
-                                fontStep = 3;
+                            if (batsmanRatings[batsmen[striker]][0] == 0) {
+                                strikerFrame = 35;
+                                shotType = 3;
                             } else {
-                                actionCode = 4;
-                                fontStep = 1;
+                                strikerFrame = 4;
+                                shotType = 1;
                             }
                             setScreen((byte) 18);
                             lastHitKey = 8;
                             break;
                         case 16:
-                            bonusUsed = true;
+                            autoShot = true;
                             lastHitKey = 256;
                             break;
                         case 256:
-                            if (stats[playerOrder[activeIndex]][0] == 0) {
-                                actionCode = 4;
-                                fontStep = 1;
+                            if (batsmanRatings[batsmen[striker]][0] == 0) {
+                                strikerFrame = 4;
+                                shotType = 1;
                             } else {
-                                actionCode = 15;
-                                fontStep = 2;
+                                strikerFrame = 15;
+                                shotType = 2;
                             }
                             setScreen((byte) 18);
                             lastHitKey = 256;
                             break;
                         case 512:
-                            if (stats[playerOrder[activeIndex]][0] == 0) {
-                                actionCode = 15;
-                                fontStep = 2;
+                            if (batsmanRatings[batsmen[striker]][0] == 0) {
+                                strikerFrame = 15;
+                                shotType = 2;
                             } else {
-                                actionCode = 4;
-                                fontStep = 1;
+                                strikerFrame = 4;
+                                shotType = 1;
                             }
                             setScreen((byte) 18);
                             break;
                         case 1024:
-                            if (stats[playerOrder[activeIndex]][0] == 0) {
-                                actionCode = 20;
-                                fontStep = 0;
+                            if (batsmanRatings[batsmen[striker]][0] == 0) {
+                                strikerFrame = 20;
+                                shotType = 0;
                             } else {
-                                actionCode = 30;
-                                fontStep = 8;
+                                strikerFrame = 30;
+                                shotType = 8;
                             }
                             setScreen((byte) 18);
                             lastHitKey = 1024;
                             break;
                         case 2048:
-                            if (stats[playerOrder[activeIndex]][0] == 0) {
-                                actionCode = 30;
-                                fontStep = 8;
+                            if (batsmanRatings[batsmen[striker]][0] == 0) {
+                                strikerFrame = 30;
+                                shotType = 8;
                             } else {
-                                actionCode = 20;
-                                fontStep = 0;
+                                strikerFrame = 20;
+                                shotType = 0;
                             }
                             setScreen((byte) 18);
                             lastHitKey = 2048;
@@ -4704,15 +4704,15 @@ public final class GameScreen2
                         default:
                             break;
                     }
-                    if (fontStep != -1) {
-                        alarms[0] = ballState[0];
-                        alarms[1] = ballState[1];
-                        alarms[2] = ballState[2];
-                        alarms[3] = fontStep;
-                        alarms[4] = actionCode;
+                    if (shotType != -1) {
+                        shotRecord[0] = ballState[0];
+                        shotRecord[1] = ballState[1];
+                        shotRecord[2] = ballState[2];
+                        shotRecord[3] = shotType;
+                        shotRecord[4] = strikerFrame;
                     }
                 }
-                if (key == 32 && difficulty3 != 0) {
+                if (key == 32 && userBatting != 0) {
                     setScreen((byte) 19);
                 }
                 break;
@@ -4725,8 +4725,8 @@ public final class GameScreen2
                     case 64:
                         {
                             int i;
-                            if ((int) System.currentTimeMillis() - lastMenuItem < 1500) {
-                                lastMenuItem = (int) System.currentTimeMillis() - 1500;
+                            if ((int) System.currentTimeMillis() - decisionTime < 1500) {
+                                decisionTime = (int) System.currentTimeMillis() - 1500;
                                 i = frameCount;
                             } else {
                                 i = frameCount - 50;
@@ -4747,14 +4747,14 @@ public final class GameScreen2
                 if (WireframeRenderer.getMode() == 0) {
                     count = -1;
                     WireframeRenderer.setMode((byte) 1);
-                    lockedIndex = -1;
+                    replayBall = -1;
                     setScreen((byte) 25);
                     break;
                 }
                 if (hitAnnounced) {
-                    autoMode = false;
+                    lbwAppeal = false;
                     hitAnnounced = false;
-                    lockedIndex = -1;
+                    replayBall = -1;
                     gameOver = false;
                     if (lastLevel == 5 || lastLevel == 6) {
                         advanceRound();
@@ -4763,27 +4763,27 @@ public final class GameScreen2
                     setScreen((byte) 20);
                     break;
                 }
-                currentSide = 20;
-                setScreen(AnimationPlayer.fastMode ? (byte) 7 : currentSide);
+                resumeScreen = 20;
+                setScreen(AnimationPlayer.fastMode ? (byte) 7 : resumeScreen);
                 WireframeRenderer.setMode((byte) 0);
                 break;
             case 30:
-                if (difficulty3 == 1) {
+                if (userBatting == 1) {
                     switch (key) {
                         case 16:
-                            if (bossDefeated) {
-                                moveQueued = false;
-                                bossActive = true;
-                                activeIndex = 1 - activeIndex;
-                                bossDefeated = false;
+                            if (batsmenHome) {
+                                turnedBack = false;
+                                batsmenRunning = true;
+                                striker = 1 - striker;
+                                batsmenHome = false;
                             } else {
-                                if (bossDefeated || !canFlip) {
+                                if (batsmenHome || !canTurnBack) {
                                     break;
                                 }
-                                activeIndex = 1 - activeIndex;
-                                moveQueued = true;
-                                ended = !ended;
-                                flipSign = -flipSign;
+                                striker = 1 - striker;
+                                turnedBack = true;
+                                runnersSwapped = !runnersSwapped;
+                                runVelocity = -runVelocity;
                             }
                             Game.keyCode = 0;
                             Game.clearKeys();
@@ -4795,7 +4795,7 @@ public final class GameScreen2
                 }
                 switch (key) {
                     case 16:
-                        if (fadeLevel == 1 && !blockedFlag) {
+                        if (fieldingPhase == 1 && !blockedFlag) {
                             boostActive = true;
                             delayTicks = 0;
                             resetFlag = true;
@@ -4803,7 +4803,7 @@ public final class GameScreen2
                         if (!readyFlag && checkpoint < 23) {
                             break;
                         }
-                        setScreen((difficulty2 == 6 && !hasShield && !isOver) ? (byte) 27 : (byte) 20);
+                        setScreen((ballsLeft == 6 && !wideBall && !noBall) ? (byte) 27 : (byte) 20);
                         Game.keyCode = 0;
                         Game.clearKeys();
                         break;
@@ -4815,13 +4815,13 @@ public final class GameScreen2
                 switch (key) {
                     case 16:
                     case 64:
-                        if (AnimationPlayer.sfxEnabled && alerted && difficulty3 == 1) {
+                        if (AnimationPlayer.sfxEnabled && batContact && userBatting == 1) {
                             setScreen((byte) 15);
-                            animState = 0;
+                            umpireFrame = 0;
                             return;
                         }
-                        animState = 0;
-                        setScreen((difficulty2 == 6 && !hasShield && !isOver) ? (byte) 27 : (byte) 20);
+                        umpireFrame = 0;
+                        setScreen((ballsLeft == 6 && !wideBall && !noBall) ? (byte) 27 : (byte) 20);
                         break;
                     default:
                         break;
@@ -4836,7 +4836,7 @@ public final class GameScreen2
         Game.clearKeys();
     }
 
-    private static boolean loadShape2(int i) {
+    private static boolean pickBallType(int i) {
         try {
             byte table[][] = {
                 {
@@ -4849,38 +4849,38 @@ public final class GameScreen2
                     0, 9, 4
                 }
             };
-            ballSlot = table[i][cellDefs[currentCell][4] - 1];
-            if(difficulty3 == 1)
+            ballType = table[i][bowlerRatings[currentBowler][4] - 1];
+            if(userBatting == 1)
             {
                 switch(difficulty)
                 {
                 case 0:
-                    if(ballSlot == 4)
+                    if(ballType == 4)
                     {
-                        ballSlot = 0;
+                        ballType = 0;
                     }
-                    if(ballSlot == 2)
+                    if(ballType == 2)
                     {
-                        ballSlot = 8;
+                        ballType = 8;
                     }
-                    if(ballSlot == 6)
+                    if(ballType == 6)
                     {
-                        ballSlot = 5;
+                        ballType = 5;
                     }
                     break;
 
                 case 2:
-                    if(ballSlot == 0)
+                    if(ballType == 0)
                     {
-                        ballSlot = 4;
+                        ballType = 4;
                     }
-                    if(ballSlot == 8)
+                    if(ballType == 8)
                     {
-                        ballSlot = 2;
+                        ballType = 2;
                     }
-                    if(ballSlot == 8 || ballSlot == 5)
+                    if(ballType == 8 || ballType == 5)
                     {
-                        ballSlot = 6;
+                        ballType = 6;
                     }
                     break;
                 }                
@@ -4895,18 +4895,18 @@ public final class GameScreen2
     private static boolean isSpecialShape(int i) {
         boolean flag = false;
         try {
-            if (cellDefs[i][4] == 1) {
+            if (bowlerRatings[i][4] == 1) {
                 flag = true;
             }
         } catch (Exception exception) {}
         return flag;
     }
 
-    private static void drawStatusBar(Graphics g) {
+    private static void drawBowlerBanner(Graphics g) {
         g.setClip(0, 15, 240, 320);
         g.setColor(0x000000);
-        int i = AnimationPlayer.expandString(AnimationPlayer.stringBuffer, 0, AnimationPlayer.entryOffsets
-                [gfxIndexE], currentCell);
+        int i = AnimationPlayer.expandString(AnimationPlayer.stringBuffer, 0, AnimationPlayer.playerNameIds
+                [cpuTeam], currentBowler);
         String astring[] = { new String(AnimationPlayer.stringBuffer, 0, i) };
         int j = AnimationPlayer.expandString(AnimationPlayer.stringBuffer, 0, 274, 0);
         String astring1[] = { new String(AnimationPlayer.stringBuffer, 0, j) };
@@ -4918,22 +4918,22 @@ public final class GameScreen2
 
     private static boolean specialShot;
 
-    private static void startRound() {
+    private static void recordBowled() {
         try {
-            fieldVisible = true;
-            counts[1 - side] += 1;
-            flags[6 - difficulty2 == 0 ? 6 - difficulty2 : 6 - difficulty2 - 1] = true;
-            cellInfo[1 - side][currentCell * 4 + 3] += 1;
-            enemyHp[side][playerOrder[activeIndex]] = 0;
-            enemyX[side][playerOrder[activeIndex]] = 1;
-            kills[side]++;
-            lastSide = activeIndex;
-            animFrame = (byte) 27;
-            explodeTimer = (byte) 28;
+            bowledOut = true;
+            wicketsTaken[1 - battingSide] += 1;
+            ballWickets[6 - ballsLeft == 0 ? 6 - ballsLeft : 6 - ballsLeft - 1] = true;
+            bowlingFigures[1 - battingSide][currentBowler * 4 + 3] += 1;
+            notOut[battingSide][batsmen[striker]] = 0;
+            howOut[battingSide][batsmen[striker]] = 1;
+            wicketsLost[battingSide]++;
+            dismissedIndex = striker;
+            bowlerFrame = (byte) 27;
+            keeperFrame = (byte) 28;
             menuIndex = (byte) 0;
-            setDelta(13, 6);
-            comboCount = 0;
-            initParticles();
+            setMeters(13, 6);
+            stumpsFrame = 0;
+            scatterBails();
             overlayLimit = ballState[1];
             Game.playSound(5, 7);
         } catch (Exception e) {
@@ -4941,21 +4941,21 @@ public final class GameScreen2
         }
     }
 
-    private static void checkRoundStart() {
+    private static void checkStumpLine() {
         try {
             if ((ballState[1] + 8 >> 16) >= 1005 && (ballState[7] + 8 >> 16) < 1005) {
-                updateFacing();
-                if (fontStep < 0 && fontStep != 9) {
-                    alertLevel = 2;
-                    fontStep = 9;
-                    actionCode = (byte) 53;
+                startKeeperMove();
+                if (shotType < 0 && shotType != 9) {
+                    shotTiming = 2;
+                    shotType = 9;
+                    strikerFrame = (byte) 53;
                 }
 
-                int[] crossPt = projectPoint(1005 << 16);
+                int[] crossPt = ballAtPlaneY(1005 << 16);
                 if ((crossPt[0] >> 16) >= -27 && (crossPt[0] >> 16) <= 27 && (crossPt[1] >> 16) <= 127) {
                     Game.playSound(5, 3);
-                    if (!isOver) {
-                        startRound();
+                    if (!noBall) {
+                        recordBowled();
                     }
                 }
             }
@@ -5005,46 +5005,46 @@ public final class GameScreen2
         return dx * dx + dy * dy + dz * dz;
     }
 
-    private static void checkHit() {
-        int[] bounds = {0, 0};
-        if (stats[playerOrder[activeIndex]][0] == 128) {
-            bounds[0] = -62;
-            bounds[1] = 157;
+    private static void checkWide() {
+        int[] wideLines = {0, 0};
+        if (batsmanRatings[batsmen[striker]][0] == 128) {
+            wideLines[0] = -62;
+            wideLines[1] = 157;
         } else {
-            bounds[0] = -157;
-            bounds[1] = 58;
+            wideLines[0] = -157;
+            wideLines[1] = 58;
         }
 
-        if (iconB != (byte) 2 && iconB != (byte) 4 && iconB != (byte) 6
+        if (gameType != (byte) 2 && gameType != (byte) 4 && gameType != (byte) 6
                 && (ballState[1] + 8 >> 16) >= 1005 && (ballState[7] + 8 >> 16) < 1005) {
-            if (!alerted && !isOver && !hasShield && !fieldVisible && ((ballState[0] >> 16) > bounds[1] || (ballState[0] >> 16) < bounds[0])) {
-                hasShield = true;
-                if (difficulty2 == 6) {
-                    difficulty2 = (byte) 1;
-                    baseLevel = (byte) (baseLevel - 1);
+            if (!batContact && !noBall && !wideBall && !bowledOut && ((ballState[0] >> 16) > wideLines[1] || (ballState[0] >> 16) < wideLines[0])) {
+                wideBall = true;
+                if (ballsLeft == 6) {
+                    ballsLeft = (byte) 1;
+                    oversDone = (byte) (oversDone - 1);
                 } else {
-                    difficulty2 = (byte) (difficulty2 + 1);
+                    ballsLeft = (byte) (ballsLeft + 1);
                 }
 
-                hits[side]++;
-                cellInfo[1 - side][currentCell * 4 + 2]++;
-                extraPoints[side]++;
-                collisions++;
-                adjustDelta(-1, 0);
+                teamRuns[battingSide]++;
+                bowlingFigures[1 - battingSide][currentBowler * 4 + 2]++;
+                extras[battingSide]++;
+                overExtras++;
+                adjustMeters(-1, 0);
             }
         }
     }
 
-    private static void updateThreatLevel() {
-        int reach = extraDelay < 13 && !comboBreak ? 85 : 100;
-        if ((fontStep != (byte) 3 && fontStep != (byte) 4 && fontStep != (byte) 1 || ballState[2] >> 16 >= 100)
-                && (fontStep != (byte) 8 || actionCode != (byte) 34)
-                && (fontStep != (byte) 0 || actionCode != (byte) 24)
-                && (fontStep != (byte) 7 || actionCode != (byte) 29)
-                && (fontStep != (byte) 3 || actionCode != (byte) 40)
-                && (fontStep != (byte) 4 || actionCode != (byte) 40)
-                && (fontStep != (byte) 1 || actionCode != (byte) 9)
-                && (fontStep != (byte) 10 || actionCode != (byte) 9)) {
+    private static void checkBatContact() {
+        int reach = batsmanMeter < 13 && !doubleTapped ? 85 : 100;
+        if ((shotType != (byte) 3 && shotType != (byte) 4 && shotType != (byte) 1 || ballState[2] >> 16 >= 100)
+                && (shotType != (byte) 8 || strikerFrame != (byte) 34)
+                && (shotType != (byte) 0 || strikerFrame != (byte) 24)
+                && (shotType != (byte) 7 || strikerFrame != (byte) 29)
+                && (shotType != (byte) 3 || strikerFrame != (byte) 40)
+                && (shotType != (byte) 4 || strikerFrame != (byte) 40)
+                && (shotType != (byte) 1 || strikerFrame != (byte) 9)
+                && (shotType != (byte) 10 || strikerFrame != (byte) 9)) {
             int radius = 8 + reach;
             int hit = 0;
             int[][] points = new int[4][3];
@@ -5056,7 +5056,7 @@ public final class GameScreen2
                     {19660800, -ballState[4] << 3, -(ballState[5] << 1) - 0},
                     {-22937600, ballState[4] * 4, -ballState[5] - 262144},
                     {-22937600, ballState[4] * 4, -ballState[5] - 262144}};
-            int[][] alertVelocities = new int[][]{{-3276800, -ballState[4] >> 1, -(ballState[5] << 1)},
+            int[][] mistimedVelocities = new int[][]{{-3276800, -ballState[4] >> 1, -(ballState[5] << 1)},
                     {-9830400 + ballState[3] * 4, ballState[4] >> 1, -ballState[5] - 262144},
                     {(ballState[3] << 2) + 9830400, ballState[4] + 3932160, -(ballState[5] << 1) - 65536},
                     {9830400 - ballState[3] * 4, ballState[4] + (ballState[4] >> 1), -(ballState[5] << 1)},
@@ -5069,23 +5069,23 @@ public final class GameScreen2
                     {-22937600, -ballState[4], -(ballState[5] << 2)}};
 
             try {
-                playerX[0] = -frameData[fontStep][2 + animIndex * 6 + 0] + baseOffset;
-                playerX[1] = frameData[fontStep][2 + animIndex * 6 + 1] - 139;
-                playerX[2] = frameData[fontStep][2 + animIndex * 6 + 2];
-                playerY[0] = -frameData[fontStep][2 + animIndex * 6 + 3] + baseOffset;
-                playerY[1] = frameData[fontStep][2 + animIndex * 6 + 4] - 139;
-                playerY[2] = frameData[fontStep][2 + animIndex * 6 + 5];
-                playerSpeed[0] = playerX[0] - playerY[0] >> 2;
-                playerSpeed[1] = playerX[1] - playerY[1] >> 2;
-                playerSpeed[2] = playerX[2] - playerY[2] >> 2;
+                batHandle[0] = -batSwings[shotType][2 + animIndex * 6 + 0] + strikerX;
+                batHandle[1] = batSwings[shotType][2 + animIndex * 6 + 1] - 139;
+                batHandle[2] = batSwings[shotType][2 + animIndex * 6 + 2];
+                batToe[0] = -batSwings[shotType][2 + animIndex * 6 + 3] + strikerX;
+                batToe[1] = batSwings[shotType][2 + animIndex * 6 + 4] - 139;
+                batToe[2] = batSwings[shotType][2 + animIndex * 6 + 5];
+                playerSpeed[0] = batHandle[0] - batToe[0] >> 2;
+                playerSpeed[1] = batHandle[1] - batToe[1] >> 2;
+                playerSpeed[2] = batHandle[2] - batToe[2] >> 2;
                 int nextX = ballState[0] + ballState[3];
                 int nextY = ballState[1] + ballState[4];
                 int nextZ = ballState[2] + ballState[5];
 
                 for (int i = 0; i < 4; ++i) {
-                    points[i][0] = playerX[0] + playerSpeed[0] * i;
-                    points[i][1] = playerX[1] + playerSpeed[1] * i;
-                    points[i][2] = playerX[2] + playerSpeed[2] * i;
+                    points[i][0] = batHandle[0] + playerSpeed[0] * i;
+                    points[i][1] = batHandle[1] + playerSpeed[1] * i;
+                    points[i][2] = batHandle[2] + playerSpeed[2] * i;
                 }
 
                 for (int i = 0; i < 4; ++i) {
@@ -5093,30 +5093,30 @@ public final class GameScreen2
                     int dy = (ballState[1] >> 16) - points[i][1];
                     int dz = (ballState[2] >> 16) - points[i][2];
                     int dist;
-                    if ((dist = dx * dx + dy * dy + dz * dz) < radius * radius && (alertLevel == 0 || alertLevel == 1)
+                    if ((dist = dx * dx + dy * dy + dz * dz) < radius * radius && (shotTiming == 0 || shotTiming == 1)
                             && hit == 0) {
 
                         hit = 1;
                         Game.vibrate(specialShot ? 500 : 350);
-                        alerted = true;
-                        combo = activeIndex;
+                        batContact = true;
+                        hitter = striker;
                         Game.playSound(5, 1);
                     }
 
                     if ((dist = segmentDistanceSquared(points[i][0], points[i][1], points[i][2],
                             ballState[0] >> 16, ballState[1] >> 16, ballState[2] >> 16, nextX >> 16, nextY >> 16,
                             nextZ >> 16)) < (radius >> 1) * (radius >> 1)
-                            && (difficulty3 == (byte) 1 && (alertLevel == 0 || alertLevel == 1) || difficulty3 == (byte) 0)
+                            && (userBatting == (byte) 1 && (shotTiming == 0 || shotTiming == 1) || userBatting == (byte) 0)
                             && hit == 0) {
 
                         hit = 1;
                         Game.vibrate(specialShot ? 500 : 350);
-                        alerted = true;
-                        combo = activeIndex;
+                        batContact = true;
+                        hitter = striker;
                         Game.playSound(5, 1);
                     }
 
-                    switch (fontStep) {
+                    switch (shotType) {
                         case 0:
                         case 1:
                         case 2:
@@ -5127,24 +5127,24 @@ public final class GameScreen2
                         case 7:
                         case 8:
                         case 10: {
-                            int minX = playerX[0] < playerY[0] ? playerX[0] : playerY[0];
-                            int maxX = playerX[0] < playerY[0] ? playerY[0] : playerX[0];
+                            int minX = batHandle[0] < batToe[0] ? batHandle[0] : batToe[0];
+                            int maxX = batHandle[0] < batToe[0] ? batToe[0] : batHandle[0];
                             int spanX = maxX - minX;
                             if (spanX < reach) {
                                 spanX = reach;
                             }
-                            int maxZ = playerX[2] < playerY[2] ? playerY[2] : playerX[2];
-                            int minZ = playerX[2] < playerY[2] ? playerX[2] : playerY[2];
+                            int maxZ = batHandle[2] < batToe[2] ? batToe[2] : batHandle[2];
+                            int minZ = batHandle[2] < batToe[2] ? batHandle[2] : batToe[2];
                             int[] crossPt;
                             if ((ballState[1] + 8 >> 16) >= minZ && (ballState[7] + 8 >> 16) < minZ
-                                    && (crossPt = projectPoint(minZ << 16))[0] >> 16 >= -spanX
-                                    && (crossPt[0] >> 16) <= spanX && (crossPt[1] >> 16) <= maxZ && (alertLevel == 0
-                                    || alertLevel == 1) && hit == 0) {
+                                    && (crossPt = ballAtPlaneY(minZ << 16))[0] >> 16 >= -spanX
+                                    && (crossPt[0] >> 16) <= spanX && (crossPt[1] >> 16) <= maxZ && (shotTiming == 0
+                                    || shotTiming == 1) && hit == 0) {
 
                                 hit = 1;
                                 Game.vibrate(specialShot ? 500 : 350);
-                                alerted = true;
-                                combo = activeIndex;
+                                batContact = true;
+                                hitter = striker;
                                 Game.playSound(5, 1);
                             }
                             break;
@@ -5154,62 +5154,62 @@ public final class GameScreen2
                     }
                 }
 
-                if (alerted) {
-                    if (iconB == (byte) 2 || iconB == (byte) 4) {
-                        if (fontStep == 7) {
+                if (batContact) {
+                    if (gameType == (byte) 2 || gameType == (byte) 4) {
+                        if (shotType == 7) {
                             ++keyUp;
                         }
 
-                        if (fontStep == (byte) 1 || fontStep == (byte) 10) {
+                        if (shotType == (byte) 1 || shotType == (byte) 10) {
                             ++keyDown;
                         }
 
-                        if (fontStep == (byte) 4) {
+                        if (shotType == (byte) 4) {
                             ++heavyHits;
                         }
                     }
 
                     int power = 0;
-                    if (difficulty3 == (byte) 1 && specialShot) {
+                    if (userBatting == (byte) 1 && specialShot) {
                         switch (difficulty) {
                             case 0:
-                                power = stats[playerOrder[activeIndex]][3];
+                                power = batsmanRatings[batsmen[striker]][3];
                                 break;
                             case 1:
-                                power = stats[playerOrder[activeIndex]][3];
+                                power = batsmanRatings[batsmen[striker]][3];
                                 break;
                             case 2:
-                                power = stats[playerOrder[activeIndex]][3] >> 2;
+                                power = batsmanRatings[batsmen[striker]][3] >> 2;
                                 break;
                             default:
                                 break;
                         }
                     } else {
-                        power = stats[playerOrder[activeIndex]][3];
+                        power = batsmanRatings[batsmen[striker]][3];
                     }
 
                     int speed = ((power >> 1) + 20 + Game.random(1, 10) - 5 << 16) / 100;
                     int scale = (speed >> 8) * 255;
-                    if (alertLevel != 0 && difficulty3 != 0) {
-                        ballState[3] = (alertVelocities[fontStep][0] >> 8) * (scale >> 8);
-                        if (stats[playerOrder[activeIndex]][0] != 0) {
+                    if (shotTiming != 0 && userBatting != 0) {
+                        ballState[3] = (mistimedVelocities[shotType][0] >> 8) * (scale >> 8);
+                        if (batsmanRatings[batsmen[striker]][0] != 0) {
                             ballState[3] = -ballState[3];
                         }
 
-                        ballState[4] = (alertVelocities[fontStep][1] >> 8) * (scale >> 8);
-                        ballState[5] = (alertVelocities[fontStep][2] >> 8) * (scale >> 8);
+                        ballState[4] = (mistimedVelocities[shotType][1] >> 8) * (scale >> 8);
+                        ballState[5] = (mistimedVelocities[shotType][2] >> 8) * (scale >> 8);
                     } else {
-                        ballState[3] = (velocities[fontStep][0] >> 8) * (scale >> 8);
-                        if (stats[playerOrder[activeIndex]][0] != 0) {
+                        ballState[3] = (velocities[shotType][0] >> 8) * (scale >> 8);
+                        if (batsmanRatings[batsmen[striker]][0] != 0) {
                             ballState[3] = -ballState[3];
                         }
 
-                        ballState[4] = (velocities[fontStep][1] >> 8) * (scale >> 8);
-                        ballState[5] = (velocities[fontStep][2] >> 8) * (scale >> 8);
+                        ballState[4] = (velocities[shotType][1] >> 8) * (scale >> 8);
+                        ballState[5] = (velocities[shotType][2] >> 8) * (scale >> 8);
                     }
 
                     int threshold = 0;
-                    if (difficulty3 == 0) {
+                    if (userBatting == 0) {
                         switch (difficulty) {
                             case 0:
                                 ballState[3] = ballState[3] / 100 * 75;
@@ -5256,16 +5256,16 @@ public final class GameScreen2
                                 break;
                         }
 
-                        if (extraDelay >= 13 && fontStep != (byte) 5 && fontStep != (byte) 6) {
+                        if (batsmanMeter >= 13 && shotType != (byte) 5 && shotType != (byte) 6) {
                             ballState[3] += ballState[3] / 100 * 5;
                             ballState[4] += ballState[4] / 100 * 5;
                             ballState[5] += ballState[5] / 100 * 5;
                         }
                     }
 
-                    if (specialShot || difficulty3 == (byte) 0 && stats[playerOrder[activeIndex]][4] >= threshold) {
-                        alarms[5] = 1;
-                        switch (fontStep) {
+                    if (specialShot || userBatting == (byte) 0 && batsmanRatings[batsmen[striker]][4] >= threshold) {
+                        shotRecord[5] = 1;
+                        switch (shotType) {
                             case 0:
                             case 7:
                             case 8:
@@ -5294,19 +5294,19 @@ public final class GameScreen2
                     }
                 }
 
-                if (isOver || mode == (byte) 15 || iconB == (byte) 2 || iconB == (byte) 4 || iconB == (byte) 6
-                        || iconB == (byte) 3 || iconB == (byte) 5 || iconB == (byte) 7 || iconB == (byte) 8) {
+                if (noBall || mode == (byte) 15 || gameType == (byte) 2 || gameType == (byte) 4 || gameType == (byte) 6
+                        || gameType == (byte) 3 || gameType == (byte) 5 || gameType == (byte) 7 || gameType == (byte) 8) {
                     return;
                 }
 
-                if (fontStep != (byte) 5 && fontStep != (byte) 6) {
-                    if (fontStep != (byte) 8 && fontStep != (byte) 2) {
-                        evaluateSlope(745 << 16);
+                if (shotType != (byte) 5 && shotType != (byte) 6) {
+                    if (shotType != (byte) 8 && shotType != (byte) 2) {
+                        checkLbw(745 << 16);
                     }
                     return;
                 }
 
-                evaluateSlope(595 << 16);
+                checkLbw(595 << 16);
             } catch (Exception e) {
 
             }
@@ -5314,7 +5314,7 @@ public final class GameScreen2
         }
     }
 
-    private static void updateState() {
+    private static void checkBallStopped() {
         if (ballState[3] >> 16 == 0 && ballState[4] >> 16 == 0 && ballState[5] >> 16 == 0
                 && (ballState[2] >> 16) - 8 <= 0 && ballState[10] == 0) {
             ballState[10] = 1;
@@ -5322,17 +5322,17 @@ public final class GameScreen2
 
         if (ballState[10] == 1) {
             byte screen;
-            if (fieldVisible && animState >= (byte) 9) {
-                if (iconB != (byte) 2 && iconB != (byte) 4 && iconB != (byte) 6 && iconB != (byte) 9
-                        && iconB != (byte) 5 && iconB != (byte) 7 && iconB != (byte) 8) {
+            if (bowledOut && umpireFrame >= (byte) 9) {
+                if (gameType != (byte) 2 && gameType != (byte) 4 && gameType != (byte) 6 && gameType != (byte) 9
+                        && gameType != (byte) 5 && gameType != (byte) 7 && gameType != (byte) 8) {
                     advanceRound();
                     return;
                 }
 
                 screen = 20;
             } else {
-                adjustDelta(1, -1);
-                screen = difficulty2 > 0 && difficulty2 != 6 || isOver || hasShield ? (byte) 20 : (byte) 27;
+                adjustMeters(1, -1);
+                screen = ballsLeft > 0 && ballsLeft != 6 || noBall || wideBall ? (byte) 20 : (byte) 27;
             }
 
             setScreen(screen);
@@ -5341,7 +5341,7 @@ public final class GameScreen2
     }
 
     // Interpolates the ball's move from the last frame to this one to find its x and z where it crosses the given y
-    private static int[] projectPoint(int planeY) {
+    private static int[] ballAtPlaneY(int planeY) {
         int[] point = new int[]{0, 0};
         int dropY = ballState[1] - planeY;
         int stepY;
@@ -5359,78 +5359,78 @@ public final class GameScreen2
         return point;
     }
 
-    private static void initParticles() {
+    private static void scatterBails() {
         for (int i = 0; i < 2; ++i) {
-            cellCost[i][3] = (byte) Game.random(5, 15) - 10 << 15;
-            cellCost[i][4] = (byte) Game.random(5, 15) << 15;
-            cellCost[i][5] = (byte) Game.random(5, 15) << 15;
+            bails[i][3] = (byte) Game.random(5, 15) - 10 << 15;
+            bails[i][4] = (byte) Game.random(5, 15) << 15;
+            bails[i][5] = (byte) Game.random(5, 15) << 15;
         }
 
-        hitActive = true;
+        bailsFlying = true;
     }
 
-    private static void updateParticles() {
-        if (fieldVisible && overlayLimit > 0) {
-            ++explodeTimer;
-            if (animFrame < 27) {
-                animFrame = 27;
+    private static void updateBails() {
+        if (bowledOut && overlayLimit > 0) {
+            ++keeperFrame;
+            if (bowlerFrame < 27) {
+                bowlerFrame = 27;
             }
 
-            if (explodeTimer < 28) {
+            if (keeperFrame < 28) {
                 menuIndex = 0;
-                explodeTimer = 28;
+                keeperFrame = 28;
             }
 
             ++tickCounter;
-            ++animFrame;
+            ++bowlerFrame;
             if (tickCounter > 2) {
                 tickCounter = 0;
-                ++comboCount;
-                if (comboCount > 4) {
-                    comboCount = 4;
+                ++stumpsFrame;
+                if (stumpsFrame > 4) {
+                    stumpsFrame = 4;
                 }
             }
 
-            if (animFrame > 33) {
-                animFrame = 33;
+            if (bowlerFrame > 33) {
+                bowlerFrame = 33;
             }
 
-            if (explodeTimer > 29) {
-                explodeTimer = 29;
+            if (keeperFrame > 29) {
+                keeperFrame = 29;
                 menuIndex = 0;
             }
 
             ++hitTimer;
             if (hitTimer > 1) {
                 hitTimer = 0;
-                hitX = hitActive ? 1 - hitX : 0;
+                hitX = bailsFlying ? 1 - hitX : 0;
             }
 
             for (int i = 0; i < 2; ++i) {
-                cellCost[i][0] += cellCost[i][3];
-                cellCost[i][1] += cellCost[i][4];
-                cellCost[i][2] += cellCost[i][5];
-                cellCost[i][5] -= 1 << 16;
-                if (cellCost[i][2] < 0) {
-                    cellCost[i][5] = -(cellCost[i][5] * 3 >> 4);
-                    cellCost[i][3] = cellCost[i][3] * 3 >> 2;
-                    cellCost[i][4] = cellCost[i][4] * 3 >> 2;
-                    cellCost[i][2] = 0;
+                bails[i][0] += bails[i][3];
+                bails[i][1] += bails[i][4];
+                bails[i][2] += bails[i][5];
+                bails[i][5] -= 1 << 16;
+                if (bails[i][2] < 0) {
+                    bails[i][5] = -(bails[i][5] * 3 >> 4);
+                    bails[i][3] = bails[i][3] * 3 >> 2;
+                    bails[i][4] = bails[i][4] * 3 >> 2;
+                    bails[i][2] = 0;
                 }
 
-                if (cellCost[i][5] >> 16 <= 0 && cellCost[i][2] >> 16 <= 0) {
-                    hitActive = false;
-                    cellCost[i][3] = cellCost[i][4] = cellCost[i][5] = cellCost[i][2] = 0;
+                if (bails[i][5] >> 16 <= 0 && bails[i][2] >> 16 <= 0) {
+                    bailsFlying = false;
+                    bails[i][3] = bails[i][4] = bails[i][5] = bails[i][2] = 0;
                 }
             }
 
         }
     }
 
-    private static void updateFacing() {
+    private static void startKeeperMove() {
         byte frame;
         byte row;
-        if (stats[playerOrder[activeIndex]][0] == 0) {
+        if (batsmanRatings[batsmen[striker]][0] == 0) {
             if ((ballState[0] >> 16) >= -5) {
                 animFrame2 = (byte) 2;
                 frame = 6;
@@ -5478,15 +5478,15 @@ public final class GameScreen2
             row = 0;
         }
 
-        explodeTimer = frame;
+        keeperFrame = frame;
         menuIndex = row;
     }
 
-    private static void advanceTimer() {
+    private static void advanceKeeperMove() {
         byte frame;
         if (animFrame2 == 2) {
-            ++explodeTimer;
-            if (explodeTimer < 11) {
+            ++keeperFrame;
+            if (keeperFrame < 11) {
                 return;
             }
 
@@ -5495,15 +5495,15 @@ public final class GameScreen2
             if (animFrame2 != 1) {
                 return;
             }
-            ++explodeTimer;
-            if (explodeTimer < 14) {
+            ++keeperFrame;
+            if (keeperFrame < 14) {
                 return;
             }
 
             frame = 14;
         }
 
-        explodeTimer = frame;
+        keeperFrame = frame;
     }
 
 
@@ -5511,137 +5511,137 @@ public final class GameScreen2
 
 	private static boolean lastShotGood;
 
-	private static void updateAnimFrame() {
-		if (fieldVisible && comboCount >= 3) {
-			if (animState < 7) {
-				animState = (byte) 6;
+	private static void updateUmpire() {
+		if (bowledOut && stumpsFrame >= 3) {
+			if (umpireFrame < 7) {
+				umpireFrame = (byte) 6;
 			}
-			animState++;
-			if (animState > 9
+			umpireFrame++;
+			if (umpireFrame > 9
 					) {
-				animState = (byte) 9;
+				umpireFrame = (byte) 9;
 			}
 		}
 
-		if (hasShield) {
-			if (animState < 5) {
-				animState = (byte) 4;
+		if (wideBall) {
+			if (umpireFrame < 5) {
+				umpireFrame = (byte) 4;
 			}
-			animState++;
-			if (animState > 6
+			umpireFrame++;
+			if (umpireFrame > 6
 					) {
-				animState = (byte) 6;
+				umpireFrame = (byte) 6;
 			}
 		}
 
-		if (isOver) {
-			if (animState < 15) {
-				animState = (byte) 15;
+		if (noBall) {
+			if (umpireFrame < 15) {
+				umpireFrame = (byte) 15;
 			}
-			animState++;
-			if (animState > 16)
-				animState = (byte) 16;
+			umpireFrame++;
+			if (umpireFrame > 16)
+				umpireFrame = (byte) 16;
 		}
 
 		if (mode == 31) {
-			if (actionType == 1) {
-				if (animState < 10) {
-					animState = (byte) 9;
+			if (boundaryType == 1) {
+				if (umpireFrame < 10) {
+					umpireFrame = (byte) 9;
 				}
 				cooldown--;
 				if (cooldown < 0) {
 					cooldown = 2;
-					animState++;
+					umpireFrame++;
 				}
-				if (animState > 12) {
+				if (umpireFrame > 12) {
 					cooldown++;
-					animState = (byte) 10;
+					umpireFrame = (byte) 10;
 				}
 			}
-			if (actionType == 2) {
+			if (boundaryType == 2) {
 
-				if (animState < 2) {
-					animState = (byte) 1;
+				if (umpireFrame < 2) {
+					umpireFrame = (byte) 1;
 				}
-				animState++;
-				if (animState > 4)
-					animState = (byte) 4;
+				umpireFrame++;
+				if (umpireFrame > 4)
+					umpireFrame = (byte) 4;
 			}
 
 		}
 
 	}
 
-	private static void updateMotion() {
+	private static void updateRunOutCloseUp() {
 		animE += animG >> 8;
 		animF += animH >> 8;
 		drawBase--;
 		if (drawBase < 0) {
 			drawBase = (byte) 2;
-			if ((explodeTimer < 25) || (!bossDefeated
+			if ((keeperFrame < 25) || (!batsmenHome
 					&& distance < 108)) {
-				explodeTimer++;
+				keeperFrame++;
 			}
-			if (explodeTimer == 25) {
+			if (keeperFrame == 25) {
 				drawBase = (byte) 2;
 				lastHitTick = frameCount;
 			}
-			if (explodeTimer > 27) {
+			if (keeperFrame > 27) {
 				Game.playSound(5, 3);
 
-				explodeTimer = 27;
-				comboCount++;
-				if (comboCount > 9)
-					comboCount = 9;
+				keeperFrame = 27;
+				stumpsFrame++;
+				if (stumpsFrame > 9)
+					stumpsFrame = 9;
 			}
 
 		}
 	}
 
-	private static void updateTilt() {
-		if (difficulty3 == 0) {
-			if (stats[playerOrder[activeIndex]][0] == 128) {
+	private static void moveCpuBatsman() {
+		if (userBatting == 0) {
+			if (batsmanRatings[batsmen[striker]][0] == 128) {
 				if (aimOffset[0] < -55) {
-					baseOffset -= 5;
-					if (fontStep != -2) {
-						fontStep = -2;
+					strikerX -= 5;
+					if (shotType != -2) {
+						shotType = -2;
 					}
 				}
 				if (aimOffset[0] > 40) {
-					baseOffset += 5;
-					if (fontStep != -2) {
-						fontStep = -2;
+					strikerX += 5;
+					if (shotType != -2) {
+						shotType = -2;
 					}
 				}
-				if (baseOffset > 52) {
-					fontStep = -1;
-					baseOffset = 52;
+				if (strikerX > 52) {
+					shotType = -1;
+					strikerX = 52;
 				}
-				if (baseOffset < -62) {
-					baseOffset = -62;
-					fontStep = -1;
+				if (strikerX < -62) {
+					strikerX = -62;
+					shotType = -1;
 				}
 
 			} else {
 				if (aimOffset[0] < -40) {
-					baseOffset -= 5;
-					if (fontStep != -2) {
-						fontStep = -2;
+					strikerX -= 5;
+					if (shotType != -2) {
+						shotType = -2;
 					}
 				}
 				if (aimOffset[0] > 55) {
-					baseOffset += 5;
-					if (fontStep != -2) {
-						fontStep = -2;
+					strikerX += 5;
+					if (shotType != -2) {
+						shotType = -2;
 					}
 				}
-				if (baseOffset < -52) {
-					fontStep = -1;
-					baseOffset = -52;
+				if (strikerX < -52) {
+					shotType = -1;
+					strikerX = -52;
 				}
-				if (baseOffset > 58) {
-					baseOffset = 58;
-					fontStep = -1;
+				if (strikerX > 58) {
+					strikerX = 58;
+					shotType = -1;
 				}
 			}
 
@@ -5649,52 +5649,52 @@ public final class GameScreen2
 		}
 	}
 
-	private static void updateAnimTimers() {
+	private static void updateBatsmanAnim() {
 		try {
 			animTick++;
-			if ((mode != 18) && ((mode != 15 || !alerted) && ((mode != 17) || fontStep != 9))) {
+			if ((mode != 18) && ((mode != 15 || !batContact) && ((mode != 17) || shotType != 9))) {
 				if (((mode == 16) || (mode == 14))
 						|| (mode == 11)) {
-					if (fontStep == -2) {
+					if (shotType == -2) {
 						if (animTick > 2) {
 							animTick = 0;
-							actionCode++;
+							strikerFrame++;
 						}
-						if (actionCode > 44)
-							actionCode = 41;
-						if (actionCode < 41)
-							actionCode = 41;
+						if (strikerFrame > 44)
+							strikerFrame = 41;
+						if (strikerFrame < 41)
+							strikerFrame = 41;
 					}
-					if ((fontStep == -1) && (mode != 16) && (animTick > 5)) {
+					if ((shotType == -1) && (mode != 16) && (animTick > 5)) {
 						animTick = 0;
-						actionCode = (byte) (actionCode + bounceStep);
-						if (actionCode > 48) {
+						strikerFrame = (byte) (strikerFrame + bounceStep);
+						if (strikerFrame > 48) {
 							bounceStep = -1;
-							actionCode = 46;
+							strikerFrame = 46;
 						}
-						if (actionCode < 46) {
+						if (strikerFrame < 46) {
 							bounceStep = -1;
-							actionCode = 48;
+							strikerFrame = 48;
 						}
 					}
 				}
 			} else {
 
-				if (((fontStep != 0) || (animTick > 1)) &&
-						((fontStep != 8) || (animTick > 1)) &&
-						((fontStep != 7) || (animTick > 1)) &&
-						((fontStep != 5) || (animTick > 0)) &&
-						((fontStep != 10) || (animTick > 1)) &&
-						((fontStep != 6) || (animTick > 0)) &&
-						((fontStep != 2) || (animTick > 0)) &&
-						((fontStep != 1) || (animTick > 1)) &&
-						((fontStep != 4) || (animTick > 1)) &&
-						((fontStep != 3) || (animTick > 1)) &&
-						((fontStep != 9) || (animTick > 1)))
+				if (((shotType != 0) || (animTick > 1)) &&
+						((shotType != 8) || (animTick > 1)) &&
+						((shotType != 7) || (animTick > 1)) &&
+						((shotType != 5) || (animTick > 0)) &&
+						((shotType != 10) || (animTick > 1)) &&
+						((shotType != 6) || (animTick > 0)) &&
+						((shotType != 2) || (animTick > 0)) &&
+						((shotType != 1) || (animTick > 1)) &&
+						((shotType != 4) || (animTick > 1)) &&
+						((shotType != 3) || (animTick > 1)) &&
+						((shotType != 9) || (animTick > 1)))
 					return;
 				animTick = 0;
-				actionCode = (byte) (actionCode + 1);
-				switch (fontStep) {
+				strikerFrame = (byte) (strikerFrame + 1);
+				switch (shotType) {
 					case 2:
 					case 5:
 					case 6:
@@ -5706,12 +5706,12 @@ public final class GameScreen2
 					case 4:
 					case 9:
 					case 10:
-						if (actionCode >= SOUND_QUEUE[fontStep])
-							actionCode = SOUND_QUEUE[fontStep];
-						if (fontStep != 9) {
+						if (strikerFrame >= SHOT_END_FRAMES[shotType])
+							strikerFrame = SHOT_END_FRAMES[shotType];
+						if (shotType != 9) {
 							animIndex++;
-							if (animIndex >= frameData[fontStep][1] - 1)
-								animIndex = (byte) (frameData[fontStep][1] - 1);
+							if (animIndex >= batSwings[shotType][1] - 1)
+								animIndex = (byte) (batSwings[shotType][1] - 1);
 						}
 						break;
 					default:
@@ -5722,36 +5722,36 @@ public final class GameScreen2
 		}
 	}
 
-	private static void updateCounters() {
+	private static void updateNonStriker() {
 		if (active2) {
 			ammo++;
 			if (ammo > 3) {
 				ammo = 0;
-				blinkFrame++;
+				nonStrikerFrame++;
 			}
 		}
-		if (blinkFrame > 62) {
-			blinkFrame = 62;
+		if (nonStrikerFrame > 62) {
+			nonStrikerFrame = 62;
 		}
 	}
 
-	private static void setState(byte nextState) {
-		fadeLevel = nextState;
+	private static void setFieldingPhase(byte nextState) {
+		fieldingPhase = nextState;
 	}
 
-	private static void startMove(int targetX, int targetY) {
+	private static void throwBallTo(int targetX, int targetY) {
 		int rotation = angleLookup((targetX - ballState[0]) >> 8, (targetY - ballState[1]) >> 8);
 		ballState[3] = 150 * interpolateSine(rotation & 0x1FF);
 		ballState[4] = 150 * interpolateSine(rotation + 128 & 0x1FF);
 		ballState[5] = 0;
 		ballState[10] = 0;
 		aimed = false;
-		frozen = true;
+		ballThrown = true;
 		airborne = true;
 		gridRow = (byte) ballState[9];
 		computeTrajectory(0);
-		findNearestPoints();
-		setState((byte) 0);
+		pickChasers();
+		setFieldingPhase((byte) 0);
 	}
 
 	// Steps the ball until its height drops to targetZ and stores the landing point.
@@ -5767,35 +5767,35 @@ public final class GameScreen2
 			a3 -= 32768;
 		}
 
-		hudRows[0][0] = x;
-		hudRows[0][1] = y;
+		chaseTargets[0][0] = x;
+		chaseTargets[0][1] = y;
 		for (int i = 1; i < 2; i++) {
-			hudRows[1][0] = hudRows[0][0] + 10 * ballState[3];
-			hudRows[1][1] = hudRows[0][1] + 10 * ballState[4];
+			chaseTargets[1][0] = chaseTargets[0][0] + 10 * ballState[3];
+			chaseTargets[1][1] = chaseTargets[0][1] + 10 * ballState[4];
 		}
 	}
 
 	private static void moveTowardTarget(int index, int targetX, int targetY) {
-		int[] startPos = { bodyPositions[index][0], bodyPositions[index][1] };
+		int[] startPos = { fielderPositions[index][0], fielderPositions[index][1] };
 		int[] endPos = { targetX, targetY };
-		int angle = angleLookup((targetX - bodyPositions[index][0]) >> 8, (targetY - bodyPositions[index][1]) >> 8);
+		int heading = angleLookup((targetX - fielderPositions[index][0]) >> 8, (targetY - fielderPositions[index][1]) >> 8);
 
-		bodyPositions[index][0] += 50 * interpolateSine(angle & 0x1FF);
-		bodyPositions[index][1] += 50 * interpolateSine(angle + 128 & 0x1FF);
+		fielderPositions[index][0] += 50 * interpolateSine(heading & 0x1FF);
+		fielderPositions[index][1] += 50 * interpolateSine(heading + 128 & 0x1FF);
 
 		// Do not overshoot the target on either axis.
 		for (int i = 0; i < 2; i++) {
-			if ((startPos[i] <= endPos[i]) && (bodyPositions[index][i] > endPos[i])
+			if ((startPos[i] <= endPos[i]) && (fielderPositions[index][i] > endPos[i])
 					|| (startPos[i] >= endPos[i])
-					&& (bodyPositions[index][i] < endPos[i])) {
-				bodyPositions[index][i] = endPos[i];
+					&& (fielderPositions[index][i] < endPos[i])) {
+				fielderPositions[index][i] = endPos[i];
 			}
 		}
 
 		if ((gridRow != ballState[9])
 				|| ((gridRow == ballState[9]) && (index == 0))) {
-			int i1 = bodyPositions[index][0] >> 16;
-			int j1 = bodyPositions[index][1] >> 16;
+			int i1 = fielderPositions[index][0] >> 16;
+			int j1 = fielderPositions[index][1] >> 16;
 			int i2 = ballState[0] >> 16;
 			int j2 = ballState[1] >> 16;
 			if ((i1 - i2) * (i1 - i2) + (j1 - j2) * (j1 - j2) <= 10000
@@ -5803,14 +5803,14 @@ public final class GameScreen2
 				Game.vibrate(150);
 
 				gridCol = (byte) index;
-				if ((difficulty3 == 0) && (index != 0) && (index != 1)) {
-					if (fadeLevel != 1) {
-						setState((byte) 1);
+				if ((userBatting == 0) && (index != 0) && (index != 1)) {
+					if (fieldingPhase != 1) {
+						setFieldingPhase((byte) 1);
 						return;
 					}
 				} else {
-					if (difficulty3 == 1) {
-						setState((byte) 4);
+					if (userBatting == 1) {
+						setFieldingPhase((byte) 4);
 						return;
 					}
 					if (index == 0 && ballState[9] > 1) {
@@ -5821,16 +5821,16 @@ public final class GameScreen2
 		}
 	}
 
-	private static void findNearestPoints() {
+	private static void pickChasers() {
 		for (int i = 0; i < 2; i++) {
-			nearestIds[i] = 2;
+			chasers[i] = 2;
 
 			int rx = 100 * 65;
 			int ry = 100 * 65;
 			for (int j = 2; j < 11; j++) {
 				boolean isMax = false;
 				for (int k = 0; k <= i; k++) {
-					if (nearestIds[k] == j) {
+					if (chasers[k] == j) {
 						isMax = true;
 						break;
 					}
@@ -5838,16 +5838,16 @@ public final class GameScreen2
 				if (isMax) {
 					continue;
 				}
-				int x1 = bodyPositions[j][0] >> 16;
-				int y1 = bodyPositions[j][1] >> 16;
+				int x1 = fielderPositions[j][0] >> 16;
+				int y1 = fielderPositions[j][1] >> 16;
 
-				int x2 = hudRows[i][0] >> 16;
-				int y2 = hudRows[i][1] >> 16;
+				int x2 = chaseTargets[i][0] >> 16;
+				int y2 = chaseTargets[i][1] >> 16;
 				if ((x1 - x2) * (x1 - x2) + (y1 - y2) * (y1 - y2) < (rx - x2)
 						* (rx - x2) + (ry - y2) * (ry - y2)) {
-					nearestIds[i] = (short) j;
-					rx = bodyPositions[j][0] >> 16;
-					ry = bodyPositions[j][1] >> 16;
+					chasers[i] = (short) j;
+					rx = fielderPositions[j][0] >> 16;
+					ry = fielderPositions[j][1] >> 16;
 				}
 			}
 		}
@@ -5855,17 +5855,17 @@ public final class GameScreen2
 		lastScanTick = frameCount;
 	}
 
-	private static void updateState2() {
-		switch (fadeLevel) {
+	private static void updateFielding() {
+		switch (fieldingPhase) {
 		case 0: {
 			int elapsed = frameCount - lastScanTick;
-			if (!frozen) {
+			if (!ballThrown) {
 				if (elapsed > 1) {
-					findNearestPoints();
+					pickChasers();
 				}
 				for (int i = 0; i < 2; i++)
-					moveTowardTarget(nearestIds[i], hudRows[i][0],
-							hudRows[i][1]);
+					moveTowardTarget(chasers[i], chaseTargets[i][0],
+							chaseTargets[i][1]);
 			}
 			moveTowardTarget(0, 0, 65863680);
 			moveTowardTarget(1, 0, -65863680);
@@ -5876,42 +5876,42 @@ public final class GameScreen2
 			if (boostActive) {
 				if ((distance <= 45) && (distance >= 25)) {
 					if (ballState[9] == 1) {
-						setState((byte) 2);
+						setFieldingPhase((byte) 2);
 						nextRank = 0;
 					} else {
-						setState((byte) 3);
+						setFieldingPhase((byte) 3);
 						nextRank = 1;
 					}
 				} else {
-					adjustDelta(-2, 2);
+					adjustMeters(-2, 2);
 					if (distance >= 108) {
 						boostActive = true;
 					}
 					ballState[9]++;
-					setState((byte) 3);
+					setFieldingPhase((byte) 3);
 					nextRank = 1;
 				}
 			} else {
 				if (distance < 108) {
 					break;
 				}
-				adjustDelta(-2, 2);
+				adjustMeters(-2, 2);
 				boostActive = true;
 				ballState[9]++;
-				setState((byte) 3);
+				setFieldingPhase((byte) 3);
 				nextRank = 1;
 			}
-			rankMax = nextRank;
+			fielderPhase = nextRank;
 			break;
 		}
 		case 2: {
-			if (isOver) {
-				setState((byte) 3);
+			if (noBall) {
+				setFieldingPhase((byte) 3);
 				return;
 			}
 			if (!hintShown) {
-				if ((iconB == 2) || (iconB == 4) || (iconB == 6)
-						|| (iconB == 5) || (iconB == 7) || (iconB == 8)) {
+				if ((gameType == 2) || (gameType == 4) || (gameType == 6)
+						|| (gameType == 5) || (gameType == 7) || (gameType == 8)) {
 					eightCount++;
 				}
 
@@ -5921,22 +5921,22 @@ public final class GameScreen2
 				ballState[3] = 0;
 				ballState[4] = 0;
 				ballState[5] = 0;
-				enemyHp[side][playerOrder[combo]] = 0;
-				enemyX[side][playerOrder[combo]] = 2;
+				notOut[battingSide][batsmen[hitter]] = 0;
+				howOut[battingSide][batsmen[hitter]] = 2;
 
 				Game.playSound(5, 7);
 
-				counts[1 - side]++;
-				hits[side] -= shotCount;
-				kills[side]++;
-				flags[6 - difficulty2 == 0 ? 6 - difficulty2 : 6 - difficulty2 - 1] = true;
+				wicketsTaken[1 - battingSide]++;
+				teamRuns[battingSide] -= runsThisBall;
+				wicketsLost[battingSide]++;
+				ballWickets[6 - ballsLeft == 0 ? 6 - ballsLeft : 6 - ballsLeft - 1] = true;
 
-				cellInfo[1 - side][currentCell * 4 + 3]++;
-				balances[side][playerOrder[combo]] -= shotCount;
-				lastSide = combo;
+				bowlingFigures[1 - battingSide][currentBowler * 4 + 3]++;
+				batsmanRuns[battingSide][batsmen[hitter]] -= runsThisBall;
+				dismissedIndex = hitter;
 
 				lastHitTick = frameCount;
-				setDelta(13, 6);
+				setMeters(13, 6);
 			}
 			if (frameCount - lastHitTick > 15) {
 				advanceRound();
@@ -5955,10 +5955,10 @@ public final class GameScreen2
 			}
 			if (gridCol == 0) {
 
-				if (bodyPositions[gridCol][1] == 65863680) {
-					if ((rankMax == 2) && (throwStage >= 12)) {
-						if ((distance >= 108) && (difficulty3 == 0)) {
-							if (bossDefeated) {
+				if (fielderPositions[gridCol][1] == 65863680) {
+					if ((fielderPhase == 2) && (fielderFrame >= 12)) {
+						if ((distance >= 108) && (userBatting == 0)) {
+							if (batsmenHome) {
 								setScreen((byte) 32);
 								return;
 							}
@@ -5969,9 +5969,9 @@ public final class GameScreen2
 					}
 					break;
 				}
-				if ((rankMax == 2) && (throwStage >= 12)) {
-					if ((distance >= 108) && (difficulty3 == 0)) {
-						if (bossDefeated) {
+				if ((fielderPhase == 2) && (fielderFrame >= 12)) {
+					if ((distance >= 108) && (userBatting == 0)) {
+						if (batsmenHome) {
 							setScreen((byte) 32);
 							return;
 						}
@@ -5990,11 +5990,11 @@ public final class GameScreen2
 				ballState[5] = 0;
 				ballState[2] = 9830400;
 
-				if ((((difficulty3 == 0) && (n >= 0)) || ((difficulty3 == 1) && (n >= 10)))
-						&& (bodyPositions[0][1] == 65863680)
-						&& (throwStage == 12)) {
+				if ((((userBatting == 0) && (n >= 0)) || ((userBatting == 1) && (n >= 10)))
+						&& (fielderPositions[0][1] == 65863680)
+						&& (fielderFrame == 12)) {
 
-					startMove(0, 65863680);
+					throwBallTo(0, 65863680);
 					return;
 				}
 			}
@@ -6002,9 +6002,9 @@ public final class GameScreen2
 		case 4:
 			if (ballState[9] == 1) {
 				if (Game.random(1, 4) > 1) {
-					setState((byte) 2);
+					setFieldingPhase((byte) 2);
 					if (!resetFlag) {
-						rankMax = 0;
+						fielderPhase = 0;
 						boostCharged = false;
 						resetFlag = true;
 						return;
@@ -6012,20 +6012,20 @@ public final class GameScreen2
 					break;
 				}
 				ballState[9]++;
-				setState((byte) 3);
+				setFieldingPhase((byte) 3);
 				if (!resetFlag) {
-					rankMax = 1;
-					throwStage = 5;
+					fielderPhase = 1;
+					fielderFrame = 5;
 					boostCharged = true;
 					resetFlag = true;
 					return;
 				}
 				break;
 			}
-			setState((byte) 3);
+			setFieldingPhase((byte) 3);
 			if (!resetFlag) {
-				rankMax = 1;
-				throwStage = 5;
+				fielderPhase = 1;
+				fielderFrame = 5;
 				boostCharged = true;
 				resetFlag = true;
 				return;
@@ -6036,64 +6036,64 @@ public final class GameScreen2
 		}
 	}
 
-	private static void checkThrowHit() {
+	private static void checkBoundary() {
 		try {
 			// Positions are 16.16 fixed point; the ball has left the field radius.
 			if ((ballState[0] >> 16) * (ballState[0] >> 16)
 					+ (ballState[1] >> 16) * (ballState[1] >> 16) >= 30250000) {
-				activeIndex = combo;
-				hits[side] -= shotCount;
-				cellInfo[1 - side][currentCell * 4 + 2] -= shotCount;
-				balances[side][playerOrder[combo]] -= shotCount;
-				if ((ballState[9] == 1) && (alerted)) {
-					hits[side] += 6;
-					cellInfo[1 - side][currentCell * 4 + 2] += 6;
-					balances[side][playerOrder[combo]] += 6;
-					if (6 - difficulty2 - 1 > -1) {
-						ballCount[6 - difficulty2 - 1] = 6;
+				striker = hitter;
+				teamRuns[battingSide] -= runsThisBall;
+				bowlingFigures[1 - battingSide][currentBowler * 4 + 2] -= runsThisBall;
+				batsmanRuns[battingSide][batsmen[hitter]] -= runsThisBall;
+				if ((ballState[9] == 1) && (batContact)) {
+					teamRuns[battingSide] += 6;
+					bowlingFigures[1 - battingSide][currentBowler * 4 + 2] += 6;
+					batsmanRuns[battingSide][batsmen[hitter]] += 6;
+					if (6 - ballsLeft - 1 > -1) {
+						ballRuns[6 - ballsLeft - 1] = 6;
 					} else {
-						ballCount[6 - difficulty2] = 6;
+						ballRuns[6 - ballsLeft] = 6;
 					}
 
-					actionType = 2;
-					animState = (byte) 2;
+					boundaryType = 2;
+					umpireFrame = (byte) 2;
 
 					count = (int) System.currentTimeMillis();
-					if (!dirty) {
-						dirty = true;
-						history[activeIndex][lineCounts[activeIndex]][0] = ((ballState[0] >> 16) / 100);
-						history[activeIndex][lineCounts[activeIndex]][1] = (-((ballState[1] >> 16) / 100));
-						history[activeIndex][lineCounts[activeIndex]][2] = 16750848;
-						lineCounts[activeIndex]++;
-						dirty = true;
+					if (!shotPlotted) {
+						shotPlotted = true;
+						wagonWheel[striker][wagonWheelCounts[striker]][0] = ((ballState[0] >> 16) / 100);
+						wagonWheel[striker][wagonWheelCounts[striker]][1] = (-((ballState[1] >> 16) / 100));
+						wagonWheel[striker][wagonWheelCounts[striker]][2] = 16750848;
+						wagonWheelCounts[striker]++;
+						shotPlotted = true;
 					}
 
-					setDelta(0, 20);
+					setMeters(0, 20);
 
 					Game.playSound(5, 6);
 				} else {
-					if (6 - difficulty2 - 1 > -1) {
-						ballCount[6 - difficulty2 - 1] = 4;
+					if (6 - ballsLeft - 1 > -1) {
+						ballRuns[6 - ballsLeft - 1] = 4;
 					} else {
-						ballCount[6 - difficulty2] = 4;
+						ballRuns[6 - ballsLeft] = 4;
 					}
-					balances[side][playerOrder[combo]] += 4;
-					hits[side] += 4;
-					cellInfo[1 - side][currentCell * 4 + 2] += 4;
-					actionType = 1;
-					animState = 10;
+					batsmanRuns[battingSide][batsmen[hitter]] += 4;
+					teamRuns[battingSide] += 4;
+					bowlingFigures[1 - battingSide][currentBowler * 4 + 2] += 4;
+					boundaryType = 1;
+					umpireFrame = 10;
 
 					count = (int) System.currentTimeMillis();
-					if (!dirty) {
-						dirty = true;
-						history[activeIndex][lineCounts[activeIndex]][0] = ((ballState[0] >> 16) / 100);
-						history[activeIndex][lineCounts[activeIndex]][1] = (-((ballState[1] >> 16) / 100));
-						history[activeIndex][lineCounts[activeIndex]][2] = 255;
-						lineCounts[activeIndex]++;
-						dirty = true;
+					if (!shotPlotted) {
+						shotPlotted = true;
+						wagonWheel[striker][wagonWheelCounts[striker]][0] = ((ballState[0] >> 16) / 100);
+						wagonWheel[striker][wagonWheelCounts[striker]][1] = (-((ballState[1] >> 16) / 100));
+						wagonWheel[striker][wagonWheelCounts[striker]][2] = 255;
+						wagonWheelCounts[striker]++;
+						shotPlotted = true;
 					}
 
-					setDelta(0, extraDelay + 3);
+					setMeters(0, batsmanMeter + 3);
 
 					Game.playSound(5, 5);
 				}
@@ -6104,28 +6104,28 @@ public final class GameScreen2
 		}
 	}
 
-	private static void evaluateSlope(int z) {
+	private static void checkLbw(int padY) {
 		boolean onTarget = false;
 		boolean crossed = false;
-		int startX = baseOffset;
-		int endX = baseOffset + 100;
+		int startX = strikerX;
+		int endX = strikerX + 100;
 
-		if (stats[playerOrder[activeIndex]][0] == 128) {
-			startX = baseOffset - 100;
-			endX = baseOffset;
+		if (batsmanRatings[batsmen[striker]][0] == 128) {
+			startX = strikerX - 100;
+			endX = strikerX;
 		}
 
-		if ((ballState[7] < z) && (ballState[1] >= z)) {
+		if ((ballState[7] < padY) && (ballState[1] >= padY)) {
 			crossed = true;
 		}
 		if (ballState[2] >> 16 > 127) {
 			onTarget = false;
 			lastLevel = 1;
 		}
-		if ((!autoMode) && (!alerted) && (crossed)
+		if ((!lbwAppeal) && (!batContact) && (crossed)
 				&& (ballState[0] >> 16 >= startX)
 				&& (ballState[0] >> 16 <= endX)) {
-			autoMode = true;
+			lbwAppeal = true;
 			int y = ballState[1];
 			int x = ballState[0];
 			// Follow the ball until it reaches the far line.
@@ -6139,53 +6139,53 @@ public final class GameScreen2
 			if ((x >> 16 >= -27) && (x >> 16 <= 27)) {
 				onTarget = true;
 				lastLevel = 5;
-				if ((iconB == 2) || (iconB == 4) || (iconB == 6)
-						|| (iconB == 5) || (iconB == 7) || (iconB == 8)) {
+				if ((gameType == 2) || (gameType == 4) || (gameType == 6)
+						|| (gameType == 5) || (gameType == 7) || (gameType == 8)) {
 					keyFire++;
 				}
 			} else if (x >> 16 < -27) {
 				onTarget = false;
 				lastLevel =
-						(stats[playerOrder[activeIndex]][0] != 0 ? (byte) 3 : (byte) 2);
+						(batsmanRatings[batsmen[striker]][0] != 0 ? (byte) 3 : (byte) 2);
 			} else if (x >> 16 > 27) {
 				onTarget = false;
 				lastLevel =
-						(stats[playerOrder[activeIndex]][0] == 0 ? (byte) 3 : (byte) 2);
+						(batsmanRatings[batsmen[striker]][0] == 0 ? (byte) 3 : (byte) 2);
 			}
 			if (aimOffset[0] < -27) {
 				onTarget = false;
-				lastLevel = (stats[playerOrder[activeIndex]][0] == 0 ? (byte) 4
+				lastLevel = (batsmanRatings[batsmen[striker]][0] == 0 ? (byte) 4
 						: (byte) 0);
 			}
 			if (aimOffset[0] > 27) {
 				onTarget = false;
-				lastLevel = (stats[playerOrder[activeIndex]][0] == 0 ? (byte) 0
+				lastLevel = (batsmanRatings[batsmen[striker]][0] == 0 ? (byte) 0
 						: (byte) 4);
 			}
 			lastShotGood = onTarget;
 			setScreen((byte) 21);
 			lastHitTick = frameCount;
-			animFrame = 34;
+			bowlerFrame = 34;
 
 			Game.playSound(5, 4);
 			return;
 		}
 	}
 
-	private static void drawTargetMarkers(Graphics graphics) {
-		if (fieldVisible && overlayLimit > 0) {
+	private static void drawStumps(Graphics graphics) {
+		if (bowledOut && overlayLimit > 0) {
 			graphics.setClip(0, 0, 240, 320);
 			for (int i = 0; i < 2; i++) {
 				graphics.setGrayScale(0);
-				int[] shadow = projectPoint((cellCost[i][0] >> 16) - 2, cellCost[i][1] >> 16, 0);
-				if (hitX != i && hitActive) {
+				int[] shadow = projectPoint((bails[i][0] >> 16) - 2, bails[i][1] >> 16, 0);
+				if (hitX != i && bailsFlying) {
 					graphics.fillRect(shadow[0] + 2, shadow[1], 1, 1);
 				} else {
 					graphics.fillRect(shadow[0], shadow[1], 4, 1);
 				}
 				graphics.setColor(13946209);
-				int[] marker = projectPoint((cellCost[i][0] >> 16) - 2, cellCost[i][1] >> 16, cellCost[i][2] >> 16);
-				if (hitX != i && hitActive) {
+				int[] marker = projectPoint((bails[i][0] >> 16) - 2, bails[i][1] >> 16, bails[i][2] >> 16);
+				if (hitX != i && bailsFlying) {
 					graphics.fillRect(marker[0] + 2, marker[1] - 2, 1, 4);
 				} else {
 					graphics.fillRect(marker[0], marker[1], 4, 1);
@@ -6197,12 +6197,12 @@ public final class GameScreen2
 			int x = origin[0] + 0;
 			int y = origin[1] - 9;
 			graphics.setClip(0, 0, 240, 320);
-			drawSprite(graphics, images, dataBackH, comboCount, x - 88, y - 88 - 10, false);
+			drawSprite(graphics, images, dataBackH, stumpsFrame, x - 88, y - 88 - 10, false);
 			drawSprite(graphics, images, dataBackH, 0, x - 88, y + 10, false);
-			if (!fieldVisible || overlayLimit < 0) {
+			if (!bowledOut || overlayLimit < 0) {
 				break;
 			}
-			if (fieldVisible && overlayMode == 1) {
+			if (bowledOut && overlayMode == 1) {
 				return;
 			}
 		}
@@ -6213,13 +6213,13 @@ public final class GameScreen2
   private static int[] projectPoint(int x, int y, int z) {
     int[] screen = new int[2];
     int[] camera = {0, -6680, 1193};
-    int sinAngle = 64297;
+    int cosTilt = 64297;
     x -= camera[0];
     y -= camera[1] + 1128;
     z -= camera[2];
     int xx = x << 8;
-    int yy = (y * sinAngle - z * 12694) >> 8;
-    int zz = -(y * 12694 + z * sinAngle) >> 8;
+    int yy = (y * cosTilt - z * 12694) >> 8;
+    int zz = -(y * 12694 + z * cosTilt) >> 8;
     int screenX = (xx * 24 * 320 / yy >> 2) + 120;
     int screenY = (zz * 24 * 240 / yy >> 2) + 105;
     screen[0] = screenX;
@@ -6270,10 +6270,10 @@ public final class GameScreen2
     return image;
   }
 
-  public static Image createImageFromBuffer(byte[] dst, byte[] overlay, int length, int index) {
-    int offA = (overlay[4] & 255) | (((overlay[5] & 255) << 8));
-    int offB = (overlay[0] & 255) | (((overlay[1] & 255) << 8));
-    System.arraycopy(overlay, 8 + offA * index, dst, offB, offA);
+  public static Image createImageFromBuffer(byte[] dst, byte[] palettes, int length, int index) {
+    int offA = (palettes[4] & 255) | (((palettes[5] & 255) << 8));
+    int offB = (palettes[0] & 255) | (((palettes[1] & 255) << 8));
+    System.arraycopy(palettes, 8 + offA * index, dst, offB, offA);
     return Image.createImage(dst, 0, length);
   }
 
@@ -6305,47 +6305,47 @@ public final class GameScreen2
               | (((src[5] & 255) << 8))
               | (((src[6] & 255) << 16))
               | (((src[7] & 255) << 24));
-      int tmp =
+      int plteLength =
           ((data[lengthOffset] & 255) << 24)
               | ((data[lengthOffset + 1] & 255) << 16)
               | ((data[lengthOffset + 2] & 255) << 8)
               | (data[lengthOffset + 3] & 255);
       System.arraycopy(src, 8 + lenSrc * index, data, offDst, lenSrc);
-      int check = crc32(data, crcOffset, crcOffset + tmp);
-      data[crcOffset + tmp + 0] = (byte) ((check >> 24) & 0xFF);
-      data[crcOffset + tmp + 1] = (byte) ((check >> 16) & 0xFF);
-      data[crcOffset + tmp + 2] = (byte) ((check >> 8) & 0xFF);
-      data[crcOffset + tmp + 3] = (byte) ((check >> 0) & 0xFF);
+      int check = crc32(data, crcOffset, crcOffset + plteLength);
+      data[crcOffset + plteLength + 0] = (byte) ((check >> 24) & 0xFF);
+      data[crcOffset + plteLength + 1] = (byte) ((check >> 16) & 0xFF);
+      data[crcOffset + plteLength + 2] = (byte) ((check >> 8) & 0xFF);
+      data[crcOffset + plteLength + 3] = (byte) ((check >> 0) & 0xFF);
       image = Image.createImage(data, 0, length);
     } catch (Exception e) {
     }
     return image;
   }
   // Angle (0-511 for a full turn) of the vector given by the two coordinate differences, looked up in angleTable
-  private static int angleLookup(int angle1, int angle2) {
+  private static int angleLookup(int dx, int dy) {
     int signBits = 0;
-    if (angle1 < 0) {
+    if (dx < 0) {
       signBits = 512;
-      angle1 = -angle1;
+      dx = -dx;
     }
-    if (angle2 < 0) {
+    if (dy < 0) {
       signBits |= 256;
-      angle2 = -angle2;
+      dy = -dy;
     }
     int result;
-    if (angle1 == angle2) {
+    if (dx == dy) {
       result = angleTable[1024 + (signBits >> 7)];
     } else {
-      if (angle2 < angle1) {
+      if (dy < dx) {
         signBits |= 128;
-        int tmp = angle1;
-        angle1 = angle2;
-        angle2 = tmp;
+        int tmp = dx;
+        dx = dy;
+        dy = tmp;
       }
-      if (angle2 == 0) {
+      if (dy == 0) {
         result = angleTable[signBits];
       } else {
-        result = angleTable[signBits + (angle1 << 7) / angle2];
+        result = angleTable[signBits + (dx << 7) / dy];
       }
     }
     return result;
@@ -6353,16 +6353,16 @@ public final class GameScreen2
 
   private static int interpolateSine(int angle) {
     if ((angle & 1) == 0) {
-      return scoreTable[angle >> 1];
+      return sineTable[angle >> 1];
     } else {
-      int base = scoreTable[(angle >> 1) & 255];
-      int next = scoreTable[((angle + 1) >> 1) & 255];
+      int base = sineTable[(angle >> 1) & 255];
+      int next = sineTable[((angle + 1) >> 1) & 255];
       return base + (next - base) / 2;
     }
   }
 
   private static void initSineTable() {
-    scoreTable = new int[256];
+    sineTable = new int[256];
     byte[] data = ResourceLoader.getResource(65602);
     int idx = 0;
     for (int mirror = 0; mirror < 2; mirror++) {
@@ -6380,7 +6380,7 @@ public final class GameScreen2
         if (mirror == 1) {
           value = -value;
         }
-        scoreTable[idx++] = value;
+        sineTable[idx++] = value;
         ptr += delta;
       }
     }
@@ -6447,9 +6447,9 @@ public final class GameScreen2
     byte[] table = data;
     int idx = 1;
     int tableSize = 4;
-    int count = ((data[idx] & 255) << 0) | ((data[(idx + 1)] & 255) << 8);
-    tableSize += count << 1;
-    for (int i = 0; i < count; i++) {
+    int entryCount = ((data[idx] & 255) << 0) | ((data[(idx + 1)] & 255) << 8);
+    tableSize += entryCount << 1;
+    for (int i = 0; i < entryCount; i++) {
       if ((data[(tableSize + 0)] & 128) != 0) {
         table[(4 + (i << 1) + 0)] = (byte) (tableSize & 255);
         table[(4 + (i << 1) + 1)] = (byte) ((tableSize >> 8) & 255);
@@ -6481,8 +6481,8 @@ public final class GameScreen2
     index += 2;
     int i = 0;
     while (i < (frameMask & 63)) {
-      int tmp = data[(index + 0)] & 255;
-      int srcX = data[(index + 1)] & 255;
+      int srcX = data[(index + 0)] & 255;
+      int srcY = data[(index + 1)] & 255;
       int width = data[(index + 2)] & 127;
       int height = data[(index + 3)] & 127;
       int offsetAdjX = data[(index + 4)];
@@ -6495,8 +6495,8 @@ public final class GameScreen2
           GameScreen.drawSpriteRegion(
               g,
               image,
-              tmp,
               srcX,
+              srcY,
               width,
               height,
               GameScreen.getTransform(0),
@@ -6507,8 +6507,8 @@ public final class GameScreen2
           GameScreen.drawSpriteRegion(
               g,
               image,
-              tmp,
               srcX,
+              srcY,
               width,
               height,
               GameScreen.getTransform(1),
@@ -6520,8 +6520,8 @@ public final class GameScreen2
         GameScreen.drawSpriteRegion(
             g,
             image,
-            tmp,
             srcX,
+            srcY,
             width,
             height,
             GameScreen.getTransform(2),
@@ -6532,8 +6532,8 @@ public final class GameScreen2
         GameScreen.drawSpriteRegion(
             g,
             image,
-            tmp,
             srcX,
+            srcY,
             width,
             height,
             0,
@@ -6553,69 +6553,69 @@ public final class GameScreen2
     private static void drawHeader(Graphics g) {
         g.setClip(0, 15, 240, 320);
         g.setColor(0);
-        g.fillRect(0, alphaB - 16, 240, 24);
-        int len = AnimationPlayer.expandString(AnimationPlayer.stringBuffer, 0, AnimationPlayer.entryOffsets[colOffset], layout[side][playerOrder[activeIndex]]);
-        AnimationPlayer.drawText(0x78, alphaB - 4, 0, AnimationPlayer.stringBuffer, 0, len, 0, 17);
-        int score = balances[side][playerOrder[activeIndex]];
+        g.fillRect(0, headerBannerY - 16, 240, 24);
+        int len = AnimationPlayer.expandString(AnimationPlayer.stringBuffer, 0, AnimationPlayer.playerNameIds[battingTeam], lineup[battingSide][batsmen[striker]]);
+        AnimationPlayer.drawText(0x78, headerBannerY - 4, 0, AnimationPlayer.stringBuffer, 0, len, 0, 17);
+        int score = batsmanRuns[battingSide][batsmen[striker]];
         len = AnimationPlayer.formatInt(score, 3, 0);
-        AnimationPlayer.drawText(0xdc, alphaB - 4, 0, AnimationPlayer.labelBuffer, 0, len, 0, 20);
+        AnimationPlayer.drawText(0xdc, headerBannerY - 4, 0, AnimationPlayer.labelBuffer, 0, len, 0, 20);
     }
 
     // Draws the score counters at the very top of the screen.
     private static void drawScore(Graphics g) {
         int len = AnimationPlayer.expandString(AnimationPlayer.stringBuffer, 0, 0x12d, 0);
         AnimationPlayer.drawText(0x9b, 2, 0, AnimationPlayer.stringBuffer, 0, len, 0, 20);
-        int ballCount = AnimationPlayer.formatInt(baseLevel, 2, 0);
-        AnimationPlayer.labelBuffer[ballCount] = '.';
-        AnimationPlayer.labelBuffer[ballCount + 1] = (char) (48 + (6 - difficulty2));
-        ballCount = ballCount + 2;
-        AnimationPlayer.drawText(0xb9, 2, 0, AnimationPlayer.labelBuffer, 0, ballCount, 0, 20);
+        int textLen = AnimationPlayer.formatInt(oversDone, 2, 0);
+        AnimationPlayer.labelBuffer[textLen] = '.';
+        AnimationPlayer.labelBuffer[textLen + 1] = (char) (48 + (6 - ballsLeft));
+        textLen = textLen + 2;
+        AnimationPlayer.drawText(0xb9, 2, 0, AnimationPlayer.labelBuffer, 0, textLen, 0, 20);
         g.setClip(0, 0, 240, 320);
-        if (Game.gameActive) {
-            ballCount = AnimationPlayer.formatInt(hits[side], 4, 0);
+        if (Game.scoreRunsFirst) {
+            textLen = AnimationPlayer.formatInt(teamRuns[battingSide], 4, 0);
             int score = 0;
-            byte ballCount2 = counts[1 - side];
-            AnimationPlayer.labelBuffer[ballCount] = '-';
-            if (ballCount2 > 9) {
-                AnimationPlayer.labelBuffer[ballCount + 1] = (char) (48 + ballCount2 / 10);
-                AnimationPlayer.labelBuffer[ballCount + 2] = (char) (48 + ballCount2 % 10);
-                ballCount = ballCount + 3;
+            byte wickets = wicketsTaken[1 - battingSide];
+            AnimationPlayer.labelBuffer[textLen] = '-';
+            if (wickets > 9) {
+                AnimationPlayer.labelBuffer[textLen + 1] = (char) (48 + wickets / 10);
+                AnimationPlayer.labelBuffer[textLen + 2] = (char) (48 + wickets % 10);
+                textLen = textLen + 3;
             } else {
-                AnimationPlayer.labelBuffer[ballCount + 1] = (char) (48 + ballCount2 % 10);
-                ballCount = ballCount + 2;
+                AnimationPlayer.labelBuffer[textLen + 1] = (char) (48 + wickets % 10);
+                textLen = textLen + 2;
             }
-            AnimationPlayer.drawText(0x74, 2, score, AnimationPlayer.labelBuffer, 0, ballCount, 0, 20);
+            AnimationPlayer.drawText(0x74, 2, score, AnimationPlayer.labelBuffer, 0, textLen, 0, 20);
         } else {
-            ballCount = AnimationPlayer.formatInt(counts[1 - side], 3, 0);
-            int score = hits[side];
-            AnimationPlayer.labelBuffer[ballCount] = '-';
+            textLen = AnimationPlayer.formatInt(wicketsTaken[1 - battingSide], 3, 0);
+            int score = teamRuns[battingSide];
+            AnimationPlayer.labelBuffer[textLen] = '-';
             if (score > 999) {
-                AnimationPlayer.labelBuffer[ballCount + 1] = (char) (48 + score / 1000);
-                AnimationPlayer.labelBuffer[ballCount + 2] = (char) (48 + score % 1000 / 100);
-                AnimationPlayer.labelBuffer[ballCount + 3] = (char) (48 + score % 100 / 10);
-                AnimationPlayer.labelBuffer[ballCount + 4] = (char) (48 + score % 10);
-                ballCount = ballCount + 5;
+                AnimationPlayer.labelBuffer[textLen + 1] = (char) (48 + score / 1000);
+                AnimationPlayer.labelBuffer[textLen + 2] = (char) (48 + score % 1000 / 100);
+                AnimationPlayer.labelBuffer[textLen + 3] = (char) (48 + score % 100 / 10);
+                AnimationPlayer.labelBuffer[textLen + 4] = (char) (48 + score % 10);
+                textLen = textLen + 5;
             } else if (score > 99 && score < 1000) {
-                AnimationPlayer.labelBuffer[ballCount + 1] = (char) (48 + score / 100);
-                AnimationPlayer.labelBuffer[ballCount + 2] = (char) (48 + score % 100 / 10);
-                AnimationPlayer.labelBuffer[ballCount + 3] = (char) (48 + score % 10);
-                ballCount = ballCount + 4;
+                AnimationPlayer.labelBuffer[textLen + 1] = (char) (48 + score / 100);
+                AnimationPlayer.labelBuffer[textLen + 2] = (char) (48 + score % 100 / 10);
+                AnimationPlayer.labelBuffer[textLen + 3] = (char) (48 + score % 10);
+                textLen = textLen + 4;
             } else {
                 if (score > 9 && score < 100) {
-                    AnimationPlayer.labelBuffer[ballCount + 1] = (char) (48 + score / 10);
-                    AnimationPlayer.labelBuffer[ballCount + 2] = (char) (48 + score % 10);
-                    ballCount = ballCount + 3;
+                    AnimationPlayer.labelBuffer[textLen + 1] = (char) (48 + score / 10);
+                    AnimationPlayer.labelBuffer[textLen + 2] = (char) (48 + score % 10);
+                    textLen = textLen + 3;
                 } else {
-                    AnimationPlayer.labelBuffer[ballCount + 1] = (char) (48 + score % 10);
-                    ballCount = ballCount + 2;
+                    AnimationPlayer.labelBuffer[textLen + 1] = (char) (48 + score % 10);
+                    textLen = textLen + 2;
                 }
             }
-            AnimationPlayer.drawText(0x74, 2, 0, AnimationPlayer.labelBuffer, 0, ballCount, 0, 20);
+            AnimationPlayer.drawText(0x74, 2, 0, AnimationPlayer.labelBuffer, 0, textLen, 0, 20);
         }
     }
 
     // Draws the row of ball-count indicators and the bonus line.
-    private static void drawBars(Graphics g) {
+    private static void drawOverBanner(Graphics g) {
         int x;
         int len;
         g.setClip(0, 15, 240, 320);
@@ -6633,19 +6633,19 @@ public final class GameScreen2
             g.setColor(0);
             g.fillArc(x, alphaA + 9, 11, 11, 0, 360);
         }
-        for (int i = 0; i < 6 - difficulty2; i++) {
+        for (int i = 0; i < 6 - ballsLeft; i++) {
             x = i * 16 + 0x50;
             g.setClip(0, 15, 240, 320);
             g.setColor(0xff0000);
             g.fillArc(x, alphaA + 9, 11, 11, 0, 360);
-            if (flags[i]) {
+            if (ballWickets[i]) {
                 AnimationPlayer.labelBuffer[0] = 'W';
                 AnimationPlayer.drawText(x + 3, alphaA + 9, 0, AnimationPlayer.labelBuffer, 0, 1, 0, 20);
-            } else if (ballCount[i] > 0) {
-                len = AnimationPlayer.formatInt(ballCount[i], 1, 1);
+            } else if (ballRuns[i] > 0) {
+                len = AnimationPlayer.formatInt(ballRuns[i], 1, 1);
                 AnimationPlayer.drawText(x + 5, alphaA + 9, 0, AnimationPlayer.labelBuffer, 0, len, 0, 17);
             }
-            if (!flags[i] && ballCount[i] <= 0) {
+            if (!ballWickets[i] && ballRuns[i] <= 0) {
                 AnimationPlayer.labelBuffer[0] = '0';
                 AnimationPlayer.drawText(x + 3, alphaA + 9, 0, AnimationPlayer.labelBuffer, 0, 1, 0, 20);
             }
@@ -6659,44 +6659,44 @@ public final class GameScreen2
         g.fillRoundRect(0, alphaA + 28, 240, 3, 3, 2);
         AnimationPlayer.drawLabel(g, 5, alphaA + 20, 0, 0, 116, 0, 20);
         AnimationPlayer.drawLabel(g, 210, alphaA + 20, 0, 0, 116, 1, 24);
-        int total = collisions;
-        for (int i = 0; i < 6 - difficulty2; i++) {
-            total += ballCount[i];
+        int total = overExtras;
+        for (int i = 0; i < 6 - ballsLeft; i++) {
+            total += ballRuns[i];
         }
         len = AnimationPlayer.formatInt(total, 3, 0);
         AnimationPlayer.drawText(0xdc + len, alphaA + 20, 0, AnimationPlayer.labelBuffer, 0, len, 0, 24);
-        if (collisions > 0) {
-            len = AnimationPlayer.formatInt(collisions, 1, 1);
+        if (overExtras > 0) {
+            len = AnimationPlayer.formatInt(overExtras, 1, 1);
             AnimationPlayer.drawText(0x35, alphaA + 20, 0, AnimationPlayer.labelBuffer, 0, len, 0, 20);
         }
-        if (bonus > 0) {
+        if (inningsDone > 0) {
             g.setClip(0, 15, 240, 320);
             g.setColor(0);
             g.fillRect(0, alphaA + 31, 240, 10);
             AnimationPlayer.drawLabel(g, 5, alphaA + 30, 0, 0, 357, 0, 20);
-            len = AnimationPlayer.formatInt(hits[1 - side] - hits[side] + 1, 3, 1);
+            len = AnimationPlayer.formatInt(teamRuns[1 - battingSide] - teamRuns[battingSide] + 1, 3, 1);
             AnimationPlayer.drawText(0x35, alphaA + 30, 0, AnimationPlayer.labelBuffer, 0, len, 0, 20);
         }
     }
 
-    // Draws the aim marker; its frame follows the current cell's stat, and it blinks when async is set.
-    private static void drawBody(Graphics g, boolean async) {
+    // Draws the pitch marker; its frame follows the current bowler's stat, and it blinks when blink is set.
+    private static void drawPitchMarker(Graphics g, boolean blink) {
         int[] sp = projectPoint(aimOffset[0], aimOffset[1], 0);
         g.setClip(0, 0, 240, 320);
         g.setColor(0xff0000);
         int spriteIdx = 0;
-        if (cellDefs[currentCell][2] < 50) {
+        if (bowlerRatings[currentBowler][2] < 50) {
             spriteIdx = 2;
-        } else if (cellDefs[currentCell][2] > 50 && cellDefs[currentCell][2] < 70) {
+        } else if (bowlerRatings[currentBowler][2] > 50 && bowlerRatings[currentBowler][2] < 70) {
             spriteIdx = 1;
-        } else if (cellDefs[currentCell][2] > 69) {
+        } else if (bowlerRatings[currentBowler][2] > 69) {
             spriteIdx = 0;
         }
         alarmLevel--;
         if (alarmLevel < 0) {
             alarmLevel = 4;
         }
-        if (!async || ballY >= -2128) {
+        if (!blink || bowlerY >= -2128) {
             drawSprite(g, imgExtraB, dataExtraB, spriteIdx, sp[0], sp[1], false);
             return;
         }
@@ -6706,9 +6706,9 @@ public final class GameScreen2
     }
 
     // Draws the aim cursor, with the chosen variation (direction) above it once actionTaken is set.
-    private static void drawHead(Graphics g, boolean async) {
+    private static void drawAimCursor(Graphics g, boolean blink) {
         int spriteIdx = 0;
-        if (isSpecialShape(currentCell) && difficulty3 == 0 && aimOffset[0] != dragX) {
+        if (isSpecialShape(currentBowler) && userBatting == 0 && aimOffset[0] != dragX) {
             aimOffset[0] = dragX;
         }
         int[] sp = projectPoint(aimOffset[0], aimOffset[1], 0);
@@ -6718,7 +6718,7 @@ public final class GameScreen2
         if (alarmLevel < 0) {
             alarmLevel = 4;
         }
-        if (async) {
+        if (blink) {
             spriteIdx = 5;
             if (alarmLevel < 2) {
                 spriteIdx = 6;
@@ -6733,29 +6733,29 @@ public final class GameScreen2
     }
 
     // Draws the gauge panel; its clipped part shrinks each frame down to a minimum.
-    private static void drawDrop(Graphics g) {
-        if (ballY >= -2128) {
+    private static void drawRunUpGauge(Graphics g) {
+        if (bowlerY >= -2128) {
             if (!actionTaken) {
-                cameraX -= 2;
+                runUpGauge -= 2;
             }
-            if (cameraX <= 20) {
-                cameraX = 20;
+            if (runUpGauge <= 20) {
+                runUpGauge = 20;
             }
             g.setClip(0, 0, 240, 320);
             drawSprite(g, faceImages, dataBackI, 0, 25, 100, false);
-            g.setClip(17, cameraX + 50, 50, 75);
+            g.setClip(17, runUpGauge + 50, 50, 75);
             drawSprite(g, faceImages, dataBackI, 1, 25, 100, false);
             g.setClip(0, 0, 240, 320);
             drawSprite(g, faceImages, dataBackI, 3, 25, 100, false);
-            if (cameraX < cameraY) {
-                isOver = true;
+            if (runUpGauge < cameraY) {
+                noBall = true;
                 drawSprite(g, faceImages, dataBackI, 2, 25, 100, false);
             }
         }
     }
 
     // Advances the run-up animation every third tick.
-    private static void tickAnimation() {
+    private static void tickBowler() {
         try {
             if (Game.state == 4 || Game.state == 10) {
                 return;
@@ -6764,25 +6764,25 @@ public final class GameScreen2
             if (animStep2 > 2) {
                 animStep2 = 0;
                 if (hintShown2) {
-                    animFrame++;
+                    bowlerFrame++;
                 }
-                if (aiMode == 0 && animFrame > 15) {
+                if (runUpType == 0 && bowlerFrame > 15) {
                     finished = true;
-                    animFrame = 15;
-                } else if (aiMode == 1 && animFrame > 26) {
+                    bowlerFrame = 15;
+                } else if (runUpType == 1 && bowlerFrame > 26) {
                     finished = true;
-                    animFrame = 26;
+                    bowlerFrame = 26;
                 }
-                if (aiMode == 0 && ballY > -2028 || aiMode == 1 && ballY > -1528) {
+                if (runUpType == 0 && bowlerY > -2028 || runUpType == 1 && bowlerY > -1528) {
                     active2 = true;
                 }
-                if (aiMode == 0 && ballY < -1928 && animFrame >= 4) {
-                    animFrame = 0;
-                } else if (aiMode == 1 && ballY < -1428 && animFrame >= 4) {
-                    animFrame = 0;
-                } else if (aiMode == 1 && ballY >= -1928 && animFrame >= 4 && !bounced) {
+                if (runUpType == 0 && bowlerY < -1928 && bowlerFrame >= 4) {
+                    bowlerFrame = 0;
+                } else if (runUpType == 1 && bowlerY < -1428 && bowlerFrame >= 4) {
+                    bowlerFrame = 0;
+                } else if (runUpType == 1 && bowlerY >= -1928 && bowlerFrame >= 4 && !bounced) {
                     bounced = true;
-                    animFrame = 16;
+                    bowlerFrame = 16;
                 }
             }
         } catch (Exception e) {
@@ -6790,15 +6790,15 @@ public final class GameScreen2
     }
 
     // Draws the bowler at his run-up position in his current frame.
-    private static void drawBall(Graphics g) {
+    private static void drawBowler(Graphics g) {
         try {
-            if (currentCell < 0) {
-                currentCell = stepTable[fieldType][0];
+            if (currentBowler < 0) {
+                currentBowler = bowlingOrders[bowlingTeam][0];
             }
             byte ballFrame;
-            int[] sp = projectPoint(keyMap[animStep], ballY, 0);
-            ballFrame = animFrame;
-            if (cellDefs[currentCell][0] == 128 && animFrame > 4 && animFrame < 27) {
+            int[] sp = projectPoint(releaseX[wicketSide], bowlerY, 0);
+            ballFrame = bowlerFrame;
+            if (bowlerRatings[currentBowler][0] == 128 && bowlerFrame > 4 && bowlerFrame < 27) {
                 ballFrame += 35;
             }
             drawSprite(g, bodyImages, bodyFrames, ballFrame, sp[0], sp[1] - 103, false);
@@ -6808,43 +6808,43 @@ public final class GameScreen2
 
     // Runs one step of the run-up; on the launch frame either starts the shot
     // or, in replay mode, restores the saved shot.
-    private static void step(boolean asyncFlag) {
+    private static void stepRunUp(boolean asyncFlag) {
         hintShown2 = true;
-        int launchFrame = aiMode == 0 ? 11 : 22;
-        if (aiMode == 1 && animFrame != 18 && animFrame != 19 && animFrame != 20) {
-            ballY += bossY;
-        } else if (aiMode == 0 && ballY <= -1128) {
-            ballY += bossY;
+        int launchFrame = runUpType == 0 ? 11 : 22;
+        if (runUpType == 1 && bowlerFrame != 18 && bowlerFrame != 19 && bowlerFrame != 20) {
+            bowlerY += runUpSpeed;
+        } else if (runUpType == 0 && bowlerY <= -1128) {
+            bowlerY += runUpSpeed;
         }
-        bodyPositions[1][1] = ballY << 16;
-        ballState[1] = ballY << 16;
+        fielderPositions[1][1] = bowlerY << 16;
+        ballState[1] = bowlerY << 16;
         if (asyncFlag) {
-            hudX = ballY + 1128;
+            hudX = bowlerY + 1128;
             if (hudX > 0) {
                 hudX = 0;
             }
         }
-        if (ballY < -1128) {
+        if (bowlerY < -1128) {
             return;
         }
-        if (aiMode == 0 && animFrame == launchFrame || aiMode == 1 && animFrame == launchFrame) {
-            bgmPending = true;
+        if (runUpType == 0 && bowlerFrame == launchFrame || runUpType == 1 && bowlerFrame == launchFrame) {
+            ballReleased = true;
             if (mode == 15) {
                 // Replay: restore the saved shot's launch state.
-                ballState[0] = buffer[mapHeight][0];
+                ballState[0] = savedBalls[lastBallIndex][0];
                 ballState[1] = -66584576;
                 ballState[2] = 13107200;
-                ballState[3] = buffer[mapHeight][1];
-                ballState[4] = buffer[mapHeight][2];
-                ballState[5] = buffer[mapHeight][3];
-                ballSlot = (byte) buffer[mapHeight][4];
+                ballState[3] = savedBalls[lastBallIndex][1];
+                ballState[4] = savedBalls[lastBallIndex][2];
+                ballState[5] = savedBalls[lastBallIndex][3];
+                ballType = (byte) savedBalls[lastBallIndex][4];
                 return;
             }
             launch();
-            difficulty2--;
-            if (difficulty2 <= 0) {
-                baseLevel++;
-                difficulty2 = 6;
+            ballsLeft--;
+            if (ballsLeft <= 0) {
+                oversDone++;
+                ballsLeft = 6;
             }
             setScreen((byte) 17);
         }
@@ -6853,84 +6853,84 @@ public final class GameScreen2
     // Computes the ball's launch velocity from the current cell and aim point, and saves it.
     private static void launch() {
         try {
-            colorTimer = 90 + cellDefs[currentCell][1] / 2;
-            if (level >= 13 && cellDefs[currentCell][4] == 1) {
-                colorTimer += colorTimer / 100 * 5;
+            deliverySpeed = 90 + bowlerRatings[currentBowler][1] / 2;
+            if (bowlerMeter >= 13 && bowlerRatings[currentBowler][4] == 1) {
+                deliverySpeed += deliverySpeed / 100 * 5;
             }
-            if (ballSlot == 7) {
-                colorTimer = (colorTimer << 1) / 3;
+            if (ballType == 7) {
+                deliverySpeed = (deliverySpeed << 1) / 3;
             }
-            if (difficulty3 == 0) {
-                int deltaCenter = 20 - (55 - cameraX);
-                colorTimer -= deltaCenter >> 1;
+            if (userBatting == 0) {
+                int deltaCenter = 20 - (55 - runUpGauge);
+                deliverySpeed -= deltaCenter >> 1;
                 if (deltaCenter >= 0 && deltaCenter <= 4) {
-                    colorTimer += 5;
-                } else if (20 == cameraX) {
-                    colorTimer += deltaCenter >> 1;
-                    colorTimer -= colorTimer >> 2;
+                    deliverySpeed += 5;
+                } else if (20 == runUpGauge) {
+                    deliverySpeed += deltaCenter >> 1;
+                    deliverySpeed -= deliverySpeed >> 2;
                 } else if (deltaCenter < 0) {
-                    isOver = true;
-                    colorTimer += deltaCenter >> 1;
-                    colorTimer -= colorTimer / 10;
+                    noBall = true;
+                    deliverySpeed += deltaCenter >> 1;
+                    deliverySpeed -= deliverySpeed / 10;
                 }
             }
-            if (isOver) {
-                if (difficulty2 == 6) {
-                    baseLevel--;
-                    difficulty2 = 1;
+            if (noBall) {
+                if (ballsLeft == 6) {
+                    oversDone--;
+                    ballsLeft = 1;
                 } else {
-                    difficulty2++;
+                    ballsLeft++;
                 }
-                hits[side]++;
-                cellInfo[1 - side][currentCell * 4 + 2]++;
-                extraPoints[side]++;
-                collisions++;
-                adjustDelta(-1, 0);
+                teamRuns[battingSide]++;
+                bowlingFigures[1 - battingSide][currentBowler * 4 + 2]++;
+                extras[battingSide]++;
+                overExtras++;
+                adjustMeters(-1, 0);
             }
-            angle2 = colorTimer - 90 << 1;
+            angle2 = deliverySpeed - 90 << 1;
             if (angle2 < 45) {
                 angle2 = 45;
-                colorTimer = 90 + (angle2 >> 1);
+                deliverySpeed = 90 + (angle2 >> 1);
             }
-            ballState[0] = keyMap[animStep] << 16;
+            ballState[0] = releaseX[wicketSide] << 16;
             ballState[1] = -66584576;
             int yaw = angleLookup((aimOffset[0] << 16) - ballState[0] >> 4, (aimOffset[1] << 16) + 66584576 >> 4) << 8;
             int pitch = angleLookup(51200, ((aimOffset[1] << 16) + 66584576) / interpolateSine((yaw >> 8) + 128 & 0x1ff) << 8) << 8;
-            ballState[3] = colorTimer * interpolateSine(yaw >> 8 & 0x1ff);
-            ballState[5] = -(colorTimer * interpolateSine(pitch >> 8 & 0x1ff));
-            ballState[4] = colorTimer * interpolateSine((pitch >> 8) + 128 & 0x1ff);
-            if (!isOver) {
-                mapHeight = 6 - difficulty2;
-                buffer[mapHeight][0] = ballState[0];
-                buffer[mapHeight][1] = ballState[3];
-                buffer[mapHeight][2] = ballState[4];
-                buffer[mapHeight][3] = ballState[5];
-                buffer[mapHeight][4] = ballSlot;
-                WireframeRenderer.addMarker(mapHeight, aimOffset[0] << 16, aimOffset[1] << 16);
+            ballState[3] = deliverySpeed * interpolateSine(yaw >> 8 & 0x1ff);
+            ballState[5] = -(deliverySpeed * interpolateSine(pitch >> 8 & 0x1ff));
+            ballState[4] = deliverySpeed * interpolateSine((pitch >> 8) + 128 & 0x1ff);
+            if (!noBall) {
+                lastBallIndex = 6 - ballsLeft;
+                savedBalls[lastBallIndex][0] = ballState[0];
+                savedBalls[lastBallIndex][1] = ballState[3];
+                savedBalls[lastBallIndex][2] = ballState[4];
+                savedBalls[lastBallIndex][3] = ballState[5];
+                savedBalls[lastBallIndex][4] = ballType;
+                WireframeRenderer.addMarker(lastBallIndex, aimOffset[0] << 16, aimOffset[1] << 16);
             }
         } catch (Exception e) {
         }
     }
 
     // Advances the ball's per-frame physics: spin, gravity, ground bounces, and slot effects.
-    public static void updateBody() {
-        if (isSpecialShape(currentCell) && difficulty3 == 0 && dragX != aimOffset[0] && ballState[9] == 0) {
+    public static void updateBallFlight() {
+        if (isSpecialShape(currentBowler) && userBatting == 0 && dragX != aimOffset[0] && ballState[9] == 0) {
             int yaw = angleLookup((dragX << 16) - ballState[0] >> 4, (aimOffset[1] << 16) - ballState[1] >> 4) << 8;
-            ballState[3] = colorTimer * interpolateSine(yaw >> 8 & 0x1ff);
+            ballState[3] = deliverySpeed * interpolateSine(yaw >> 8 & 0x1ff);
         }
         if (ballState[10] == 0) {
             ballState[6] = ballState[0];
             ballState[7] = ballState[1];
             ballState[8] = ballState[2];
-            if (!alerted) {
+            if (!batContact) {
                 int extraSpin = 0;
-                if (imageIndex == 4) {
+                if (pitchType == 4) {
                     extraSpin = 4096;
                 }
-                if (ballSlot == 0 && ballState[1] >> 16 > 590 && ballState[11] >> 11 > -20) {
-                    ballState[11] -= (cellDefs[currentCell][3] << 7) + 4096 + extraSpin;
-                } else if (ballSlot == 1 && ballState[1] >> 16 > 700 && ballState[11] >> 11 < 25) {
-                    ballState[11] += (cellDefs[currentCell][3] << 8) + 4096 + extraSpin;
+                if (ballType == 0 && ballState[1] >> 16 > 590 && ballState[11] >> 11 > -20) {
+                    ballState[11] -= (bowlerRatings[currentBowler][3] << 7) + 4096 + extraSpin;
+                } else if (ballType == 1 && ballState[1] >> 16 > 700 && ballState[11] >> 11 < 25) {
+                    ballState[11] += (bowlerRatings[currentBowler][3] << 8) + 4096 + extraSpin;
                 }
             }
             if (ballState[1] >> 16 > 745 || ballState[4] <= 0) {
@@ -6940,17 +6940,17 @@ public final class GameScreen2
             ballState[0] += ballState[3];
             ballState[1] += ballState[4];
             ballState[2] += ballState[5];
-            if (!frozen) {
-                if (ballState[9] > 0 || alerted) {
+            if (!ballThrown) {
+                if (ballState[9] > 0 || batContact) {
                     ballState[5] -= 65536;
                 }
                 if (ballState[2] - 8 <= 0) {
-                    if (ballState[9] == 0 && !alerted) {
+                    if (ballState[9] == 0 && !batContact) {
                         int spin = 0;
-                        if (aiMode == 1) {
-                            spin = cellDefs[currentCell][3] >> 1 << 16;
-                        } else if (aiMode == 0) {
-                            spin = cellDefs[currentCell][3] >> 2 << 16;
+                        if (runUpType == 1) {
+                            spin = bowlerRatings[currentBowler][3] >> 1 << 16;
+                        } else if (runUpType == 0) {
+                            spin = bowlerRatings[currentBowler][3] >> 2 << 16;
                         }
                         if (direction == 0) {
                             ballState[3] -= spin;
@@ -6960,11 +6960,11 @@ public final class GameScreen2
                         }
                         int sideBoost = 0;
                         int liftBoost = 0;
-                        switch (imageIndex) {
+                        switch (pitchType) {
                             case 0: {
-                                if (ballSlot == 3) {
+                                if (ballType == 3) {
                                     liftBoost = 3;
-                                } else if (aiMode != 1 || direction == 3) {
+                                } else if (runUpType != 1 || direction == 3) {
                                 } else {
                                     if (direction == 1 || direction == 2) {
                                         sideBoost = 3;
@@ -6977,7 +6977,7 @@ public final class GameScreen2
                             case 4:
                             case 5:
                             case 6: {
-                                if (ballSlot == 3) {
+                                if (ballType == 3) {
                                     liftBoost = 3;
                                 } else {
                                 }
@@ -6985,7 +6985,7 @@ public final class GameScreen2
                             }
                             case 2:
                             case 3: {
-                                switch (ballSlot) {
+                                switch (ballType) {
                                     case 0:
                                     case 1:
                                     case 4:
@@ -7001,9 +7001,9 @@ public final class GameScreen2
                             }
                         }
                         ballState[5] = (ballState[5] << 3) - ballState[5];
-                        switch (ballSlot) {
+                        switch (ballType) {
                             case 2: {
-                                ballState[4] += (cellDefs[currentCell][3] >> 1 << 16) + 0 + (liftBoost << 16);
+                                ballState[4] += (bowlerRatings[currentBowler][3] >> 1 << 16) + 0 + (liftBoost << 16);
                                 break;
                             }
                             case 3: {
@@ -7012,7 +7012,7 @@ public final class GameScreen2
                             }
                             case 6:
                             case 10: {
-                                ballState[4] += (cellDefs[currentCell][3] >> 1 << 16) + 0;
+                                ballState[4] += (bowlerRatings[currentBowler][3] >> 1 << 16) + 0;
                                 ballState[5] >>= 1;
                                 break;
                             }
@@ -7022,16 +7022,16 @@ public final class GameScreen2
                             }
                             case 4:
                             case 9: {
-                                ballState[3] -= -2 + cellDefs[currentCell][3] / 5 + 0 + sideBoost << 15;
+                                ballState[3] -= -2 + bowlerRatings[currentBowler][3] / 5 + 0 + sideBoost << 15;
                                 break;
                             }
                             case 5:
                             case 8: {
-                                ballState[3] += -2 + cellDefs[currentCell][3] / 5 + 0 + sideBoost << 15;
+                                ballState[3] += -2 + bowlerRatings[currentBowler][3] / 5 + 0 + sideBoost << 15;
                                 break;
                             }
                             case 11: {
-                                ballState[3] -= -2 + (cellDefs[currentCell][3] >> 1) + 0 + sideBoost << 15;
+                                ballState[3] -= -2 + (bowlerRatings[currentBowler][3] >> 1) + 0 + sideBoost << 15;
                                 break;
                             }
                         }
@@ -7061,7 +7061,7 @@ public final class GameScreen2
                         ballState[11] = 0;
                     }
                     ballState[9]++;
-                    if (ballSlot == 5) {
+                    if (ballType == 5) {
                         direction = 4;
                     }
                     computeTrajectory(0);
@@ -7071,29 +7071,29 @@ public final class GameScreen2
     }
 
 	public final void reset() {
-		restartGame();
+		startNextBall();
 	}
 
 	public static void proceed() {
-		setScreen(currentSide);
+		setScreen(resumeScreen);
 	}
 
 	private static void resetAction() {
-		currentSide = mode;
-		AnimationPlayer.updateMenu(3, 20); // the scores and best players, kept for the last match's summary (menu 1 screen 15)
-		advanceState();
-		if (iconB == 0) {
+		resumeScreen = mode;
+		AnimationPlayer.enterScreen(3, 20); // the scores and best players, kept for the last match's summary (menu 1 screen 15)
+		leaveMatch();
+		if (gameType == 0) {
 			AnimationPlayer.openScreen(27); // the result, until a key
 		}
 	}
 
-	private static void drawField(Graphics g) {
+	private static void drawBatsmanBanner(Graphics g) {
 		g.setClip(0, 15, 240, 320);
 		g.setColor(0);
 		g.fillRect(0, alphaA - 16, 240, 24);
-		int len = AnimationPlayer.expandString(AnimationPlayer.stringBuffer, 0, AnimationPlayer.entryOffsets[colOffset], layout[side][playerOrder[activeIndex]]);
+		int len = AnimationPlayer.expandString(AnimationPlayer.stringBuffer, 0, AnimationPlayer.playerNameIds[battingTeam], lineup[battingSide][batsmen[striker]]);
 		AnimationPlayer.drawText(0x78, alphaA - 4, 0, AnimationPlayer.stringBuffer, 0, len, 0, 17);
-		len = AnimationPlayer.formatInt(balances[side][playerOrder[activeIndex]], 3, 0);
+		len = AnimationPlayer.formatInt(batsmanRuns[battingSide][batsmen[striker]], 3, 0);
 		AnimationPlayer.drawText(0xdc, alphaA - 4, 0, AnimationPlayer.labelBuffer, 0, len, 0, 20);
 	}
 }

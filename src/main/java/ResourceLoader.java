@@ -18,18 +18,18 @@ public final class ResourceLoader {
         if(resourceId == -1) {
             return null;
         }
-        final int offset = resourceId & 0xFFFF;
+        final int entry = resourceId & 0xFFFF;
         final int pakId = (resourceId >> 16) & 0xFFFF;
         byte[] data = null;
         try {
             if(pakId == 0) {
-                data = readResource(String.valueOf(offset) + ".res", true);
+                data = readResource(String.valueOf(entry) + ".res", true);
             }
             else {
                 if(ResourceLoader.currentPak != pakId) {
                     openPak(pakId);
                 }
-                data = ResourceLoader.resourceData[offset];
+                data = ResourceLoader.resourceData[entry];
             }
         }
         catch(Exception ex) {}
@@ -94,12 +94,12 @@ public final class ResourceLoader {
     }
 
     // Pack layout: entry count, then hash, offset and size per entry, then the entry data.
-    private static void openPak(final int currentPak) {
+    private static void openPak(final int pakId) {
         if(ResourceLoader.currentPak != -1) {
             reset();
         }
-        ResourceLoader.currentPak = currentPak;
-        ResourceLoader.pack = new DataInputStream(Game.midlet.getClass().getResourceAsStream("/" + currentPak + ".pak"));
+        ResourceLoader.currentPak = pakId;
+        ResourceLoader.pack = new DataInputStream(Game.midlet.getClass().getResourceAsStream("/" + pakId + ".pak"));
         try {
             final int[] offsets = new int[ResourceLoader.pack.readShort()];
             final int[] sizes = new int[offsets.length];

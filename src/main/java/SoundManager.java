@@ -96,7 +96,7 @@ public final class SoundManager {
     }
 
     // Restarts the remembered looping music if it has stopped; true when music is playing or none is due.
-    public static boolean playQueued() {
+    public static boolean resumeMusic() {
         final int track = Game.currentMusic;
         boolean playing;
         if(Game.soundEnabled && track != -1) {

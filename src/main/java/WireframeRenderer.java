@@ -6,21 +6,21 @@ public final class WireframeRenderer {
    private static int currentColor;
    private static int[] screenCoords;
    private static int[] cameraCoords;
-   private static int[] unusedBuffer = new int[]{0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
+   private static int[] clipCoords = new int[]{0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
    private static int[] scanlineBuffer = new int[]{0, 0, 0, 0, 0, 0, 0, 0};
-   private static int[] frontModel;
-   private static int[] mirrorModel;
-   private static int[] roadModel;
-   private static int camX;
-   private static int camY;
-   private static int camZ;
-   private static int camSpeed;
+   private static int[] pitchModel;
+   private static int[] lbwZoneModel;
+   private static int[] stumpModel;
+   private static int ballX;
+   private static int ballY;
+   private static int ballZ;
+   private static int ballVelocityZ;
    private static int initX;
    private static int initY;
    private static int initZ;
-   private static int initU;
-   private static int initV;
-   private static int initW;
+   private static int initVelocityX;
+   private static int initVelocityY;
+   private static int initVelocityZ;
    private static int tick;
    public static int phase;
    private static int[][] trails;
@@ -30,13 +30,13 @@ public final class WireframeRenderer {
    public static int heading;
    private static int zoom;
    private static boolean paused;
-   private static int finalLane;
+   private static int lastBall;
    private static int[] sinTable;
    private static GameScreen2 host;
-   public static int lane;
+   public static int currentBall;
    private static int[][] markers;
-   private static boolean goalReached;
-   private static int markerCount = 0;
+   private static boolean reachedStumps;
+   private static int lastMarker = 0;
 
 
    public WireframeRenderer(int[] sineTable, GameScreen2 owner) {
@@ -45,7 +45,7 @@ public final class WireframeRenderer {
       this.buildModels();
       sinTable = sineTable;
       host = owner;
-      finalLane = 0;
+      lastBall = 0;
       markers = new int[6][2];
       mode = 0;
    }
@@ -61,7 +61,7 @@ public final class WireframeRenderer {
    public static void addMarker(int index, int x, int y) {
       markers[index][0] = x;
       markers[index][1] = y;
-      markerCount = index;
+      lastMarker = index;
    }
 
    public static void reset() {
@@ -72,13 +72,13 @@ public final class WireframeRenderer {
       zoom = 4915200;
    }
 
-   public static void start(int x, int y, int z, int u, int v, int w, int startLane) {
+   public static void start(int x, int y, int z, int velocityX, int velocityY, int velocityZ, int ball) {
       initX = x;
       initY = y;
       initZ = z;
-      initU = u;
-      initV = v;
-      initW = w;
+      initVelocityX = velocityX;
+      initVelocityY = velocityY;
+      initVelocityZ = velocityZ;
       tick = 10000;
       phase = 0;
       pitch = -53;
@@ -89,10 +89,10 @@ public final class WireframeRenderer {
       }
 
       zoom = 3686400;
-      lane = startLane;
+      currentBall = ball;
       paused = true;
-      finalLane = startLane;
-      goalReached = false;
+      lastBall = ball;
+      reachedStumps = false;
    }
 
    public static void update() {
@@ -100,10 +100,10 @@ public final class WireframeRenderer {
          switch(phase) {
          case 0:
             tick = 0;
-            camX = initX;
-            camY = initY;
-            camZ = initZ;
-            camSpeed = initW;
+            ballX = initX;
+            ballY = initY;
+            ballZ = initZ;
+            ballVelocityZ = initVelocityZ;
             pointCount = 0;
             zoom = 3686400;
             if(GameScreen2.hitAnnounced) {
@@ -120,60 +120,60 @@ public final class WireframeRenderer {
          case 1:
             int[] position = GameScreen2.getBallPosition();
             if(position[1] >= 0) {
-               camX = position[0];
-               camY = position[1];
-               camZ = position[2];
-               trails[lane][pointCount * 3 + 0] = camX >> 18;
-               trails[lane][pointCount * 3 + 1] = camY >> 18;
-               trails[lane][pointCount * 3 + 2] = camZ >> 18;
+               ballX = position[0];
+               ballY = position[1];
+               ballZ = position[2];
+               trails[currentBall][pointCount * 3 + 0] = ballX >> 18;
+               trails[currentBall][pointCount * 3 + 1] = ballY >> 18;
+               trails[currentBall][pointCount * 3 + 2] = ballZ >> 18;
                ++pointCount;
             }
 
             int previousY = position[1];
-            GameScreen2.updateBody();
+            GameScreen2.updateBallFlight();
             int[] nextPosition = GameScreen2.getBallPosition();
             if(nextPosition[1] >= 0) {
-               camX = nextPosition[0];
-               camY = nextPosition[1];
-               camZ = nextPosition[2];
-               trails[lane][pointCount * 3 + 0] = camX >> 18;
-               trails[lane][pointCount * 3 + 1] = camY >> 18;
-               trails[lane][pointCount * 3 + 2] = camZ >> 18;
-               if(camZ < 0) {
-                  camZ = 0;
-                  camSpeed = -camSpeed;
+               ballX = nextPosition[0];
+               ballY = nextPosition[1];
+               ballZ = nextPosition[2];
+               trails[currentBall][pointCount * 3 + 0] = ballX >> 18;
+               trails[currentBall][pointCount * 3 + 1] = ballY >> 18;
+               trails[currentBall][pointCount * 3 + 2] = ballZ >> 18;
+               if(ballZ < 0) {
+                  ballZ = 0;
+                  ballVelocityZ = -ballVelocityZ;
                }
 
                paused = false;
                // Once the trail crosses y 1005, the rest of it is padded with the current point
                if(previousY >> 16 < 1005 && nextPosition[1] >> 16 >= 1005) {
-                  goalReached = true;
+                  reachedStumps = true;
 
                   for(int index = pointCount; index < 151; ++index) {
-                     trails[lane][index * 3 + 0] = camX >> 18;
-                     trails[lane][index * 3 + 1] = camY >> 18;
-                     trails[lane][index * 3 + 2] = camZ >> 18;
+                     trails[currentBall][index * 3 + 0] = ballX >> 18;
+                     trails[currentBall][index * 3 + 1] = ballY >> 18;
+                     trails[currentBall][index * 3 + 2] = ballZ >> 18;
                   }
 
-                  trailLengths[lane] = pointCount;
+                  trailLengths[currentBall] = pointCount;
                }
             }
 
             ++tick;
-            if(camY >= 71041024) {
+            if(ballY >= 71041024) {
                phase = 2;
             }
             break;
          case 2:
             ++tick;
-            if(lane < 6) {
+            if(currentBall < 6) {
                for(int index = pointCount; index < 151; ++index) {
-                  trails[lane][index * 3 + 0] = camX >> 18;
-                  trails[lane][index * 3 + 1] = camY >> 18;
-                  trails[lane][index * 3 + 2] = camZ >> 18;
+                  trails[currentBall][index * 3 + 0] = ballX >> 18;
+                  trails[currentBall][index * 3 + 1] = ballY >> 18;
+                  trails[currentBall][index * 3 + 2] = ballZ >> 18;
                }
 
-               trailLengths[lane] = pointCount;
+               trailLengths[currentBall] = pointCount;
                GameScreen2.setScreen((byte)26);
             } else {
                phase = 3;
@@ -201,17 +201,17 @@ public final class WireframeRenderer {
             break;
          case 6:
             ++tick;
-            if(lane < 6) {
+            if(currentBall < 6) {
                for(int index = pointCount; index < 151; ++index) {
-                  trails[lane][index * 3 + 0] = camX >> 18;
-                  trails[lane][index * 3 + 1] = camY >> 18;
-                  trails[lane][index * 3 + 2] = camZ >> 18;
+                  trails[currentBall][index * 3 + 0] = ballX >> 18;
+                  trails[currentBall][index * 3 + 1] = ballY >> 18;
+                  trails[currentBall][index * 3 + 2] = ballZ >> 18;
                }
 
-               trailLengths[lane] = pointCount;
+               trailLengths[currentBall] = pointCount;
                GameScreen2.setScreen((byte)26);
             } else {
-               lane = 5;
+               currentBall = 5;
             }
          }
       } catch (Exception ignored) {}
@@ -223,43 +223,43 @@ public final class WireframeRenderer {
       int[] leftLine = new int[]{-39, 186, 0, -39, 282, 0};
       int[] rightLine = new int[]{39, 186, 0, 39, 282, 0};
       int[] crossLine = new int[]{-39, 251, 0, 39, 251, 0};
-      drawModel(graphics, frontModel, 0, 0, pitch, heading, 0, 170, zoom);
+      drawModel(graphics, pitchModel, 0, 0, pitch, heading, 0, 170, zoom);
       if(GameScreen2.hitAnnounced) {
-         drawModel(graphics, mirrorModel, 0, 0, pitch, heading, 0, 170, zoom);
+         drawModel(graphics, lbwZoneModel, 0, 0, pitch, heading, 0, 170, zoom);
       }
 
-      drawModel(graphics, roadModel, -3, 251, pitch, heading, 0, 170, zoom);
-      drawModel(graphics, roadModel, 0, 251, pitch, heading, 0, 170, zoom);
-      drawModel(graphics, roadModel, 3, 251, pitch, heading, 0, 170, zoom);
+      drawModel(graphics, stumpModel, -3, 251, pitch, heading, 0, 170, zoom);
+      drawModel(graphics, stumpModel, 0, 251, pitch, heading, 0, 170, zoom);
+      drawModel(graphics, stumpModel, 3, 251, pitch, heading, 0, 170, zoom);
       drawPolyline(graphics, baseLine, 1, 16777215, pitch, heading, 0, 170, zoom);
       drawPolyline(graphics, crossLine, 1, 16777215, pitch, heading, 0, 170, zoom);
       drawPolyline(graphics, leftLine, 1, 16777215, pitch, heading, 0, 170, zoom);
       drawPolyline(graphics, rightLine, 1, 16777215, pitch, heading, 0, 170, zoom);
       int index;
       if(mode == 0) {
-         for(index = 0; index <= markerCount; ++index) {
+         for(index = 0; index <= lastMarker; ++index) {
             drawDisc(graphics, markers[index][0] >> 18, markers[index][1] >> 18, 0, 6, colors[index], pitch, heading, 0, 170, zoom);
          }
       } else if(!paused) {
-         if(lane < 6) {
-            if(lane > 0) {
+         if(currentBall < 6) {
+            if(currentBall > 0) {
                if(GameScreen2.hitAnnounced) {
-                  drawPolyline(graphics, trails[lane], pointCount, colors[lane], pitch, heading, 0, 170, zoom);
+                  drawPolyline(graphics, trails[currentBall], pointCount, colors[currentBall], pitch, heading, 0, 170, zoom);
                } else {
-                  for(index = 0; index < lane; ++index) {
+                  for(index = 0; index < currentBall; ++index) {
                      drawPolyline(graphics, trails[index], trailLengths[index], colors[index], pitch, heading, 0, 170, zoom);
                   }
                }
             }
 
-            drawPolyline(graphics, trails[lane], pointCount, colors[lane], pitch, heading, 0, 170, zoom);
-            if(goalReached) {
+            drawPolyline(graphics, trails[currentBall], pointCount, colors[currentBall], pitch, heading, 0, 170, zoom);
+            if(reachedStumps) {
                return;
             }
          } else if(GameScreen2.hitAnnounced) {
-            drawPolyline(graphics, trails[finalLane], pointCount, colors[finalLane], pitch, heading, 0, 170, zoom);
+            drawPolyline(graphics, trails[lastBall], pointCount, colors[lastBall], pitch, heading, 0, 170, zoom);
          } else {
-            for(index = 0; index <= finalLane; ++index) {
+            for(index = 0; index <= lastBall; ++index) {
                drawPolyline(graphics, trails[index], trailLengths[index], colors[index], pitch, heading, 0, 170, zoom);
             }
          }
@@ -272,145 +272,145 @@ public final class WireframeRenderer {
    private static void buildModels() {
       screenCoords = new int[450];
       cameraCoords = new int[450];
-      frontModel = new int[28];
-      frontModel[0] = 4;
-      frontModel[1] = 6;
-      frontModel[2] = 18;
-      frontModel[3] = 26;
-      frontModel[frontModel[0] + 0] = 4;
-      frontModel[frontModel[0] + 1] = 2;
-      frontModel[frontModel[1] + 0 + 0] = -39;
-      frontModel[frontModel[1] + 0 + 1] = 282;
-      frontModel[frontModel[1] + 0 + 2] = 0;
-      frontModel[frontModel[1] + 3 + 0] = 39;
-      frontModel[frontModel[1] + 3 + 1] = 282;
-      frontModel[frontModel[1] + 3 + 2] = 0;
-      frontModel[frontModel[1] + 6 + 0] = 39;
-      frontModel[frontModel[1] + 6 + 1] = -282;
-      frontModel[frontModel[1] + 6 + 2] = 0;
-      frontModel[frontModel[1] + 9 + 0] = -39;
-      frontModel[frontModel[1] + 9 + 1] = -282;
-      frontModel[frontModel[1] + 9 + 2] = 0;
-      frontModel[frontModel[2] + 0 + 0] = 0;
-      frontModel[frontModel[2] + 0 + 1] = 6;
-      frontModel[frontModel[2] + 0 + 2] = 3;
-      frontModel[frontModel[2] + 0 + 3] = 0;
-      frontModel[frontModel[2] + 4 + 0] = 0;
-      frontModel[frontModel[2] + 4 + 1] = 9;
-      frontModel[frontModel[2] + 4 + 2] = 6;
-      frontModel[frontModel[2] + 4 + 3] = 0;
-      frontModel[frontModel[3] + 0] = -4411260;
-      frontModel[frontModel[3] + 1] = -4411260;
-      mirrorModel = new int[28];
-      mirrorModel[0] = 4;
-      mirrorModel[1] = 6;
-      mirrorModel[2] = 18;
-      mirrorModel[3] = 26;
-      mirrorModel[mirrorModel[0] + 0] = 4;
-      mirrorModel[mirrorModel[0] + 1] = 2;
-      mirrorModel[mirrorModel[1] + 0 + 0] = -3;
-      mirrorModel[mirrorModel[1] + 0 + 1] = 282;
-      mirrorModel[mirrorModel[1] + 0 + 2] = 0;
-      mirrorModel[mirrorModel[1] + 3 + 0] = 3;
-      mirrorModel[mirrorModel[1] + 3 + 1] = 282;
-      mirrorModel[mirrorModel[1] + 3 + 2] = 0;
-      mirrorModel[mirrorModel[1] + 6 + 0] = 3;
-      mirrorModel[mirrorModel[1] + 6 + 1] = -282;
-      mirrorModel[mirrorModel[1] + 6 + 2] = 0;
-      mirrorModel[mirrorModel[1] + 9 + 0] = -3;
-      mirrorModel[mirrorModel[1] + 9 + 1] = -282;
-      mirrorModel[mirrorModel[1] + 9 + 2] = 0;
-      mirrorModel[mirrorModel[2] + 0 + 0] = 0;
-      mirrorModel[mirrorModel[2] + 0 + 1] = 6;
-      mirrorModel[mirrorModel[2] + 0 + 2] = 3;
-      mirrorModel[mirrorModel[2] + 0 + 3] = 0;
-      mirrorModel[mirrorModel[2] + 4 + 0] = 0;
-      mirrorModel[mirrorModel[2] + 4 + 1] = 9;
-      mirrorModel[mirrorModel[2] + 4 + 2] = 6;
-      mirrorModel[mirrorModel[2] + 4 + 3] = 0;
-      mirrorModel[mirrorModel[3] + 0] = 1727987712;
-      mirrorModel[mirrorModel[3] + 1] = 1727987712;
-      roadModel = new int[80];
-      roadModel[0] = 4;
-      roadModel[1] = 6;
-      roadModel[2] = 30;
-      roadModel[3] = 70;
-      roadModel[roadModel[0] + 0] = 8;
-      roadModel[roadModel[0] + 1] = 10;
-      roadModel[roadModel[1] + 0 + 0] = -1;
-      roadModel[roadModel[1] + 0 + 1] = 0;
-      roadModel[roadModel[1] + 0 + 2] = 31;
-      roadModel[roadModel[1] + 3 + 0] = 0;
-      roadModel[roadModel[1] + 3 + 1] = 0;
-      roadModel[roadModel[1] + 3 + 2] = 31;
-      roadModel[roadModel[1] + 6 + 0] = 0;
-      roadModel[roadModel[1] + 6 + 1] = -1;
-      roadModel[roadModel[1] + 6 + 2] = 31;
-      roadModel[roadModel[1] + 9 + 0] = -1;
-      roadModel[roadModel[1] + 9 + 1] = -1;
-      roadModel[roadModel[1] + 9 + 2] = 31;
-      roadModel[roadModel[1] + 12 + 0] = -1;
-      roadModel[roadModel[1] + 12 + 1] = 0;
-      roadModel[roadModel[1] + 12 + 2] = 0;
-      roadModel[roadModel[1] + 15 + 0] = 0;
-      roadModel[roadModel[1] + 15 + 1] = 0;
-      roadModel[roadModel[1] + 15 + 2] = 0;
-      roadModel[roadModel[1] + 18 + 0] = 0;
-      roadModel[roadModel[1] + 18 + 1] = -1;
-      roadModel[roadModel[1] + 18 + 2] = 0;
-      roadModel[roadModel[1] + 21 + 0] = -1;
-      roadModel[roadModel[1] + 21 + 1] = -1;
-      roadModel[roadModel[1] + 21 + 2] = 0;
-      roadModel[roadModel[2] + 0 + 0] = 0;
-      roadModel[roadModel[2] + 0 + 1] = 6;
-      roadModel[roadModel[2] + 0 + 2] = 3;
-      roadModel[roadModel[2] + 0 + 3] = 0;
-      roadModel[roadModel[2] + 4 + 0] = 0;
-      roadModel[roadModel[2] + 4 + 1] = 9;
-      roadModel[roadModel[2] + 4 + 2] = 6;
-      roadModel[roadModel[2] + 4 + 3] = 0;
-      roadModel[roadModel[2] + 8 + 0] = 0;
-      roadModel[roadModel[2] + 8 + 1] = 0;
-      roadModel[roadModel[2] + 8 + 2] = 3;
-      roadModel[roadModel[2] + 8 + 3] = 15;
-      roadModel[roadModel[2] + 12 + 0] = 0;
-      roadModel[roadModel[2] + 12 + 1] = 0;
-      roadModel[roadModel[2] + 12 + 2] = 15;
-      roadModel[roadModel[2] + 12 + 3] = 12;
-      roadModel[roadModel[2] + 16 + 0] = 0;
-      roadModel[roadModel[2] + 16 + 1] = 3;
-      roadModel[roadModel[2] + 16 + 2] = 6;
-      roadModel[roadModel[2] + 16 + 3] = 18;
-      roadModel[roadModel[2] + 20 + 0] = 0;
-      roadModel[roadModel[2] + 20 + 1] = 3;
-      roadModel[roadModel[2] + 20 + 2] = 18;
-      roadModel[roadModel[2] + 20 + 3] = 15;
-      roadModel[roadModel[2] + 24 + 0] = 0;
-      roadModel[roadModel[2] + 24 + 1] = 6;
-      roadModel[roadModel[2] + 24 + 2] = 9;
-      roadModel[roadModel[2] + 24 + 3] = 21;
-      roadModel[roadModel[2] + 28 + 0] = 0;
-      roadModel[roadModel[2] + 28 + 1] = 6;
-      roadModel[roadModel[2] + 28 + 2] = 21;
-      roadModel[roadModel[2] + 28 + 3] = 18;
-      roadModel[roadModel[2] + 32 + 0] = 0;
-      roadModel[roadModel[2] + 32 + 1] = 9;
-      roadModel[roadModel[2] + 32 + 2] = 0;
-      roadModel[roadModel[2] + 32 + 3] = 12;
-      roadModel[roadModel[2] + 36 + 0] = 0;
-      roadModel[roadModel[2] + 36 + 1] = 9;
-      roadModel[roadModel[2] + 36 + 2] = 12;
-      roadModel[roadModel[2] + 36 + 3] = 21;
-      roadModel[roadModel[3] + 0] = -2;
-      roadModel[roadModel[3] + 1] = -2;
-      roadModel[roadModel[3] + 2] = -2;
-      roadModel[roadModel[3] + 3] = -2;
-      roadModel[roadModel[3] + 4] = -2;
-      roadModel[roadModel[3] + 5] = -2;
-      roadModel[roadModel[3] + 6] = -2;
-      roadModel[roadModel[3] + 7] = -2;
-      roadModel[roadModel[3] + 8] = -2;
-      roadModel[roadModel[3] + 9] = -2;
+      pitchModel = new int[28];
+      pitchModel[0] = 4;
+      pitchModel[1] = 6;
+      pitchModel[2] = 18;
+      pitchModel[3] = 26;
+      pitchModel[pitchModel[0] + 0] = 4;
+      pitchModel[pitchModel[0] + 1] = 2;
+      pitchModel[pitchModel[1] + 0 + 0] = -39;
+      pitchModel[pitchModel[1] + 0 + 1] = 282;
+      pitchModel[pitchModel[1] + 0 + 2] = 0;
+      pitchModel[pitchModel[1] + 3 + 0] = 39;
+      pitchModel[pitchModel[1] + 3 + 1] = 282;
+      pitchModel[pitchModel[1] + 3 + 2] = 0;
+      pitchModel[pitchModel[1] + 6 + 0] = 39;
+      pitchModel[pitchModel[1] + 6 + 1] = -282;
+      pitchModel[pitchModel[1] + 6 + 2] = 0;
+      pitchModel[pitchModel[1] + 9 + 0] = -39;
+      pitchModel[pitchModel[1] + 9 + 1] = -282;
+      pitchModel[pitchModel[1] + 9 + 2] = 0;
+      pitchModel[pitchModel[2] + 0 + 0] = 0;
+      pitchModel[pitchModel[2] + 0 + 1] = 6;
+      pitchModel[pitchModel[2] + 0 + 2] = 3;
+      pitchModel[pitchModel[2] + 0 + 3] = 0;
+      pitchModel[pitchModel[2] + 4 + 0] = 0;
+      pitchModel[pitchModel[2] + 4 + 1] = 9;
+      pitchModel[pitchModel[2] + 4 + 2] = 6;
+      pitchModel[pitchModel[2] + 4 + 3] = 0;
+      pitchModel[pitchModel[3] + 0] = -4411260;
+      pitchModel[pitchModel[3] + 1] = -4411260;
+      lbwZoneModel = new int[28];
+      lbwZoneModel[0] = 4;
+      lbwZoneModel[1] = 6;
+      lbwZoneModel[2] = 18;
+      lbwZoneModel[3] = 26;
+      lbwZoneModel[lbwZoneModel[0] + 0] = 4;
+      lbwZoneModel[lbwZoneModel[0] + 1] = 2;
+      lbwZoneModel[lbwZoneModel[1] + 0 + 0] = -3;
+      lbwZoneModel[lbwZoneModel[1] + 0 + 1] = 282;
+      lbwZoneModel[lbwZoneModel[1] + 0 + 2] = 0;
+      lbwZoneModel[lbwZoneModel[1] + 3 + 0] = 3;
+      lbwZoneModel[lbwZoneModel[1] + 3 + 1] = 282;
+      lbwZoneModel[lbwZoneModel[1] + 3 + 2] = 0;
+      lbwZoneModel[lbwZoneModel[1] + 6 + 0] = 3;
+      lbwZoneModel[lbwZoneModel[1] + 6 + 1] = -282;
+      lbwZoneModel[lbwZoneModel[1] + 6 + 2] = 0;
+      lbwZoneModel[lbwZoneModel[1] + 9 + 0] = -3;
+      lbwZoneModel[lbwZoneModel[1] + 9 + 1] = -282;
+      lbwZoneModel[lbwZoneModel[1] + 9 + 2] = 0;
+      lbwZoneModel[lbwZoneModel[2] + 0 + 0] = 0;
+      lbwZoneModel[lbwZoneModel[2] + 0 + 1] = 6;
+      lbwZoneModel[lbwZoneModel[2] + 0 + 2] = 3;
+      lbwZoneModel[lbwZoneModel[2] + 0 + 3] = 0;
+      lbwZoneModel[lbwZoneModel[2] + 4 + 0] = 0;
+      lbwZoneModel[lbwZoneModel[2] + 4 + 1] = 9;
+      lbwZoneModel[lbwZoneModel[2] + 4 + 2] = 6;
+      lbwZoneModel[lbwZoneModel[2] + 4 + 3] = 0;
+      lbwZoneModel[lbwZoneModel[3] + 0] = 1727987712;
+      lbwZoneModel[lbwZoneModel[3] + 1] = 1727987712;
+      stumpModel = new int[80];
+      stumpModel[0] = 4;
+      stumpModel[1] = 6;
+      stumpModel[2] = 30;
+      stumpModel[3] = 70;
+      stumpModel[stumpModel[0] + 0] = 8;
+      stumpModel[stumpModel[0] + 1] = 10;
+      stumpModel[stumpModel[1] + 0 + 0] = -1;
+      stumpModel[stumpModel[1] + 0 + 1] = 0;
+      stumpModel[stumpModel[1] + 0 + 2] = 31;
+      stumpModel[stumpModel[1] + 3 + 0] = 0;
+      stumpModel[stumpModel[1] + 3 + 1] = 0;
+      stumpModel[stumpModel[1] + 3 + 2] = 31;
+      stumpModel[stumpModel[1] + 6 + 0] = 0;
+      stumpModel[stumpModel[1] + 6 + 1] = -1;
+      stumpModel[stumpModel[1] + 6 + 2] = 31;
+      stumpModel[stumpModel[1] + 9 + 0] = -1;
+      stumpModel[stumpModel[1] + 9 + 1] = -1;
+      stumpModel[stumpModel[1] + 9 + 2] = 31;
+      stumpModel[stumpModel[1] + 12 + 0] = -1;
+      stumpModel[stumpModel[1] + 12 + 1] = 0;
+      stumpModel[stumpModel[1] + 12 + 2] = 0;
+      stumpModel[stumpModel[1] + 15 + 0] = 0;
+      stumpModel[stumpModel[1] + 15 + 1] = 0;
+      stumpModel[stumpModel[1] + 15 + 2] = 0;
+      stumpModel[stumpModel[1] + 18 + 0] = 0;
+      stumpModel[stumpModel[1] + 18 + 1] = -1;
+      stumpModel[stumpModel[1] + 18 + 2] = 0;
+      stumpModel[stumpModel[1] + 21 + 0] = -1;
+      stumpModel[stumpModel[1] + 21 + 1] = -1;
+      stumpModel[stumpModel[1] + 21 + 2] = 0;
+      stumpModel[stumpModel[2] + 0 + 0] = 0;
+      stumpModel[stumpModel[2] + 0 + 1] = 6;
+      stumpModel[stumpModel[2] + 0 + 2] = 3;
+      stumpModel[stumpModel[2] + 0 + 3] = 0;
+      stumpModel[stumpModel[2] + 4 + 0] = 0;
+      stumpModel[stumpModel[2] + 4 + 1] = 9;
+      stumpModel[stumpModel[2] + 4 + 2] = 6;
+      stumpModel[stumpModel[2] + 4 + 3] = 0;
+      stumpModel[stumpModel[2] + 8 + 0] = 0;
+      stumpModel[stumpModel[2] + 8 + 1] = 0;
+      stumpModel[stumpModel[2] + 8 + 2] = 3;
+      stumpModel[stumpModel[2] + 8 + 3] = 15;
+      stumpModel[stumpModel[2] + 12 + 0] = 0;
+      stumpModel[stumpModel[2] + 12 + 1] = 0;
+      stumpModel[stumpModel[2] + 12 + 2] = 15;
+      stumpModel[stumpModel[2] + 12 + 3] = 12;
+      stumpModel[stumpModel[2] + 16 + 0] = 0;
+      stumpModel[stumpModel[2] + 16 + 1] = 3;
+      stumpModel[stumpModel[2] + 16 + 2] = 6;
+      stumpModel[stumpModel[2] + 16 + 3] = 18;
+      stumpModel[stumpModel[2] + 20 + 0] = 0;
+      stumpModel[stumpModel[2] + 20 + 1] = 3;
+      stumpModel[stumpModel[2] + 20 + 2] = 18;
+      stumpModel[stumpModel[2] + 20 + 3] = 15;
+      stumpModel[stumpModel[2] + 24 + 0] = 0;
+      stumpModel[stumpModel[2] + 24 + 1] = 6;
+      stumpModel[stumpModel[2] + 24 + 2] = 9;
+      stumpModel[stumpModel[2] + 24 + 3] = 21;
+      stumpModel[stumpModel[2] + 28 + 0] = 0;
+      stumpModel[stumpModel[2] + 28 + 1] = 6;
+      stumpModel[stumpModel[2] + 28 + 2] = 21;
+      stumpModel[stumpModel[2] + 28 + 3] = 18;
+      stumpModel[stumpModel[2] + 32 + 0] = 0;
+      stumpModel[stumpModel[2] + 32 + 1] = 9;
+      stumpModel[stumpModel[2] + 32 + 2] = 0;
+      stumpModel[stumpModel[2] + 32 + 3] = 12;
+      stumpModel[stumpModel[2] + 36 + 0] = 0;
+      stumpModel[stumpModel[2] + 36 + 1] = 9;
+      stumpModel[stumpModel[2] + 36 + 2] = 12;
+      stumpModel[stumpModel[2] + 36 + 3] = 21;
+      stumpModel[stumpModel[3] + 0] = -2;
+      stumpModel[stumpModel[3] + 1] = -2;
+      stumpModel[stumpModel[3] + 2] = -2;
+      stumpModel[stumpModel[3] + 3] = -2;
+      stumpModel[stumpModel[3] + 4] = -2;
+      stumpModel[stumpModel[3] + 5] = -2;
+      stumpModel[stumpModel[3] + 6] = -2;
+      stumpModel[stumpModel[3] + 7] = -2;
+      stumpModel[stumpModel[3] + 8] = -2;
+      stumpModel[stumpModel[3] + 9] = -2;
    }
 
    // Fills a triangle one scanline at a time, walking its two edges in 16.16 fixed point.
@@ -572,24 +572,24 @@ public final class WireframeRenderer {
             }
 
             if(clipped != 7) {
-               unusedBuffer[0] = camera[v1 + 0];
-               unusedBuffer[1] = camera[v1 + 1];
-               unusedBuffer[2] = camera[v1 + 2];
-               unusedBuffer[3] = camera[v2 + 0];
-               unusedBuffer[4] = camera[v2 + 1];
-               unusedBuffer[5] = camera[v2 + 2];
-               unusedBuffer[6] = camera[v3 + 0];
-               unusedBuffer[7] = camera[v3 + 1];
-               unusedBuffer[8] = camera[v3 + 2];
+               clipCoords[0] = camera[v1 + 0];
+               clipCoords[1] = camera[v1 + 1];
+               clipCoords[2] = camera[v1 + 2];
+               clipCoords[3] = camera[v2 + 0];
+               clipCoords[4] = camera[v2 + 1];
+               clipCoords[5] = camera[v2 + 2];
+               clipCoords[6] = camera[v3 + 0];
+               clipCoords[7] = camera[v3 + 1];
+               clipCoords[8] = camera[v3 + 2];
                switch(clipped) {
                case 1: {
-                  int span = unusedBuffer[2] - unusedBuffer[5];
-                  int ax = (unusedBuffer[0] + (4096 - unusedBuffer[2]) * (unusedBuffer[0] - unusedBuffer[3]) / span) * 240 / 4096 + 120;
-                  int ay = (unusedBuffer[1] + (4096 - unusedBuffer[2]) * (unusedBuffer[1] - unusedBuffer[4]) / span) * 240 / 4096 + 160;
+                  int span = clipCoords[2] - clipCoords[5];
+                  int ax = (clipCoords[0] + (4096 - clipCoords[2]) * (clipCoords[0] - clipCoords[3]) / span) * 240 / 4096 + 120;
+                  int ay = (clipCoords[1] + (4096 - clipCoords[2]) * (clipCoords[1] - clipCoords[4]) / span) * 240 / 4096 + 160;
                   if((x2 - ax) * (y3 - y2) - (y2 - ay) * (x3 - x2) <= 0) {
-                     int span2 = unusedBuffer[2] - unusedBuffer[8];
-                     int bx = (unusedBuffer[0] + (4096 - unusedBuffer[2]) * (unusedBuffer[0] - unusedBuffer[6]) / span2) * 240 / 4096 + 120;
-                     int by = (unusedBuffer[1] + (4096 - unusedBuffer[2]) * (unusedBuffer[1] - unusedBuffer[7]) / span2) * 240 / 4096 + 160;
+                     int span2 = clipCoords[2] - clipCoords[8];
+                     int bx = (clipCoords[0] + (4096 - clipCoords[2]) * (clipCoords[0] - clipCoords[6]) / span2) * 240 / 4096 + 120;
+                     int by = (clipCoords[1] + (4096 - clipCoords[2]) * (clipCoords[1] - clipCoords[7]) / span2) * 240 / 4096 + 160;
                      if((ax >= 0 || x2 >= 0 || x3 >= 0) && (ay >= 0 || y2 >= 0 || y3 >= 0) && (ax <= 240 || x2 <= 240 || x3 <= 240) && (ay <= 320 || y2 <= 320 || y3 <= 320)) {
                         fillScanlines(graphics, ax, ay, x2, y2, x3, y3, model[colorIndex]);
                      }
@@ -601,13 +601,13 @@ public final class WireframeRenderer {
                   break;
                }
                case 2: {
-                  int span = unusedBuffer[5] - unusedBuffer[2];
-                  int ax = (unusedBuffer[3] + (4096 - unusedBuffer[5]) * (unusedBuffer[3] - unusedBuffer[0]) / span) * 240 / 4096 + 120;
-                  int ay = (unusedBuffer[4] + (4096 - unusedBuffer[5]) * (unusedBuffer[4] - unusedBuffer[1]) / span) * 240 / 4096 + 160;
+                  int span = clipCoords[5] - clipCoords[2];
+                  int ax = (clipCoords[3] + (4096 - clipCoords[5]) * (clipCoords[3] - clipCoords[0]) / span) * 240 / 4096 + 120;
+                  int ay = (clipCoords[4] + (4096 - clipCoords[5]) * (clipCoords[4] - clipCoords[1]) / span) * 240 / 4096 + 160;
                   if((ax - x1) * (y3 - ay) - (ay - y1) * (x3 - ax) <= 0) {
-                     int span2 = unusedBuffer[5] - unusedBuffer[8];
-                     int bx = (unusedBuffer[3] + (4096 - unusedBuffer[5]) * (unusedBuffer[3] - unusedBuffer[6]) / span2) * 240 / 4096 + 120;
-                     int by = (unusedBuffer[4] + (4096 - unusedBuffer[5]) * (unusedBuffer[4] - unusedBuffer[7]) / span2) * 240 / 4096 + 160;
+                     int span2 = clipCoords[5] - clipCoords[8];
+                     int bx = (clipCoords[3] + (4096 - clipCoords[5]) * (clipCoords[3] - clipCoords[6]) / span2) * 240 / 4096 + 120;
+                     int by = (clipCoords[4] + (4096 - clipCoords[5]) * (clipCoords[4] - clipCoords[7]) / span2) * 240 / 4096 + 160;
                      if((x1 >= 0 || ax >= 0 || bx >= 0) && (y1 >= 0 || ay >= 0 || by >= 0) && (x1 <= 240 || ax <= 240 || bx <= 240) && (y1 <= 320 || ay <= 320 || by <= 320)) {
                         fillScanlines(graphics, x1, y1, ax, ay, bx, by, model[colorIndex]);
                      }
@@ -619,25 +619,25 @@ public final class WireframeRenderer {
                   break;
                }
                case 3: {
-                  int span = unusedBuffer[2] - unusedBuffer[8];
-                  x1 = (unusedBuffer[0] + (4096 - unusedBuffer[2]) * (unusedBuffer[0] - unusedBuffer[6]) / span) * 240 / 4096 + 120;
-                  y1 = (unusedBuffer[1] + (4096 - unusedBuffer[2]) * (unusedBuffer[1] - unusedBuffer[7]) / span) * 240 / 4096 + 160;
-                  int span2 = unusedBuffer[5] - unusedBuffer[8];
-                  x2 = (unusedBuffer[3] + (4096 - unusedBuffer[5]) * (unusedBuffer[3] - unusedBuffer[6]) / span2) * 240 / 4096 + 120;
-                  y2 = (unusedBuffer[4] + (4096 - unusedBuffer[5]) * (unusedBuffer[4] - unusedBuffer[7]) / span2) * 240 / 4096 + 160;
+                  int span = clipCoords[2] - clipCoords[8];
+                  x1 = (clipCoords[0] + (4096 - clipCoords[2]) * (clipCoords[0] - clipCoords[6]) / span) * 240 / 4096 + 120;
+                  y1 = (clipCoords[1] + (4096 - clipCoords[2]) * (clipCoords[1] - clipCoords[7]) / span) * 240 / 4096 + 160;
+                  int span2 = clipCoords[5] - clipCoords[8];
+                  x2 = (clipCoords[3] + (4096 - clipCoords[5]) * (clipCoords[3] - clipCoords[6]) / span2) * 240 / 4096 + 120;
+                  y2 = (clipCoords[4] + (4096 - clipCoords[5]) * (clipCoords[4] - clipCoords[7]) / span2) * 240 / 4096 + 160;
                   if((x2 - x1) * (y3 - y2) - (y2 - y1) * (x3 - x2) <= 0 && (x1 >= 0 || x2 >= 0 || x3 >= 0) && (y1 >= 0 || y2 >= 0 || y3 >= 0) && (x1 <= 240 || x2 <= 240 || x3 <= 240) && (y1 <= 320 || y2 <= 320 || y3 <= 320)) {
                      fillScanlines(graphics, x1, y1, x2, y2, x3, y3, model[colorIndex]);
                   }
                   break;
                }
                case 4: {
-                  int span = unusedBuffer[8] - unusedBuffer[5];
-                  x3 = (unusedBuffer[6] + (4096 - unusedBuffer[8]) * (unusedBuffer[6] - unusedBuffer[3]) / span) * 240 / 4096 + 120;
-                  y3 = (unusedBuffer[7] + (4096 - unusedBuffer[8]) * (unusedBuffer[7] - unusedBuffer[4]) / span) * 240 / 4096 + 160;
+                  int span = clipCoords[8] - clipCoords[5];
+                  x3 = (clipCoords[6] + (4096 - clipCoords[8]) * (clipCoords[6] - clipCoords[3]) / span) * 240 / 4096 + 120;
+                  y3 = (clipCoords[7] + (4096 - clipCoords[8]) * (clipCoords[7] - clipCoords[4]) / span) * 240 / 4096 + 160;
                   if((x2 - x1) * (y3 - y2) - (y2 - y1) * (x3 - x2) <= 0) {
-                     int span2 = unusedBuffer[8] - unusedBuffer[2];
-                     int bx = (unusedBuffer[6] + (4096 - unusedBuffer[8]) * (unusedBuffer[6] - unusedBuffer[0]) / span2) * 240 / 4096 + 120;
-                     int by = (unusedBuffer[7] + (4096 - unusedBuffer[8]) * (unusedBuffer[7] - unusedBuffer[1]) / span2) * 240 / 4096 + 160;
+                     int span2 = clipCoords[8] - clipCoords[2];
+                     int bx = (clipCoords[6] + (4096 - clipCoords[8]) * (clipCoords[6] - clipCoords[0]) / span2) * 240 / 4096 + 120;
+                     int by = (clipCoords[7] + (4096 - clipCoords[8]) * (clipCoords[7] - clipCoords[1]) / span2) * 240 / 4096 + 160;
                      if((x1 >= 0 || x2 >= 0 || x3 >= 0) && (y1 >= 0 || y2 >= 0 || y3 >= 0) && (x1 <= 240 || x2 <= 240 || x3 <= 240) && (y1 <= 320 || y2 <= 320 || y3 <= 320)) {
                         fillScanlines(graphics, x1, y1, x2, y2, x3, y3, model[colorIndex]);
                      }
@@ -649,24 +649,24 @@ public final class WireframeRenderer {
                   break;
                }
                case 5: {
-                  int span = unusedBuffer[2] - unusedBuffer[5];
-                  x1 = (unusedBuffer[0] + (4096 - unusedBuffer[2]) * (unusedBuffer[0] - unusedBuffer[3]) / span) * 240 / 4096 + 120;
-                  y1 = (unusedBuffer[1] + (4096 - unusedBuffer[2]) * (unusedBuffer[1] - unusedBuffer[4]) / span) * 240 / 4096 + 160;
-                  int span2 = unusedBuffer[8] - unusedBuffer[5];
-                  x3 = (unusedBuffer[6] + (4096 - unusedBuffer[8]) * (unusedBuffer[6] - unusedBuffer[3]) / span2) * 240 / 4096 + 120;
-                  y3 = (unusedBuffer[7] + (4096 - unusedBuffer[8]) * (unusedBuffer[7] - unusedBuffer[4]) / span2) * 240 / 4096 + 160;
+                  int span = clipCoords[2] - clipCoords[5];
+                  x1 = (clipCoords[0] + (4096 - clipCoords[2]) * (clipCoords[0] - clipCoords[3]) / span) * 240 / 4096 + 120;
+                  y1 = (clipCoords[1] + (4096 - clipCoords[2]) * (clipCoords[1] - clipCoords[4]) / span) * 240 / 4096 + 160;
+                  int span2 = clipCoords[8] - clipCoords[5];
+                  x3 = (clipCoords[6] + (4096 - clipCoords[8]) * (clipCoords[6] - clipCoords[3]) / span2) * 240 / 4096 + 120;
+                  y3 = (clipCoords[7] + (4096 - clipCoords[8]) * (clipCoords[7] - clipCoords[4]) / span2) * 240 / 4096 + 160;
                   if((x2 - x1) * (y3 - y2) - (y2 - y1) * (x3 - x2) <= 0 && (x1 >= 0 || x2 >= 0 || x3 >= 0) && (y1 >= 0 || y2 >= 0 || y3 >= 0) && (x1 <= 240 || x2 <= 240 || x3 <= 240) && (y1 <= 320 || y2 <= 320 || y3 <= 320)) {
                      fillScanlines(graphics, x1, y1, x2, y2, x3, y3, model[colorIndex]);
                   }
                   break;
                }
                case 6: {
-                  int span = unusedBuffer[5] - unusedBuffer[2];
-                  x2 = (unusedBuffer[3] + (4096 - unusedBuffer[5]) * (unusedBuffer[3] - unusedBuffer[0]) / span) * 240 / 4096 + 120;
-                  y2 = (unusedBuffer[4] + (4096 - unusedBuffer[5]) * (unusedBuffer[4] - unusedBuffer[1]) / span) * 240 / 4096 + 160;
-                  int span2 = unusedBuffer[8] - unusedBuffer[2];
-                  x3 = (unusedBuffer[6] + (4096 - unusedBuffer[8]) * (unusedBuffer[6] - unusedBuffer[0]) / span2) * 240 / 4096 + 120;
-                  y3 = (unusedBuffer[7] + (4096 - unusedBuffer[8]) * (unusedBuffer[7] - unusedBuffer[1]) / span2) * 240 / 4096 + 160;
+                  int span = clipCoords[5] - clipCoords[2];
+                  x2 = (clipCoords[3] + (4096 - clipCoords[5]) * (clipCoords[3] - clipCoords[0]) / span) * 240 / 4096 + 120;
+                  y2 = (clipCoords[4] + (4096 - clipCoords[5]) * (clipCoords[4] - clipCoords[1]) / span) * 240 / 4096 + 160;
+                  int span2 = clipCoords[8] - clipCoords[2];
+                  x3 = (clipCoords[6] + (4096 - clipCoords[8]) * (clipCoords[6] - clipCoords[0]) / span2) * 240 / 4096 + 120;
+                  y3 = (clipCoords[7] + (4096 - clipCoords[8]) * (clipCoords[7] - clipCoords[1]) / span2) * 240 / 4096 + 160;
                   if((x2 - x1) * (y3 - y2) - (y2 - y1) * (x3 - x2) <= 0 && (x1 >= 0 || x2 >= 0 || x3 >= 0) && (y1 >= 0 || y2 >= 0 || y3 >= 0) && (x1 <= 240 || x2 <= 240 || x3 <= 240) && (y1 <= 320 || y2 <= 320 || y3 <= 320)) {
                      fillScanlines(graphics, x1, y1, x2, y2, x3, y3, model[colorIndex]);
                   }

@@ -18,21 +18,21 @@ public class ChallengeTest {
             // language, sound, favourite team; Play, Challenges, Batting challenges, Challenge levels
             String[] menus = {"SELECT", "SELECT", "SELECT", "SELECT", "DOWN", "DOWN", "SELECT", "SELECT", "SELECT"};
             p.press(500, menus);
-            assertEquals("the level picker", 42, p.getInt("AnimationPlayer", "activeItem2"));
+            assertEquals("the level picker", 42, p.getInt("AnimationPlayer", "currentScreen"));
             for (int k = 0; k < 6; k++) p.press("DOWN").sleep(300);
             p.press("SELECT"); // level 7: the other side scores no run
             assertTrue("the challenge loads", p.waitFor(20000, () -> p.getInt("Game", "state") == 100));
-            assertEquals(4, p.getInt("GameScreen2", "iconB"));
+            assertEquals(4, p.getInt("GameScreen2", "gameType"));
             assertEquals(6, p.getInt("AnimationPlayer", "variant"));
             long end = System.currentTimeMillis() + 5 * 60 * 1000;
-            while (System.currentTimeMillis() < end && p.getInt("Game", "displayMode") == 3) {
+            while (System.currentTimeMillis() < end && p.getInt("Game", "menuSet") == 3) {
                 int mode = p.getInt("GameScreen2", "mode");
                 if (mode != 14 && mode != 16 && mode != 17 && mode != 18 && mode != 30) p.press("SELECT");
                 p.sleep(200);
             }
-            assertTrue("back in the menus", p.waitFor(10000, () -> p.getInt("Game", "state") == 10 && p.getInt("Game", "displayMode") == 1));
+            assertTrue("back in the menus", p.waitFor(10000, () -> p.getInt("Game", "state") == 10 && p.getInt("Game", "menuSet") == 1));
             p.sleep(1000);
-            assertEquals("the batting challenge's return screen", 43, p.getInt("AnimationPlayer", "activeItem2"));
+            assertEquals("the batting challenge's return screen", 43, p.getInt("AnimationPlayer", "currentScreen"));
             assertEquals("goal met", 1, ((int[]) p.get("AnimationPlayer", "globals"))[40]);
             assertEquals("the level is kept", 6, p.getInt("AnimationPlayer", "variant"));
         } finally {
@@ -57,15 +57,15 @@ public class ChallengeTest {
 
     static boolean goalMet(int level) throws Exception {
         AnimationPlayer.variant = level;
-        return (Boolean) call(GameScreen2.class, "isReady");
+        return (Boolean) call(GameScreen2.class, "isChallengeGoalMet");
     }
 
     @Test
     public void batting_challenge_goals_by_level() throws Exception {
-        GameScreen2.iconB = 4;
-        GameScreen2.hits = new int[] {9, 3};
-        GameScreen2.counts = new byte[] {1, 0};
-        GameScreen2.extraPoints = new int[] {0, 2};
+        GameScreen2.gameType = 4;
+        GameScreen2.teamRuns = new int[] {9, 3};
+        GameScreen2.wicketsTaken = new byte[] {1, 0};
+        GameScreen2.extras = new int[] {0, 2};
         for (String f : new String[] {"keyUp", "keyDown", "heavyHits", "eightCount", "keyFire"}) set(f, 0);
         Field flagged = GameScreen2.class.getDeclaredField("flagged");
         flagged.setAccessible(true);
@@ -81,12 +81,12 @@ public class ChallengeTest {
         assertTrue(goalMet(2));
         set("heavyHits", 1);
         assertTrue(goalMet(3));
-        GameScreen2.hits = new int[] {10, 0}; // 10 runs; and the other side none
+        GameScreen2.teamRuns = new int[] {10, 0}; // 10 runs; and the other side none
         assertTrue(goalMet(4));
         assertTrue(goalMet(6));
-        GameScreen2.extraPoints = new int[] {3, 0};
+        GameScreen2.extras = new int[] {3, 0};
         assertTrue(goalMet(5));
-        GameScreen2.counts = new byte[] {0, 4};
+        GameScreen2.wicketsTaken = new byte[] {0, 4};
         assertTrue(goalMet(7));
         set("eightCount", 1);
         assertTrue(goalMet(8));
@@ -94,7 +94,7 @@ public class ChallengeTest {
         assertTrue(goalMet(9));
         // the other challenges and the nets have no goal in the code
         for (int type : new int[] {2, 5, 6, 7, 8, 9}) {
-            GameScreen2.iconB = (byte) type;
+            GameScreen2.gameType = (byte) type;
             assertFalse("game type " + type, goalMet(1));
         }
     }
@@ -105,17 +105,17 @@ public class ChallengeTest {
         for (int filter : new int[] {70, 71}) {
             AnimationPlayer.currentIndex = 7;
             AnimationPlayer.variant = 0;
-            call(AnimationPlayer.class, "processInput", 1, 42, 64, filter);
+            call(AnimationPlayer.class, "filterKeys", 1, 42, 64, filter);
             assertEquals(7, AnimationPlayer.variant);
         }
         int[][] pages = {{64, 26, 5}, {65, 28, 2}, {66, 29, 2}, {63, 30, 2}}; // filter, page local, last page
         for (int[] f : pages) {
             AnimationPlayer.locals[f[1]] = 0;
-            call(AnimationPlayer.class, "processInput", 1, 44, 0, f[0]);
+            call(AnimationPlayer.class, "filterKeys", 1, 44, 0, f[0]);
             assertEquals("no left arrow on the first page", 0, AnimationPlayer.locals[151]);
             assertEquals(1, AnimationPlayer.locals[152]);
             AnimationPlayer.locals[f[1]] = f[2];
-            call(AnimationPlayer.class, "processInput", 1, 44, 0, f[0]);
+            call(AnimationPlayer.class, "filterKeys", 1, 44, 0, f[0]);
             assertEquals(1, AnimationPlayer.locals[151]);
             assertEquals("no right arrow on the last page", 0, AnimationPlayer.locals[152]);
         }

@@ -31,7 +31,7 @@ public class DemoTest {
         p.press(300, Phone.FIRE, Phone.FIRE);
         if (demo) {
             p.at(1, 31);
-            assertEquals(3, p.getInt("AnimationPlayer", "count"));
+            assertEquals(3, p.getInt("AnimationPlayer", "noticeKind"));
             p.press(300, Phone.FIRE);
             p.at(1, 11);
         } else {
@@ -39,14 +39,14 @@ public class DemoTest {
             p.press(300, Phone.DOWN, Phone.DOWN, Phone.DOWN, Phone.DOWN); // the first overs choice; Continue
         }
         p.press(300, Phone.FIRE, Phone.FIRE, Phone.FIRE, Phone.FIRE, Phone.FIRE); // teams, batting order, the toss call
-        if (demo) assertEquals("the demo always wins the toss", 37, p.getInt("AnimationPlayer", "activeItem2"));
+        if (demo) assertEquals("the demo always wins the toss", 37, p.getInt("AnimationPlayer", "currentScreen"));
         p.press(300, Phone.FIRE); // bat first (or, having lost the toss, continue)
         assertTrue("the match starts", p.waitFor(20000, () -> p.getInt("Game", "state") == 100));
     }
 
-    /** GameScreen2.baseLevel counts the overs of the innings: a test skips the overs the cap doesn't look at. */
+    /** GameScreen2.oversDone counts the overs of the innings: a test skips the overs the cap doesn't look at. */
     static void setOvers(Phone p, int overs) throws Exception {
-        Field f = p.midlet.getClass().getClassLoader().loadClass("GameScreen2").getDeclaredField("baseLevel");
+        Field f = p.midlet.getClass().getClassLoader().loadClass("GameScreen2").getDeclaredField("oversDone");
         f.setAccessible(true);
         f.setByte(null, (byte) overs);
     }
@@ -56,20 +56,20 @@ public class DemoTest {
         final Phone p = boot(3, "ms-demoMode: 2", "ms-demoUrl: " + URL);
         try {
             startQuickMatch(p, true);
-            assertEquals(3, p.getInt("AnimationPlayer", "budget"));
+            assertEquals(3, p.getInt("AnimationPlayer", "oversPerInnings"));
             setOvers(p, 2); // the third over is bowled for real
             String[] shots = {"8", "2", "4", "6", "1", "3", "7", "9"};
             int shot = 0;
             for (long end = System.currentTimeMillis() + 240000; System.currentTimeMillis() < end
-                    && p.getInt("Game", "displayMode") == 3; p.sleep(100)) {
+                    && p.getInt("Game", "menuSet") == 3; p.sleep(100)) {
                 int mode = p.getInt("GameScreen2", "mode");
                 if (mode == 14 || mode == 16) p.press(shots[shot++ % shots.length]);
                 else if (mode != 17 && mode != 18 && mode != 30) p.press(Phone.FIRE);
             }
             p.at(1, 31); // the demo-over screen
-            assertEquals(3, p.getInt("GameScreen2", "baseLevel"));
-            assertEquals(4, p.getInt("AnimationPlayer", "count"));
-            assertEquals(176, ((int[]) p.get("AnimationPlayer", "clipBounds"))[0]); // left soft key: Buy
+            assertEquals(3, p.getInt("GameScreen2", "oversDone"));
+            assertEquals(4, p.getInt("AnimationPlayer", "noticeKind"));
+            assertEquals(176, ((int[]) p.get("AnimationPlayer", "softKeyTexts"))[0]); // left soft key: Buy
             p.press(300, Phone.SOFT1);
             assertTrue(p.waitFor(5000, () -> !p.urls.isEmpty()));
             assertEquals(Arrays.asList(URL), p.urls);
@@ -87,7 +87,7 @@ public class DemoTest {
         final Phone p = boot(0);
         try {
             startQuickMatch(p, false);
-            assertEquals(6, p.getInt("AnimationPlayer", "budget"));
+            assertEquals(6, p.getInt("AnimationPlayer", "oversPerInnings"));
             setOvers(p, 3);
             p.sleep(2000);
             assertEquals(100, p.getInt("Game", "state"));
@@ -107,7 +107,7 @@ public class DemoTest {
             p.at(1, 4);
             p.press(300, Phone.SOFT2, Phone.DOWN, Phone.FIRE); // Buy full game, without a URL: a notice
             p.at(1, 31);
-            assertEquals(2, p.getInt("AnimationPlayer", "count"));
+            assertEquals(2, p.getInt("AnimationPlayer", "noticeKind"));
             p.press(300, Phone.SOFT2);
             p.at(1, 3);
             assertTrue(p.urls.isEmpty());
@@ -133,7 +133,7 @@ public class DemoTest {
         try {
             p.press(300, Phone.DOWN, Phone.FIRE); // More games
             p.at(1, 31);
-            assertEquals(1, p.getInt("AnimationPlayer", "count"));
+            assertEquals(1, p.getInt("AnimationPlayer", "noticeKind"));
             p.press(300, Phone.SOFT2);
             p.at(1, 1);
         } finally {

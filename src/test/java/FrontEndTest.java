@@ -34,7 +34,7 @@ public class FrontEndTest {
             phone.press(600, Phone.DOWN, Phone.RIGHT); // auto bowl on
             phone.press(600, Phone.SOFT2); // Back applies them (action 9)
             phone.at(1, 0);
-            assertEquals(true, phone.get("AnimationPlayer", "dialogOpen"));
+            assertEquals(true, phone.get("AnimationPlayer", "autoBowl"));
 
             phone.press(600, Phone.DOWN, Phone.DOWN, Phone.DOWN, Phone.FIRE); // About
             phone.at(1, 30);
@@ -64,7 +64,7 @@ public class FrontEndTest {
             again.at(1, 0); // straight to the main menu
             assertEquals(false, again.get("Game", "soundEnabled"));
             assertEquals(false, again.get("Game", "vibrationEnabled"));
-            assertEquals(true, again.get("AnimationPlayer", "dialogOpen"));
+            assertEquals(true, again.get("AnimationPlayer", "autoBowl"));
             assertNull("no music with the sound off", again.get("SoundManager", "midiPlayer"));
             again.press(600, Phone.DOWN, Phone.FIRE);
             again.at(1, 7);
@@ -86,7 +86,7 @@ public class FrontEndTest {
             phone.at(2, 2);
             phone.press(600, Phone.RIGHT, Phone.RIGHT, Phone.FIRE); // two teams on
             phone.at(1, 0);
-            team = phone.get("AnimationPlayer", "levelSetting");
+            team = phone.get("AnimationPlayer", "favouriteTeam");
             assertEquals((byte) 4, team); // the list starts at the second team
         } finally {
             phone.close(); // closed, not exited: the first run has saved already
@@ -95,7 +95,7 @@ public class FrontEndTest {
         try {
             again.at(1, 0);
             assertEquals(false, again.get("Game", "soundEnabled"));
-            assertEquals(team, again.get("AnimationPlayer", "levelSetting"));
+            assertEquals(team, again.get("AnimationPlayer", "favouriteTeam"));
             assertFalse(again.quit());
         } finally {
             again.close();

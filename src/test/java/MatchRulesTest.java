@@ -31,7 +31,7 @@ public class MatchRulesTest {
         return f.get(null);
     }
 
-    /** tick() and restartGame() are instance methods that use no instance state: an instance without the constructor (which loads the images). */
+    /** tick() and startNextBall() are instance methods that use no instance state: an instance without the constructor (which loads the images). */
     static GameScreen2 board() throws Exception {
         return (GameScreen2) board(GameScreen2.class);
     }
@@ -48,36 +48,36 @@ public class MatchRulesTest {
     static void freshBall() throws Exception {
         Game.soundEnabled = false;
         Game.vibrationEnabled = false;
-        set("side", 0);
-        set("activeIndex", 0);
-        set("combo", 0);
-        GameScreen2.playerOrder = new int[] {0, 1};
-        GameScreen2.hits = new int[2];
-        GameScreen2.counts = new byte[2];
-        GameScreen2.kills = new byte[2];
-        GameScreen2.flags = new boolean[6];
-        GameScreen2.difficulty2 = 3;
-        set("baseLevel", 0);
-        GameScreen2.currentCell = 2;
-        GameScreen2.cellInfo = new int[2][72];
-        GameScreen2.enemyHp = new int[2][18];
-        for (int[] team : GameScreen2.enemyHp) java.util.Arrays.fill(team, 1);
-        GameScreen2.enemyX = new int[2][18];
-        GameScreen2.balances = new int[2][18];
-        GameScreen2.stats = new int[18][8];
-        GameScreen2.iconB = 0;
-        GameScreen2.isOver = false;
-        GameScreen2.hasShield = false;
+        set("battingSide", 0);
+        set("striker", 0);
+        set("hitter", 0);
+        GameScreen2.batsmen = new int[] {0, 1};
+        GameScreen2.teamRuns = new int[2];
+        GameScreen2.wicketsTaken = new byte[2];
+        GameScreen2.wicketsLost = new byte[2];
+        GameScreen2.ballWickets = new boolean[6];
+        GameScreen2.ballsLeft = 3;
+        set("oversDone", 0);
+        GameScreen2.currentBowler = 2;
+        GameScreen2.bowlingFigures = new int[2][72];
+        GameScreen2.notOut = new int[2][18];
+        for (int[] team : GameScreen2.notOut) java.util.Arrays.fill(team, 1);
+        GameScreen2.howOut = new int[2][18];
+        GameScreen2.batsmanRuns = new int[2][18];
+        GameScreen2.batsmanRatings = new int[18][8];
+        GameScreen2.gameType = 0;
+        GameScreen2.noBall = false;
+        GameScreen2.wideBall = false;
         set("ballState", new int[12]);
-        set("bodyPositions", new int[11][2]);
-        set("shotCount", 0);
+        set("fielderPositions", new int[11][2]);
+        set("runsThisBall", 0);
     }
 
     static void assertOut(int how) {
-        assertEquals("how out", how, GameScreen2.enemyX[0][0]);
-        assertEquals("not out flag", 0, GameScreen2.enemyHp[0][0]);
-        assertEquals("batting side's wickets", 1, GameScreen2.counts[1]);
-        assertEquals("wickets lost", 1, GameScreen2.kills[0]);
+        assertEquals("how out", how, GameScreen2.howOut[0][0]);
+        assertEquals("not out flag", 0, GameScreen2.notOut[0][0]);
+        assertEquals("batting side's wickets", 1, GameScreen2.wicketsTaken[1]);
+        assertEquals("wickets lost", 1, GameScreen2.wicketsLost[0]);
     }
 
     @Test
@@ -88,9 +88,9 @@ public class MatchRulesTest {
         ball[7] = 1000 << 16; // previous depth before the stumps at 1005, now past them
         ball[1] = 1010 << 16;
         ball[2] = ball[8] = 40 << 16; // below the bails (127)
-        call(GameScreen2.class, "checkRoundStart");
+        call(GameScreen2.class, "checkStumpLine");
         assertOut(1);
-        assertEquals("bowler's wickets", 1, GameScreen2.cellInfo[1][2 * 4 + 3]);
+        assertEquals("bowler's wickets", 1, GameScreen2.bowlingFigures[1][2 * 4 + 3]);
 
         freshBall();
         ball = (int[]) get("ballState");
@@ -98,46 +98,46 @@ public class MatchRulesTest {
         ball[7] = 1000 << 16;
         ball[1] = 1010 << 16;
         ball[2] = ball[8] = 40 << 16;
-        call(GameScreen2.class, "checkRoundStart");
-        assertEquals(1, GameScreen2.enemyHp[0][0]);
-        assertEquals(0, GameScreen2.counts[1]);
+        call(GameScreen2.class, "checkStumpLine");
+        assertEquals(1, GameScreen2.notOut[0][0]);
+        assertEquals(0, GameScreen2.wicketsTaken[1]);
     }
 
     @Test
     public void caughtTakesBackTheRunsOfTheBall() throws Exception {
         freshBall();
-        set("fadeLevel", 2);
+        set("fieldingPhase", 2);
         set("hintShown", false);
-        set("shotCount", 2);
-        GameScreen2.hits[0] = 12;
-        GameScreen2.balances[0][0] = 5;
-        call(GameScreen2.class, "updateState2");
+        set("runsThisBall", 2);
+        GameScreen2.teamRuns[0] = 12;
+        GameScreen2.batsmanRuns[0][0] = 5;
+        call(GameScreen2.class, "updateFielding");
         assertOut(2);
-        assertEquals(10, GameScreen2.hits[0]);
-        assertEquals(3, GameScreen2.balances[0][0]);
-        assertEquals("bowler's wickets", 1, GameScreen2.cellInfo[1][2 * 4 + 3]);
-        assertEquals("the ball's mark in the over", true, GameScreen2.flags[6 - 3 - 1]);
+        assertEquals(10, GameScreen2.teamRuns[0]);
+        assertEquals(3, GameScreen2.batsmanRuns[0][0]);
+        assertEquals("bowler's wickets", 1, GameScreen2.bowlingFigures[1][2 * 4 + 3]);
+        assertEquals("the ball's mark in the over", true, GameScreen2.ballWickets[6 - 3 - 1]);
     }
 
     @Test
     public void runOutAfterTheCloseUp() throws Exception {
         freshBall();
         GameScreen2.mode = 32;
-        set("musicPlaying", true); // the throw broke the wicket before the batsman got in
+        set("runOutPending", true); // the throw broke the wicket before the batsman got in
         GameScreen2.count = (int) System.currentTimeMillis() - 3001;
-        set("shotCount", 1);
-        GameScreen2.hits[0] = 7;
+        set("runsThisBall", 1);
+        GameScreen2.teamRuns[0] = 7;
         board().tick();
         assertOut(4);
-        assertEquals("the run is not scored", 6, GameScreen2.hits[0]);
+        assertEquals("the run is not scored", 6, GameScreen2.teamRuns[0]);
     }
 
     @Test
     public void lbwWhenThePadIsHitInLineWithTheStumps() throws Exception {
         freshBall();
-        set("autoMode", false);
-        set("alerted", false); // no bat on the ball
-        set("baseOffset", 0);
+        set("lbwAppeal", false);
+        set("batContact", false); // no bat on the ball
+        set("strikerX", 0);
         set("aimOffset", new int[] {0, 500}); // pitched in line
         int[] ball = (int[]) get("ballState");
         ball[0] = 10 << 16;
@@ -145,14 +145,14 @@ public class MatchRulesTest {
         ball[1] = 805 << 16;
         ball[2] = 40 << 16;
         ball[4] = 20 << 16; // straight on to the stumps
-        call(GameScreen2.class, "evaluateSlope", 800 << 16);
+        call(GameScreen2.class, "checkLbw", 800 << 16);
         assertEquals("the pad was hit: appeal (mode 21)", 21, GameScreen2.mode);
         assertEquals("hitting the stumps", 5, ((Number) get("lastLevel")).intValue());
         GameScreen2.mode = 22; // the umpire's decision
         board().tick();
         assertOut(3);
         assertEquals("the decision is shown", 24, GameScreen2.mode);
-        set("lastMenuItem", (int) System.currentTimeMillis() - 2000);
+        set("decisionTime", (int) System.currentTimeMillis() - 2000);
         set("lastHitTick", (Integer) get("frameCount") - 50); // shown long enough; the batsman made no run
         board().tick();
         assertTrue("the game goes on", GameScreen2.mode != 24);
@@ -161,80 +161,80 @@ public class MatchRulesTest {
     @Test
     public void theSpecialBallIsSteeredToItsPitchSpotOnlyUntilItPitches() throws Exception {
         freshBall();
-        set("frozen", true);
-        GameScreen2.difficulty3 = 0; // the user bowls
-        GameScreen2.cellDefs = new int[18][5];
-        GameScreen2.cellDefs[2][4] = 1; // the bowler's special ball
+        set("ballThrown", true);
+        GameScreen2.userBatting = 0; // the user bowls
+        GameScreen2.bowlerRatings = new int[18][5];
+        GameScreen2.bowlerRatings[2][4] = 1; // the bowler's special ball
         set("aimOffset", new int[] {30, 500});
         set("dragX", 0); // the spot chosen before the aim moved on
         set("angleTable", new short[1032]);
         int[] sine = new int[256];
         java.util.Arrays.fill(sine, 1 << 16);
-        set("scoreTable", sine);
-        set("colorTimer", 20);
+        set("sineTable", sine);
+        set("deliverySpeed", 20);
         int[] ball = (int[]) get("ballState");
         ball[1] = -100 << 16;
         ball[4] = 20 << 16;
-        GameScreen2.updateBody();
+        GameScreen2.updateBallFlight();
         assertTrue("steered in the air", ball[3] != 0);
         ball[3] = 0;
         ball[9] = 1; // it has pitched: it rolls where it goes (a steered roll never ended)
-        GameScreen2.updateBody();
+        GameScreen2.updateBallFlight();
         assertEquals(0, ball[3]);
-        set("frozen", false);
-        GameScreen2.cellDefs = null;
+        set("ballThrown", false);
+        GameScreen2.bowlerRatings = null;
     }
 
     @Test
     public void theSixthLegalBallEndsTheOver() throws Exception {
         freshBall();
-        set("aiMode", 0);
-        set("ballY", -1000);
-        GameScreen2.difficulty2 = 1;
-        set("animFrame", 11); // the bowler's release frame
+        set("runUpType", 0);
+        set("bowlerY", -1000);
+        GameScreen2.ballsLeft = 1;
+        set("bowlerFrame", 11); // the bowler's release frame
         GameScreen2.mode = 16;
-        call(GameScreen2.class, "step", false);
+        call(GameScreen2.class, "stepRunUp", false);
         assertEquals(17, GameScreen2.mode);
-        assertEquals(6, GameScreen2.difficulty2);
-        assertEquals(1, ((Number) get("baseLevel")).intValue());
+        assertEquals(6, GameScreen2.ballsLeft);
+        assertEquals(1, ((Number) get("oversDone")).intValue());
     }
 
     @Test
     public void theInningsEndsWhenTheOversAreBowled() throws Exception {
         freshBall();
-        GameScreen2.difficulty3 = 1; // the user bats first
-        GameScreen2.colorSet = 6;
-        set("baseLevel", 6);
-        GameScreen2.difficulty2 = 6;
-        set("bonus", 0);
-        GameScreen2.hits[0] = 40;
-        set("layout", new int[2][18]);
-        set("bounds", new int[18]);
-        board().restartGame();
-        assertEquals("second innings", 1, ((Number) get("bonus")).intValue());
-        assertEquals("the user bowls", 0, GameScreen2.difficulty3);
-        assertEquals("team 1 bats", 1, ((Number) get("side")).intValue());
-        assertEquals("overs of the first innings", 6, GameScreen2.attacks[0]);
-        assertEquals(0, ((Number) get("baseLevel")).intValue());
+        GameScreen2.userBatting = 1; // the user bats first
+        GameScreen2.oversPerInnings = 6;
+        set("oversDone", 6);
+        GameScreen2.ballsLeft = 6;
+        set("inningsDone", 0);
+        GameScreen2.teamRuns[0] = 40;
+        set("lineup", new int[2][18]);
+        set("oversBowled", new int[18]);
+        board().startNextBall();
+        assertEquals("second innings", 1, ((Number) get("inningsDone")).intValue());
+        assertEquals("the user bowls", 0, GameScreen2.userBatting);
+        assertEquals("team 1 bats", 1, ((Number) get("battingSide")).intValue());
+        assertEquals("overs of the first innings", 6, GameScreen2.inningsOvers[0]);
+        assertEquals(0, ((Number) get("oversDone")).intValue());
         assertEquals("the bowler's banner", 8, GameScreen2.mode);
     }
 
     @Test
     public void theNextBallStartsWithNoRunsOnIt() throws Exception {
         freshBall();
-        GameScreen2.difficulty3 = 1;
-        GameScreen2.colorSet = 6;
-        set("layout", new int[2][18]);
-        set("bounds", new int[18]);
-        set("shotCount", 4); // run on the last ball: a catch or run-out takes back only the runs of its own ball
-        board().restartGame();
-        assertEquals(0, ((Number) get("shotCount")).intValue());
+        GameScreen2.userBatting = 1;
+        GameScreen2.oversPerInnings = 6;
+        set("lineup", new int[2][18]);
+        set("oversBowled", new int[18]);
+        set("runsThisBall", 4); // run on the last ball: a catch or run-out takes back only the runs of its own ball
+        board().startNextBall();
+        assertEquals(0, ((Number) get("runsThisBall")).intValue());
     }
 
     static int winner(int runs0, int runs1, int wkts0, int wkts1, int at4Overs0, int at4Overs1) throws Exception {
-        GameScreen2.hits = new int[] {runs0, runs1};
-        GameScreen2.kills = new byte[] {(byte) wkts0, (byte) wkts1};
-        GameScreen2.counters = new int[] {at4Overs0, at4Overs1};
+        GameScreen2.teamRuns = new int[] {runs0, runs1};
+        GameScreen2.wicketsLost = new byte[] {(byte) wkts0, (byte) wkts1};
+        GameScreen2.tieBreakRuns = new int[] {at4Overs0, at4Overs1};
         return call(GameScreen2.class, "chooseWinner");
     }
 
@@ -250,26 +250,26 @@ public class MatchRulesTest {
 
     @Test
     public void lastOversBowlerIsSkippedInTheBowlerChoice() throws Exception {
-        Game.displayMode = 3;
-        AnimationPlayer.activeItem2 = 10;
-        AnimationPlayer.frameCount = 5;
-        GameScreen2.cellSprites = new byte[][] {{7, 8, 9, 10, 11}};
-        GameScreen2.currentCell = 9; // bowled the last over: item 2
-        assertEquals(3, call(AnimationPlayer.class, "adjustIndex", 2, 1)); // moving down skips him
-        assertEquals(1, call(AnimationPlayer.class, "adjustIndex", 2, 3)); // and moving up
-        assertEquals(4, call(AnimationPlayer.class, "adjustIndex", 4, 3)); // the others stay selectable
-        AnimationPlayer.activeItem2 = 9; // other screens are not affected
-        assertEquals(2, call(AnimationPlayer.class, "adjustIndex", 2, 1));
+        Game.menuSet = 3;
+        AnimationPlayer.currentScreen = 10;
+        AnimationPlayer.selectableCount = 5;
+        GameScreen2.bowlerLists = new byte[][] {{7, 8, 9, 10, 11}};
+        GameScreen2.currentBowler = 9; // bowled the last over: item 2
+        assertEquals(3, call(AnimationPlayer.class, "skipLastOverBowler", 2, 1)); // moving down skips him
+        assertEquals(1, call(AnimationPlayer.class, "skipLastOverBowler", 2, 3)); // and moving up
+        assertEquals(4, call(AnimationPlayer.class, "skipLastOverBowler", 4, 3)); // the others stay selectable
+        AnimationPlayer.currentScreen = 9; // other screens are not affected
+        assertEquals(2, call(AnimationPlayer.class, "skipLastOverBowler", 2, 1));
     }
 
     @Test
     public void theBestPlayersAreNamedWithTheirOwnFigures() throws Exception {
         freshBall();
-        GameScreen2.balances[0][1] = 7; // runs by place in the order
-        GameScreen2.balances[0][3] = 12;
-        GameScreen2.cellInfo[0][5 * 4 + 3] = 1; // wickets by player
-        GameScreen2.cellInfo[0][9 * 4 + 3] = 2;
-        int[] best = GameScreen2.collectCellCoords(0);
+        GameScreen2.batsmanRuns[0][1] = 7; // runs by place in the order
+        GameScreen2.batsmanRuns[0][3] = 12;
+        GameScreen2.bowlingFigures[0][5 * 4 + 3] = 1; // wickets by player
+        GameScreen2.bowlingFigures[0][9 * 4 + 3] = 2;
+        int[] best = GameScreen2.findBestPlayers(0);
         assertEquals(3, best[0]);
         assertEquals(12, best[1]);
         assertEquals(1, best[2]);
@@ -278,8 +278,8 @@ public class MatchRulesTest {
         assertEquals(2, best[5]);
         assertEquals(5, best[6]);
         assertEquals(1, best[7]);
-        assertEquals("the runs stay with their batsmen", 7, GameScreen2.balances[0][1]);
-        assertEquals(12, GameScreen2.balances[0][3]);
+        assertEquals("the runs stay with their batsmen", 7, GameScreen2.batsmanRuns[0][1]);
+        assertEquals(12, GameScreen2.batsmanRuns[0][3]);
     }
 
     /** A quick match loaded by the real Main (its images, teams and tables), then its loop stopped. */
@@ -291,7 +291,7 @@ public class MatchRulesTest {
             p.press(500, "SELECT", "SELECT", "SELECT", "SELECT", "SELECT", "DOWN", "DOWN", "DOWN", "DOWN", "SELECT",
                     "SELECT", "SELECT", "SELECT", "SELECT", "SELECT");
             assertTrue("the match loads", p.waitFor(20000, () -> p.get("Game", "board") != null
-                    && p.getInt("Game", "displayMode") == 3 && p.getInt("Game", "state") != 3));
+                    && p.getInt("Game", "menuSet") == 3 && p.getInt("Game", "state") != 3));
             p.set("Game", "running", false);
             p.sleep(300);
             return p;
@@ -305,17 +305,17 @@ public class MatchRulesTest {
     public void theCpusFirstOverOfTheSecondInningsIsBookedOnce() throws Exception {
         Phone p = quickMatch();
         try {
-            p.set("GameScreen2", "difficulty3", 0); // the user bowled the first innings, and its overs are done
-            p.set("GameScreen2", "firstFrame", true);
-            p.set("GameScreen2", "baseLevel", 6);
+            p.set("GameScreen2", "userBatting", 0); // the user bowled the first innings, and its overs are done
+            p.set("GameScreen2", "newBowlerDue", true);
+            p.set("GameScreen2", "oversDone", 6);
             Object board = p.get("Game", "board");
-            Method restart = board.getClass().getDeclaredMethod("restartGame");
-            restart.invoke(board); // the innings change picks a CPU bowler, and so does the new over (loadLevelImages): one counts
-            int[] cpu = ((int[][]) p.get("GameScreen2", "cellInfo"))[1];
+            Method restart = board.getClass().getDeclaredMethod("startNextBall");
+            restart.invoke(board); // the innings change picks a CPU bowler, and so does the new over (loadTeamImages): one counts
+            int[] cpu = ((int[][]) p.get("GameScreen2", "bowlingFigures"))[1];
             int booked = 0;
             for (int i = 0; i < 18; i++) booked += cpu[i * 4];
             assertEquals("overs booked", 1, booked);
-            assertEquals("the bowler's", 1, cpu[p.getInt("GameScreen2", "currentCell") * 4]);
+            assertEquals("the bowler's", 1, cpu[p.getInt("GameScreen2", "currentBowler") * 4]);
         } finally {
             p.close();
         }
@@ -325,17 +325,17 @@ public class MatchRulesTest {
     public void theSpecialBallIsSteeredAtTheSpotFromWhereItIsNow() throws Exception {
         Phone p = quickMatch(); // the real angle and sine tables
         try {
-            p.set("GameScreen2", "difficulty3", 0); // the user bowls
-            p.set("GameScreen2", "frozen", true);
-            ((int[][]) p.get("GameScreen2", "cellDefs"))[p.getInt("GameScreen2", "currentCell")][4] = 1; // a special ball
+            p.set("GameScreen2", "userBatting", 0); // the user bowls
+            p.set("GameScreen2", "ballThrown", true);
+            ((int[][]) p.get("GameScreen2", "bowlerRatings"))[p.getInt("GameScreen2", "currentBowler")][4] = 1; // a special ball
             p.set("GameScreen2", "aimOffset", new int[] {0, 500});
             p.set("GameScreen2", "dragX", 100); // steered 100 to the side of the spot
-            p.set("GameScreen2", "colorTimer", 20);
+            p.set("GameScreen2", "deliverySpeed", 20);
             int[] ball = new int[12];
             ball[1] = -100 << 16; // 600 short of the spot
             ball[4] = 20 << 16;
             p.set("GameScreen2", "ballState", ball);
-            p.call("GameScreen2", "updateBody");
+            p.call("GameScreen2", "updateBallFlight");
             assertEquals("sideways speed", 20 * 65536 * 100 / Math.sqrt(100 * 100 + 600 * 600), ball[3], 20 * 65536 * 0.02);
         } finally {
             p.close();

@@ -103,12 +103,12 @@ public class Phone {
         return this;
     }
 
-    /** Waits until menu set (Game.displayMode) shows screen and has painted. */
+    /** Waits until menu set (Game.menuSet) shows screen and has painted. */
     public void at(int set, int screen) throws Exception {
         boolean shown = waitFor(15000, () -> screen() != null && getInt("Game", "state") == 10
-                && getInt("Game", "displayMode") == set && getInt("AnimationPlayer", "activeItem2") == screen);
+                && getInt("Game", "menuSet") == set && getInt("AnimationPlayer", "currentScreen") == screen);
         Assert.assertTrue("set " + set + " screen " + screen + " never shown; at " + get("Game", "state") + "/"
-                + get("Game", "displayMode") + "/" + get("AnimationPlayer", "activeItem2"), shown);
+                + get("Game", "menuSet") + "/" + get("AnimationPlayer", "currentScreen"), shown);
         sleep(400);
     }
 
