@@ -55,7 +55,7 @@ public final class AnimationPlayer {
     public static byte groupCount;
     public static byte limit;
     public static boolean hintsEnabled;
-    public static boolean bonusEnabled;
+    public static boolean powerplaysEnabled;
     public static int[] battingOrder;
     public static int blinkTime;
     public static boolean enabled = true;
@@ -105,7 +105,7 @@ public final class AnimationPlayer {
     public static int currentScreen;
     private static int enteredFrom;
     private static int[] scrollers = new int[10];
-    private static int[] itemCodes = new int[8];
+    private static int[] commandRect = new int[8];
     private static Image atlasImage;
     private static int progressOffset;
 	private static int color;
@@ -1113,7 +1113,7 @@ public final class AnimationPlayer {
 	}
 
 	private static int runCommand(int index, int flags, int offX, int offY) {
-		int[] vals = itemCodes;
+		int[] vals = commandRect;
 		int imageId;
 		int drawMode, childCount, header = readByte();
 
@@ -1245,9 +1245,9 @@ public final class AnimationPlayer {
 		}
 	}
 
-	public static void setSoftKeys(int x, int y) {
-		softKeyTexts[0] = x;
-		softKeyTexts[1] = y;
+	public static void setSoftKeys(int leftTextId, int rightTextId) {
+		softKeyTexts[0] = leftTextId;
+		softKeyTexts[1] = rightTextId;
 	}
 
 	public static void openScreen(int screen) {
@@ -2496,7 +2496,7 @@ static void enterScreen(int menu, int screen)
                 break;
 
             case 23:
-                locals[0] = GameScreen2.lastLevel;
+                locals[0] = GameScreen2.lbwVerdict;
                 break;
 
             case 24:
@@ -3148,7 +3148,7 @@ private static void leaveScreen(int menu, int screen)
 
 				switch( filterId ) {
 					case 46:
-						if( bonusEnabled
+						if( powerplaysEnabled
 								&& (( GameScreen2.powerplayStage == 0 && GameScreen2.oversDone < firstPowerplayOvers[ oversIndex ])
 									|| (( GameScreen2.powerplayStage == 1 || GameScreen2.powerplayStage == 2 ) && GameScreen2.powerplayOvers <= powerplayLength[ oversIndex ]))
 								&& GameScreen2.powerplayStage != 3 ){
@@ -3198,13 +3198,13 @@ private static void leaveScreen(int menu, int screen)
 									GameScreen2.currentBowler = GameScreen2.bowlerLists[ 0 ][currentIndex];
 									GameScreen2.bowlingFigures[ 0 ][ GameScreen2.currentBowler * 4 + 0 ]++;
 
-									GameScreen2.prepareShape();
+									GameScreen2.prepareBowler();
 
 									if( GameScreen2.userBatting == 0 ){
 
 										GameScreen2.bowlerMeter = 6;
 
-										if( bonusEnabled && ( GameScreen2.oversDone > ( firstPowerplayOvers[ oversIndex ] - 1 ))){
+										if( powerplaysEnabled && ( GameScreen2.oversDone > ( firstPowerplayOvers[ oversIndex ] - 1 ))){
 											switch( GameScreen2.powerplayStage ) {
 												case 0:
 													if( GameScreen2.oversDone == forcedPowerplayOver[ 0 ][ oversIndex ]){
@@ -3449,7 +3449,7 @@ private static void leaveScreen(int menu, int screen)
                 }
                 limit = (byte) globals[9];
                 hintsEnabled = globals[11] != 1;
-                bonusEnabled = globals[12] == 0;
+                powerplaysEnabled = globals[12] == 0;
                 openScreen(12);
                 break;
             }
@@ -3638,7 +3638,7 @@ private static void leaveScreen(int menu, int screen)
                 }
                 limit = (byte) globals[9];
                 hintsEnabled = globals[11] != 1;
-                bonusEnabled = globals[12] == 0;
+                powerplaysEnabled = globals[12] == 0;
                 choosingOpponent = false;
                 openScreen(12);
                 break;
@@ -3690,7 +3690,7 @@ private static void leaveScreen(int menu, int screen)
                 gameType = 4;
                 superEightEnabled = false;
                 hintsEnabled = false;
-                bonusEnabled = false;
+                powerplaysEnabled = false;
                 teamCount = 1;
                 skillLevel = 0;
                 oversPerInnings = 1;
@@ -4054,7 +4054,7 @@ private static void leaveScreen(int menu, int screen)
                 Game.state = 100;
                 GameScreen2.proceed();
             } else if (action == 10) {
-                if (bonusEnabled && GameScreen2.powerplayOvers >= fastModes[oversIndex]) {
+                if (powerplaysEnabled && GameScreen2.powerplayOvers >= fastModes[oversIndex]) {
                     GameScreen2.setScreen(GameScreen2.resumeScreen);
                     openScreen(fastMode ? 0 : 1);
                     Game.state = 100;
@@ -4090,7 +4090,7 @@ private static void leaveScreen(int menu, int screen)
                     Game.state = 100;
                 }
             } else if (action == 12) {
-                if (bonusEnabled) {
+                if (powerplaysEnabled) {
                     openScreen(12);
                 } else {
                     openScreen(fastMode ? 0 : 1);

@@ -400,7 +400,7 @@ public class Game extends GameScreen implements Runnable {
             }
             out.writeBoolean(AnimationPlayer.superEightEnabled);
             out.writeBoolean(AnimationPlayer.hintsEnabled);
-            out.writeBoolean(AnimationPlayer.bonusEnabled);
+            out.writeBoolean(AnimationPlayer.powerplaysEnabled);
             out.writeBoolean(AnimationPlayer.newMatch);
             final int[][][] tables = { { { AnimationPlayer.roundCount, AnimationPlayer.moveCount, AnimationPlayer.stageMatchesPlayed,
                 AnimationPlayer.stageMatchCount, AnimationPlayer.groupMatchCount } }, AnimationPlayer.standings, AnimationPlayer.groupFixtures,
@@ -441,7 +441,7 @@ public class Game extends GameScreen implements Runnable {
         }
         AnimationPlayer.superEightEnabled = in.readBoolean();
         AnimationPlayer.hintsEnabled = in.readBoolean();
-        AnimationPlayer.bonusEnabled = in.readBoolean();
+        AnimationPlayer.powerplaysEnabled = in.readBoolean();
         AnimationPlayer.newMatch = in.readBoolean();
         final int[][][] tables = new int[5][][];
         for(int t = 0; t < tables.length; ++t) {

@@ -28,7 +28,7 @@ public final class GameScreen2
 	private static int replayBall;
 	private static int lastBallIndex;
 	public static int[][][] wagonWheel;
-	public static int count;
+	public static int timerStart;
 	private static final int[] runColors = {0xffffff, 0xff0000, 0xffff00, 0x0000ff, 0x00ff00, 0xff9900};
 	public static int[] wagonWheelCounts = {0, 0};
 	private static boolean shotPlotted = false;
@@ -40,7 +40,7 @@ public final class GameScreen2
 	private static boolean runOutPending = false;
 	private static byte ballType = 4;
 	private static byte direction;
-	private static int actionDone = 0;
+	private static int roundSimulated = 0;
 	public static short[] cellIndex;
 	private static byte pitchType = 0;
 	private static int[][] bails;
@@ -64,13 +64,13 @@ public final class GameScreen2
 	private static short[][] batSwings;
 	private static int[] batHandle;
 	private static int[] batToe;
-	private static int[] playerSpeed;
-	private static byte animTick = 0;
-	private static boolean active2;
-	private static byte ammo;
+	private static int[] batStep;
+	private static byte strikerFrameTicks = 0;
+	private static boolean nonStrikerBackingUp;
+	private static byte nonStrikerFrameTicks;
 	private static byte nonStrikerFrame = 58;
 	private static byte strikerFrame;
-	private static byte animIndex;
+	private static byte swingKeyframe;
 	private static byte animCounter;
 	private static boolean batsmenRunning;
 	private static boolean batsmenHome;
@@ -91,8 +91,8 @@ public final class GameScreen2
 	private static boolean doubleTapped;
 	private static byte checkpoint;
 	private static byte hintLevel = 0;
-	private static boolean hintShown = false;
-	private static byte drawY;
+	private static boolean catchRecorded = false;
+	private static byte fielderFrameOffset;
 	private static byte fielderPhase = 3;
 	private static byte ticketCount;
 	private static boolean readyFlag;
@@ -104,19 +104,19 @@ public final class GameScreen2
 	private static short[] chasers;
 	private static int[][] fielderPositions;
 	private static byte gridRow;
-	private static byte gridCol = -1;
+	private static byte fielderWithBall = -1;
 	private static boolean aimed = false;
 	private static boolean ballThrown = false;
 	private static int lastScanTick;
 	public static byte fieldSetting = 0;
-	private static byte menuIndex;
+	private static byte keeperFrameBase;
 	private static byte keeperFrame;
-	private static byte animFrame2;
+	private static byte keeperMove;
 	private static boolean bowledOut;
 	private static int stumpsFrame;
-	private static int tickCounter;
-	private static int overlayLimit;
-	private static byte cooldown = 2;
+	private static int stumpsFrameTicks;
+	private static int bowledBallY;
+	private static byte umpireFrameDelay = 2;
 	private static byte umpireFrame;
 	private static byte modeFlag;
 	private static int boundaryType = 0;
@@ -124,11 +124,11 @@ public final class GameScreen2
 	public static int[][] bowlerRatings;
 	public static boolean noBall;
 	public static boolean wideBall;
-	private static boolean hintShown2;
+	private static boolean runUpStarted;
 	private static boolean bounced;
 	private static byte runUpSpeed;
 	private static int bowlerY;
-	private static byte animStep2;
+	private static byte bowlerFrameTicks;
 	public static byte currentBowler = -1;
 	public static byte lastBowler = -1;
 	private static int lastIndex;
@@ -148,10 +148,10 @@ public final class GameScreen2
 	private static int panelBallY;
 	private static int panelBallDX;
 	private static int panelBallDY;
-	private static int animE;
-	private static int animF;
-	private static int animG;
-	private static int animH;
+	private static int closeUpBallX;
+	private static int closeUpBallY;
+	private static int closeUpBallDX;
+	private static int closeUpBallDY;
 	public static int[] teamRuns = {0, 0};
 	public static byte[] wicketsTaken = {0, 0};
 	public static byte[] wicketsLost = {0, 0};
@@ -180,8 +180,8 @@ public final class GameScreen2
 	public static Sprite titleBanner;
 	private static Sprite fontTitle;
 	private static Sprite board;
-	private static Sprite bigSprite;
-	private static Sprite fontSmall;
+	private static Sprite groundMap;
+	private static Sprite fielderDot;
 	private static Sprite fontLarge;
 	private static Image[] frameImages;
 	private static Sprite spriteSheetA;
@@ -190,77 +190,77 @@ public final class GameScreen2
 	private static Sprite headerSprite;
 	private static Sprite footerSprite;
 	private static Image[] backgroundImages;
-	private static Image[] boardSprites;
-	private static byte[] boardIndices;
-	private static Image[] cursorImages;
-	private static byte[] cursorFlags;
-	private static Image[] imgBackD;
-	private static byte[] dataBackD;
-	private static Image[] iconSprites;
-	private static byte[] dataBackE;
+	private static Image[] batsmanImages;
+	private static byte[] batsmanFrameTable;
+	private static Image[] boundaryImages;
+	private static byte[] boundaryFrameTable;
+	private static Image[] fieldingViewImages;
+	private static byte[] fieldingViewFrameTable;
+	private static Image[] runnerImages;
+	private static byte[] runnerFrameTable;
 	private static Image[] bodyImages;
 	private static byte[] bodyFrames;
-	private static Image[] imgBackG;
-	private static byte[] dataBackG;
-	private static Image[] images;
-	private static byte[] dataBackH;
-	private static Image[] faceImages;
-	private static byte[] dataBackI;
-	private static Image[] endSprites;
-	private static byte[] dataBackJ;
-	private static Image[] imgBackK;
-	private static byte[] dataBackK;
-	private static Image[] imgBackL;
-	private static byte[] dataBackL;
-	private static Sprite fontBig;
+	private static Image[] umpireImages;
+	private static byte[] umpireFrameTable;
+	private static Image[] stumpsImages;
+	private static byte[] stumpsFrameTable;
+	private static Image[] runUpGaugeImages;
+	private static byte[] runUpGaugeFrameTable;
+	private static Image[] runOutImages;
+	private static byte[] runOutFrameTable;
+	private static Image[] fieldingMeterImages;
+	private static byte[] fieldingMeterFrameTable;
+	private static Image[] meterImages;
+	private static byte[] meterFrameTable;
+	private static Sprite radarBackground;
 	private static Image[] imgExtraA;
-	private static Image[] imgExtraB;
-	private static byte[] dataExtraB;
-	private static Image[] hatImages;
-	private static byte[] dataExtraC;
-	private static Image[] bonusSprites;
-	private static byte[] bonusIndices;
-	private static Image[] imgExtraE;
-	private static byte[] dataExtraE;
-	private static Image[] iconImages;
-	private static byte[] dataExtraF;
-	private static byte bannerLevel = 5;
-	private static boolean autoMode2;
+	private static Image[] pitchMarkerImages;
+	private static byte[] pitchMarkerFrameTable;
+	private static Image[] aimCursorImages;
+	private static byte[] aimCursorFrameTable;
+	private static Image[] keeperImages;
+	private static byte[] keeperFrameTable;
+	private static Image[] pitchWearImages;
+	private static byte[] pitchWearFrameTable;
+	private static Image[] replayIconImages;
+	private static byte[] replayIconFrameTable;
+	private static byte deadBallDelay = 5;
+	private static boolean autoDelivery;
 	public static boolean autoPlay;
 	private static boolean actionTaken;
 	private static byte batsmanMeter = 6;
 	public static byte bowlerMeter = 6;
 	private static int runUpGauge;
-	private static int cameraY;
-	private static int distance = 1;
-	private static int delayTicks = 4;
+	private static int noBallLimit;
+	private static int fieldingMeter = 1;
+	private static int fieldingMeterSpeed = 4;
 	private static int shownBowlingMeter = 1;
 	private static int shownBattingMeter = 1;
 	private static int stepSize = 1;
 	private static boolean newBowlerDue = true;
 	public static byte bowlerCount = 0;
 	private static boolean blinkFlag;
-	private static byte drawBase;
+	private static byte closeUpFrameDelay;
 	public static WireframeRenderer overlay;
 	public static boolean hitAnnounced = false;
 	public static boolean gameOver = false;
 	private static boolean lbwAppeal;
-	public static byte lastLevel;
+	public static byte lbwVerdict;
 	private static int decisionTime = -1;
 	private static boolean lockInput;
 	public static int scoreHigh;
 	public static int dismissedIndex;
 	private static boolean gameStarted;
-	private static byte keyUp = 0, keyDown = 0, heavyHits = 0, eightCount = 0, keyFire = 0;
+	private static byte keyUp = 0, keyDown = 0, heavyHits = 0, catchesTaken = 0, lbwHittingCount = 0;
 	private static boolean flagged = false;
 	private static int replayBarWidth = 0;
 	private static int replayNameX = 240;
-	private static int alphaA = -70;
+	private static int bannerY = -70;
 	private static int headerBannerY = -70;
 	private static int headerBannerStep = 6;
 	private static boolean headerBannerDone = false;
-	private static int alarmLevel = 5;
-	private static byte blinkCounter = 3;
+	private static int blinkPhase = 5;
+	private static byte meterBlinkPhase = 3;
 	private static int[] shotRecord = null;
 	private static int elapsedCount;
 	public static byte powerplayStage = 0;
@@ -270,7 +270,7 @@ public final class GameScreen2
 	public static int shotTiming = 0;
 	private static boolean forceWin = false;
 	private static boolean forceLoss = false;
-	public static boolean active = true;
+	public static boolean stillInTournament = true;
 	public boolean drawn = false;
 	public static int lengthOffset;
 	public static int crcOffset;
@@ -310,7 +310,7 @@ public final class GameScreen2
 					inningsOvers[1] = oversPerInnings;
 					inningsBalls[0] = 0;
 					inningsBalls[1] = 0;
-					actionDone = 0;
+					roundSimulated = 0;
 					break;
 				case 1:
 					forceLoss = true;
@@ -320,7 +320,7 @@ public final class GameScreen2
 					inningsOvers[1] = oversPerInnings;
 					inningsBalls[0] = 0;
 					inningsBalls[1] = 0;
-					actionDone = 0;
+					roundSimulated = 0;
 					changeInnings();
 					// fall through
 				case 2:
@@ -358,7 +358,7 @@ public final class GameScreen2
 	}
 
 	public GameScreen2(Game midlet) {
-		active = true;
+		stillInTournament = true;
 		resumeScreen = -1;
 		strikerX = 0;
 		cellIndex = new short[80];
@@ -383,26 +383,26 @@ public final class GameScreen2
 		inningsDone = 0;
 		wicketSide = 1;
 		deliveryDelay = 30;
-		animTick = 0;
+		strikerFrameTicks = 0;
 		striker = 0;
 		canTurnBack = true;
 		hitter = 0;
 		hintLevel = 0;
-		hintShown = false;
-		gridCol = -1;
+		catchRecorded = false;
+		fielderWithBall = -1;
 		aimed = false;
 		fieldSetting = 0;
-		cooldown = 2;
+		umpireFrameDelay = 2;
 		boundaryType = 0;
 		oversPerInnings = 0;
 		ballReleased = false;
 		resetFlag = false;
 		rounds = 0;
-		bannerLevel = 5;
+		deadBallDelay = 5;
 		batsmanMeter = 6;
 		bowlerMeter = 6;
-		distance = 1;
-		delayTicks = 4;
+		fieldingMeter = 1;
+		fieldingMeterSpeed = 4;
 		shownBowlingMeter = 1;
 		shownBattingMeter = 1;
 		stepSize = 1;
@@ -414,14 +414,14 @@ public final class GameScreen2
 		keyUp = 0;
 		keyDown = 0;
 		heavyHits = 0;
-		eightCount = 0;
-		keyFire = 0;
+		catchesTaken = 0;
+		lbwHittingCount = 0;
 		flagged = false;
 		replayBarWidth = 0;
 		replayNameX = 240;
-		alphaA = -70;
-		alarmLevel = 5;
-		blinkCounter = 3;
+		bannerY = -70;
+		blinkPhase = 5;
+		meterBlinkPhase = 3;
 		powerplayStage = 0;
 		powerplayOn = false;
 		forceWin = false;
@@ -457,7 +457,7 @@ public final class GameScreen2
 		batsmen[1] = 1;
 		striker = 0;
 		autoPlay = AnimationPlayer.autoBowl;
-		autoMode2 = false;
+		autoDelivery = false;
 		blinkFlag = true;
 		oversDone = 0;
 		overExtras = 0;
@@ -504,7 +504,7 @@ public final class GameScreen2
 		batsmanRatings = new int[18][5];
 		batHandle = new int[3];
 		batToe = new int[3];
-		playerSpeed = new int[3];
+		batStep = new int[3];
 		strikerX = 0;
 		overlay = new WireframeRenderer(sineTable, this);
 		savedBalls = new int[6][6];
@@ -517,56 +517,56 @@ public final class GameScreen2
 				case 0:
 					ResourceLoader.runGc();
 					titleBanner = new Sprite(ResourceLoader.getResource(65568));
-					imgExtraE = new Image[1];
-					imgExtraE[0] = Image.createImage(ResourceLoader.getResource(65571), 0, ResourceLoader.getResource(65571).length);
-					dataExtraE = loadOffsetTable(65572, ResourceLoader.getResource(65572).length);
-					imgBackD = new Image[1];
-					imgBackD[0] = Image.createImage(ResourceLoader.getResource(65536), 0, ResourceLoader.getResource(65536).length);
-					dataBackD = loadOffsetTable(65537, ResourceLoader.getResource(65537).length);
-					cursorImages = new Image[1];
-					cursorImages[0] = Image.createImage(ResourceLoader.getResource(65553), 0, ResourceLoader.getResource(65553).length);
-					cursorFlags = loadOffsetTable(65554, ResourceLoader.getResource(65554).length);
-					bigSprite = new Sprite(ResourceLoader.getResource(65563));
+					pitchWearImages = new Image[1];
+					pitchWearImages[0] = Image.createImage(ResourceLoader.getResource(65571), 0, ResourceLoader.getResource(65571).length);
+					pitchWearFrameTable = loadOffsetTable(65572, ResourceLoader.getResource(65572).length);
+					fieldingViewImages = new Image[1];
+					fieldingViewImages[0] = Image.createImage(ResourceLoader.getResource(65536), 0, ResourceLoader.getResource(65536).length);
+					fieldingViewFrameTable = loadOffsetTable(65537, ResourceLoader.getResource(65537).length);
+					boundaryImages = new Image[1];
+					boundaryImages[0] = Image.createImage(ResourceLoader.getResource(65553), 0, ResourceLoader.getResource(65553).length);
+					boundaryFrameTable = loadOffsetTable(65554, ResourceLoader.getResource(65554).length);
+					groundMap = new Sprite(ResourceLoader.getResource(65563));
 					frameImages = new Image[1];
 					frameImages[0] = loadImage(65580, 65631, AnimationPlayer.favouriteTeam);
-					iconImages = new Image[1];
-					iconImages[0] = Image.createImage(ResourceLoader.getResource(65578), 0, ResourceLoader.getResource(65578).length);
-					dataExtraF = loadOffsetTable(65579, ResourceLoader.getResource(65579).length);
+					replayIconImages = new Image[1];
+					replayIconImages[0] = Image.createImage(ResourceLoader.getResource(65578), 0, ResourceLoader.getResource(65578).length);
+					replayIconFrameTable = loadOffsetTable(65579, ResourceLoader.getResource(65579).length);
 					spriteSheetA = new Sprite(ResourceLoader.getResource(65549));
 					footerSprite = new Sprite(ResourceLoader.getResource(65565));
-					fontBig = new Sprite(ResourceLoader.getResource(65576));
+					radarBackground = new Sprite(ResourceLoader.getResource(65576));
 					bottomSprite = new Sprite(ResourceLoader.getResource(65566));
-					fontSmall = new Sprite(ResourceLoader.getResource(65559));
+					fielderDot = new Sprite(ResourceLoader.getResource(65559));
 					board = new Sprite(ResourceLoader.getResource(65575));
-					imgBackG = new Image[1];
-					imgBackG[0] = loadImage(65583, 65584, 0);
-					dataBackG = loadOffsetTable(65585, ResourceLoader.getResource(65585).length);
+					umpireImages = new Image[1];
+					umpireImages[0] = loadImage(65583, 65584, 0);
+					umpireFrameTable = loadOffsetTable(65585, ResourceLoader.getResource(65585).length);
 					ResourceLoader.runGc();
-					imgExtraB = new Image[1];
-					imgExtraB[0] = Image.createImage(ResourceLoader.getResource(65573), 0, ResourceLoader.getResource(65573).length);
-					dataExtraB = loadOffsetTable(65574, ResourceLoader.getResource(65574).length);
+					pitchMarkerImages = new Image[1];
+					pitchMarkerImages[0] = Image.createImage(ResourceLoader.getResource(65573), 0, ResourceLoader.getResource(65573).length);
+					pitchMarkerFrameTable = loadOffsetTable(65574, ResourceLoader.getResource(65574).length);
 					fontTitle = new Sprite(ResourceLoader.getResource(65548));
 					headerSprite = new Sprite(ResourceLoader.getResource(65564));
 					ResourceLoader.runGc();
 					overlaySprite = new Sprite(ResourceLoader.getResource(65567));
 					fontLarge = new Sprite(ResourceLoader.getResource(65577));
 					ResourceLoader.runGc();
-					images = new Image[1];
-					images[0] = Image.createImage(ResourceLoader.getResource(65581), 0, ResourceLoader.getResource(65581).length);
-					dataBackH = loadOffsetTable(65582, ResourceLoader.getResource(65582).length);
-					faceImages = new Image[1];
-					faceImages[0] = Image.createImage(ResourceLoader.getResource(65540), 0, ResourceLoader.getResource(65540).length);
-					dataBackI = loadOffsetTable(65541, ResourceLoader.getResource(65541).length);
-					imgBackK = new Image[1];
-					imgBackK[0] = Image.createImage(ResourceLoader.getResource(65555), 0, ResourceLoader.getResource(65555).length);
-					dataBackK = loadOffsetTable(65556, ResourceLoader.getResource(65556).length);
-					imgBackL = new Image[1];
-					imgBackL[0] = Image.createImage(ResourceLoader.getResource(65557), 0, ResourceLoader.getResource(65557).length);
-					dataBackL = loadOffsetTable(65558, ResourceLoader.getResource(65558).length);
+					stumpsImages = new Image[1];
+					stumpsImages[0] = Image.createImage(ResourceLoader.getResource(65581), 0, ResourceLoader.getResource(65581).length);
+					stumpsFrameTable = loadOffsetTable(65582, ResourceLoader.getResource(65582).length);
+					runUpGaugeImages = new Image[1];
+					runUpGaugeImages[0] = Image.createImage(ResourceLoader.getResource(65540), 0, ResourceLoader.getResource(65540).length);
+					runUpGaugeFrameTable = loadOffsetTable(65541, ResourceLoader.getResource(65541).length);
+					fieldingMeterImages = new Image[1];
+					fieldingMeterImages[0] = Image.createImage(ResourceLoader.getResource(65555), 0, ResourceLoader.getResource(65555).length);
+					fieldingMeterFrameTable = loadOffsetTable(65556, ResourceLoader.getResource(65556).length);
+					meterImages = new Image[1];
+					meterImages[0] = Image.createImage(ResourceLoader.getResource(65557), 0, ResourceLoader.getResource(65557).length);
+					meterFrameTable = loadOffsetTable(65558, ResourceLoader.getResource(65558).length);
 					ResourceLoader.runGc();
-					hatImages = new Image[1];
-					hatImages[0] = Image.createImage(ResourceLoader.getResource(65538), 0, ResourceLoader.getResource(65538).length);
-					dataExtraC = loadOffsetTable(65539, ResourceLoader.getResource(65539).length);
+					aimCursorImages = new Image[1];
+					aimCursorImages[0] = Image.createImage(ResourceLoader.getResource(65538), 0, ResourceLoader.getResource(65538).length);
+					aimCursorFrameTable = loadOffsetTable(65539, ResourceLoader.getResource(65539).length);
 					ResourceLoader.runGc();
 					break;
 				default:
@@ -590,29 +590,29 @@ public final class GameScreen2
 			titleBanner = null;
 			ResourceLoader.runGc();
 
-			if (imgBackG != null)
-				imgBackG[0] = null;
-			imgBackG = null;
-			dataBackG = null;
+			if (umpireImages != null)
+				umpireImages[0] = null;
+			umpireImages = null;
+			umpireFrameTable = null;
 			ResourceLoader.runGc();
 
 			overlaySprite = null;
 			ResourceLoader.runGc();
 
-			if (imgBackD != null)
-				imgBackD[0] = null;
-			imgBackD = null;
-			dataBackD = null;
+			if (fieldingViewImages != null)
+				fieldingViewImages[0] = null;
+			fieldingViewImages = null;
+			fieldingViewFrameTable = null;
 
-			if (cursorImages != null)
-				cursorImages[0] = null;
-			cursorImages = null;
-			cursorFlags = null;
+			if (boundaryImages != null)
+				boundaryImages[0] = null;
+			boundaryImages = null;
+			boundaryFrameTable = null;
 
 			spriteSheetA = null;
 			headerSprite = null;
 			footerSprite = null;
-			bigSprite = null;
+			groundMap = null;
 			board = null;
 			fontTitle = null;
 			ResourceLoader.runGc();
@@ -621,81 +621,81 @@ public final class GameScreen2
 				frameImages[0] = null;
 			frameImages = null;
 
-			if (imgExtraE != null)
-				imgExtraE[0] = null;
-			imgExtraE = null;
-			dataExtraE = null;
+			if (pitchWearImages != null)
+				pitchWearImages[0] = null;
+			pitchWearImages = null;
+			pitchWearFrameTable = null;
 
-			if (iconImages != null)
-				iconImages[0] = null;
-			iconImages = null;
-			dataExtraF = null;
+			if (replayIconImages != null)
+				replayIconImages[0] = null;
+			replayIconImages = null;
+			replayIconFrameTable = null;
 			ResourceLoader.runGc();
 
-			if (images != null)
-				images[0] = null;
-			images = null;
-			dataBackH = null;
+			if (stumpsImages != null)
+				stumpsImages[0] = null;
+			stumpsImages = null;
+			stumpsFrameTable = null;
 
-			if (faceImages != null)
-				faceImages[0] = null;
-			faceImages = null;
-			dataBackI = null;
+			if (runUpGaugeImages != null)
+				runUpGaugeImages[0] = null;
+			runUpGaugeImages = null;
+			runUpGaugeFrameTable = null;
 
-			if (imgBackK != null)
-				imgBackK[0] = null;
-			imgBackK = null;
-			dataBackK = null;
+			if (fieldingMeterImages != null)
+				fieldingMeterImages[0] = null;
+			fieldingMeterImages = null;
+			fieldingMeterFrameTable = null;
 
-			if (imgBackL != null)
-				imgBackL[0] = null;
-			imgBackL = null;
-			dataBackL = null;
+			if (meterImages != null)
+				meterImages[0] = null;
+			meterImages = null;
+			meterFrameTable = null;
 
-			fontBig = null;
+			radarBackground = null;
 
 			if (imgExtraA != null)
 				imgExtraA[0] = null;
 			imgExtraA = null;
 
-			if (imgExtraB != null)
-				imgExtraB[0] = null;
-			imgExtraB = null;
-			dataExtraB = null;
+			if (pitchMarkerImages != null)
+				pitchMarkerImages[0] = null;
+			pitchMarkerImages = null;
+			pitchMarkerFrameTable = null;
 
-			if (hatImages != null)
-				hatImages[0] = null;
-			hatImages = null;
-			dataExtraC = null;
+			if (aimCursorImages != null)
+				aimCursorImages[0] = null;
+			aimCursorImages = null;
+			aimCursorFrameTable = null;
 
 			bottomSprite = null;
-			fontSmall = null;
+			fielderDot = null;
 			fontLarge = null;
 
-			if (boardSprites != null)
-				boardSprites[0] = null;
-			boardSprites = null;
-			boardIndices = null;
+			if (batsmanImages != null)
+				batsmanImages[0] = null;
+			batsmanImages = null;
+			batsmanFrameTable = null;
 
-			if (iconSprites != null)
-				iconSprites[0] = null;
-			iconSprites = null;
-			dataBackE = null;
+			if (runnerImages != null)
+				runnerImages[0] = null;
+			runnerImages = null;
+			runnerFrameTable = null;
 
 			if (bodyImages != null)
 				bodyImages[0] = null;
 			bodyImages = null;
 			bodyFrames = null;
 
-			if (endSprites != null)
-				endSprites[0] = null;
-			endSprites = null;
-			dataBackJ = null;
+			if (runOutImages != null)
+				runOutImages[0] = null;
+			runOutImages = null;
+			runOutFrameTable = null;
 
-			if (bonusSprites != null)
-				bonusSprites[0] = null;
-			bonusSprites = null;
-			bonusIndices = null;
+			if (keeperImages != null)
+				keeperImages[0] = null;
+			keeperImages = null;
+			keeperFrameTable = null;
 			ResourceLoader.runGc();
 			return;
 		} catch (Exception | OutOfMemoryError err) {
@@ -775,25 +775,25 @@ public final class GameScreen2
 					break;
 				}
 			case 1:
-				boardSprites = new Image[1];
-				boardSprites[0] = loadImage(65542, 65543, battingTeam + 1);
-				boardIndices = loadOffsetTable(65544, ResourceLoader.getResource(65544).length);
+				batsmanImages = new Image[1];
+				batsmanImages[0] = loadImage(65542, 65543, battingTeam + 1);
+				batsmanFrameTable = loadOffsetTable(65544, ResourceLoader.getResource(65544).length);
 				ResourceLoader.runGc();
-				bonusSprites = new Image[1];
-				bonusSprites[0] = loadImage(65560, 65561, bowlingTeam + 1);
-				bonusIndices = loadOffsetTable(65562, ResourceLoader.getResource(65562).length);
+				keeperImages = new Image[1];
+				keeperImages[0] = loadImage(65560, 65561, bowlingTeam + 1);
+				keeperFrameTable = loadOffsetTable(65562, ResourceLoader.getResource(65562).length);
 				ResourceLoader.runGc();
 				break;
 			case 2:
-				endSprites = new Image[1];
-				endSprites[0] = loadImage(65586, 65587, bowlingTeam + 1);
-				dataBackJ = loadOffsetTable(65588, ResourceLoader.getResource(65588).length);
+				runOutImages = new Image[1];
+				runOutImages[0] = loadImage(65586, 65587, bowlingTeam + 1);
+				runOutFrameTable = loadOffsetTable(65588, ResourceLoader.getResource(65588).length);
 				ResourceLoader.runGc();
 				break;
 			case 3:
-				iconSprites = new Image[1];
-				iconSprites[0] = loadImage(65545, 65546, battingTeam + 1);
-				dataBackE = loadOffsetTable(65547, ResourceLoader.getResource(65547).length);
+				runnerImages = new Image[1];
+				runnerImages[0] = loadImage(65545, 65546, battingTeam + 1);
+				runnerFrameTable = loadOffsetTable(65547, ResourceLoader.getResource(65547).length);
 				ResourceLoader.runGc();
 				if (AnimationPlayer.newMatch) {
 					instance.startNextBall();
@@ -833,7 +833,7 @@ public final class GameScreen2
 					tmp = 51;
 					AnimationPlayer.wonWorldCup = GameScreen2.winner == 0;
 					if (GameScreen2.winner != 0) {
-						active = false;
+						stillInTournament = false;
 						Game.savedGame = 0;
 						Game.writeSave(0);
 					}
@@ -850,10 +850,10 @@ public final class GameScreen2
 								AnimationPlayer.buildSemiFinals();
 								
 								if (AnimationPlayer.isUserTeamThrough()) {
-									active = true;
+									stillInTournament = true;
 									AnimationPlayer.openScreen(13);
 								} else {
-									active = false;
+									stillInTournament = false;
 									Game.savedGame = 0;
 									Game.writeSave(0);
 								
@@ -865,7 +865,7 @@ public final class GameScreen2
 								if (AnimationPlayer.finalists[0] == GameScreen2.userTeam || AnimationPlayer.finalists[1] == GameScreen2.userTeam) {
 									AnimationPlayer.openScreen(13);
 								} else {
-									active = false;
+									stillInTournament = false;
 									Game.savedGame = 0;
 									Game.writeSave(0);
 								
@@ -876,10 +876,10 @@ public final class GameScreen2
 							AnimationPlayer.buildSuperEight();
 							
 							if (AnimationPlayer.isUserTeamThrough()) {
-								active = true;
+								stillInTournament = true;
 								AnimationPlayer.openScreen(13);
 							} else {
-								active = false;
+								stillInTournament = false;
 								Game.savedGame = 0;
 								Game.writeSave(0);
 							
@@ -892,10 +892,10 @@ public final class GameScreen2
 								AnimationPlayer.buildSemiFinals();
 																
 								if (AnimationPlayer.isUserTeamThrough()) {
-									active = true;
+									stillInTournament = true;
 									AnimationPlayer.openScreen(13);
 								} else {
-									active = false;
+									stillInTournament = false;
 									Game.savedGame = 0;
 									Game.writeSave(0);
 									AnimationPlayer.openScreen(51);
@@ -903,17 +903,17 @@ public final class GameScreen2
 							}
 						} else if (AnimationPlayer.tournamentStage == 3) {
 							if (GameScreen2.winner != 0) {
-								active = false;
+								stillInTournament = false;
 								Game.savedGame = 0;
 								Game.writeSave(0);
 								AnimationPlayer.openScreen(51);
 							} else {															
 								AnimationPlayer.pickFinalists();
 								if (AnimationPlayer.finalists[0] == GameScreen2.userTeam || AnimationPlayer.finalists[1] == GameScreen2.userTeam) {
-									active = true;
+									stillInTournament = true;
 									AnimationPlayer.openScreen(13);
 								} else {
-									active = false;
+									stillInTournament = false;
 									Game.savedGame = 0;
 									Game.writeSave(0);
 																	
@@ -924,7 +924,7 @@ public final class GameScreen2
 							GameScreen2.instance.moveCounter = 1;
 							AnimationPlayer.wonWorldCup = GameScreen2.winner == 0;
 							if (GameScreen2.winner != 0) {
-								active = false;
+								stillInTournament = false;
 								Game.savedGame = 0;
 								Game.writeSave(0);
 							}
@@ -934,7 +934,7 @@ public final class GameScreen2
 					}
 				}
 				
-				if (AnimationPlayer.tournamentStage <= 3 && active) {
+				if (AnimationPlayer.tournamentStage <= 3 && stillInTournament) {
 					AnimationPlayer.newMatch = false;
 					
 					Game.savedGame = 1;
@@ -992,8 +992,8 @@ public final class GameScreen2
 		GameScreen2.keyUp = 0;
 		GameScreen2.keyDown = 0;
 		GameScreen2.heavyHits = 0;
-		GameScreen2.eightCount = 0;
-		GameScreen2.keyFire = 0;
+		GameScreen2.catchesTaken = 0;
+		GameScreen2.lbwHittingCount = 0;
 		flagged = false;
 		
 		Game.state = 100;
@@ -1081,22 +1081,22 @@ public final class GameScreen2
 
 			if (AnimationPlayer.tournamentStage != 3) {
 				if (AnimationPlayer.tournamentStage == 0) {
-					if (GameScreen2.actionDone == 0) {
+					if (GameScreen2.roundSimulated == 0) {
 						AnimationPlayer.simulateGroupRound(AnimationPlayer.standings[GameScreen2.userTeam][0]-1);
-						GameScreen2.actionDone++;
+						GameScreen2.roundSimulated++;
 					}
 					AnimationPlayer.moveCount++;
 				}
 				if (AnimationPlayer.tournamentStage == 1 && AnimationPlayer.stageMatchesPlayed == 0) {
-					if (GameScreen2.actionDone == 0) {
+					if (GameScreen2.roundSimulated == 0) {
 						AnimationPlayer.simulateSuperEight();
-						GameScreen2.actionDone++;
+						GameScreen2.roundSimulated++;
 					}
 				}
 				if (AnimationPlayer.tournamentStage == 2) {
-					if (GameScreen2.actionDone == 0) {
+					if (GameScreen2.roundSimulated == 0) {
 						AnimationPlayer.simulateSemiFinals();
-						GameScreen2.actionDone++;
+						GameScreen2.roundSimulated++;
 					}
 				}
 			}
@@ -1213,12 +1213,12 @@ public final class GameScreen2
 					}
 					break;
 				case 8:
-					if (eightCount > 0) {
+					if (catchesTaken > 0) {
 						return true;
 					}
 					break;
 				case 9:
-					if (keyFire > 0) {
+					if (lbwHittingCount > 0) {
 						return true;
 					}
 					break;
@@ -1254,16 +1254,16 @@ public final class GameScreen2
 	}
 
 	private static void releaseTeamImages() {
-		boardSprites = null;
-		boardIndices = null;
-		iconSprites = null;
-		dataBackE = null;
+		batsmanImages = null;
+		batsmanFrameTable = null;
+		runnerImages = null;
+		runnerFrameTable = null;
 		bodyImages = null;
 		bodyFrames = null;
-		endSprites = null;
-		dataBackJ = null;
-		bonusSprites = null;
-		bonusIndices = null;
+		runOutImages = null;
+		runOutFrameTable = null;
+		keeperImages = null;
+		keeperFrameTable = null;
 		ResourceLoader.runGc();
 	}
 
@@ -1271,10 +1271,10 @@ public final class GameScreen2
 	private static void sortByteByKey(int n, byte[] value, byte[] index) {
 		byte tmp;
 		int i;
-		byte tmp2;
+		byte heldIndex;
 		for (int i2 = 1; i2 < n; i2++) {
 			tmp = value[i2];
-			tmp2 = index[i2];
+			heldIndex = index[i2];
 			i = i2 - 1;
 			while (i > -1 && tmp > value[i]) {
 				value[i + 1] = value[i];
@@ -1282,7 +1282,7 @@ public final class GameScreen2
 				i--;
 			}
 			value[i + 1] = tmp;
-			index[i + 1] = tmp2;
+			index[i + 1] = heldIndex;
 		}
 
 	}
@@ -1290,10 +1290,10 @@ public final class GameScreen2
 	private static void sortIntPairs(int n, int[] value, int[] index) {
 		int tmp;
 		int i;
-		int tmp2;
+		int heldIndex;
 		for (int i2 = 1; i2 < n; i2++) {
 			tmp = value[i2];
-			tmp2 = index[i2];
+			heldIndex = index[i2];
 			i = i2 - 1;
 			while (i > -1 && tmp > value[i]) {
 				value[i + 1] = value[i];
@@ -1301,7 +1301,7 @@ public final class GameScreen2
 				i--;
 			}
 			value[i + 1] = tmp;
-			index[i + 1] = tmp2;
+			index[i + 1] = heldIndex;
 		}
 
 	}
@@ -1311,8 +1311,8 @@ public final class GameScreen2
 			int i;
 			int base;
 			int statsBase;
-			int count0 = 0;
-			int count1 = 0;
+			int userBowlerCount = 0;
+			int cpuBowlerCount = 0;
 			int row = 0;
 			while (row < 18) {
 				base = bowlingTeam * 18 * 8 + (row * 8);
@@ -1342,8 +1342,8 @@ public final class GameScreen2
 
 			for (i = 0; i < 11; i++) {
 				if (i < indices.length && bowlerRatings[indices[i]][4] > 0 && bowlerRatings[indices[i]][4] != 4) {
-					bowlerLists[0][count0] = indices[i];
-					count0++;
+					bowlerLists[0][userBowlerCount] = indices[i];
+					userBowlerCount++;
 				}
 			}
 		
@@ -1351,13 +1351,13 @@ public final class GameScreen2
 				if (i < bowlingOrders[GameScreen2.cpuTeam].length)
 				{
 					if (bowlerRatings[(byte) AnimationPlayer.battingOrder[bowlingOrders[GameScreen2.cpuTeam][i]]][4] > 0 && bowlerRatings[(byte) AnimationPlayer.battingOrder[bowlingOrders[GameScreen2.cpuTeam][i]]][4] != 4 && bowlingOrders[GameScreen2.cpuTeam][i] <= 10) {
-						bowlerLists[1][count1] = (byte) AnimationPlayer.battingOrder[bowlingOrders[GameScreen2.cpuTeam][i]];
-						count1++;
+						bowlerLists[1][cpuBowlerCount] = (byte) AnimationPlayer.battingOrder[bowlingOrders[GameScreen2.cpuTeam][i]];
+						cpuBowlerCount++;
 					}
 				}
 			}
 			
-			GameScreen2.bowlerCount = (byte)(GameScreen2.userBatting == 0 ? count0 : count1);
+			GameScreen2.bowlerCount = (byte)(GameScreen2.userBatting == 0 ? userBowlerCount : cpuBowlerCount);
 				
 			for (i = 0; i < 18; i++) {
 				lineup[0][i] = AnimationPlayer.battingOrder[i];
@@ -1441,7 +1441,7 @@ public final class GameScreen2
 		ResourceLoader.runGc();
 	}
 
-	public static void prepareShape() {
+	public static void prepareBowler() {
 		try {
 		
 			if (isSpecialShape(GameScreen2.currentBowler)) {
@@ -1473,9 +1473,9 @@ public final class GameScreen2
 				}		
 			} else {
 				if(autoPlay) {
-					autoMode2 = true;
+					autoDelivery = true;
 				} else {
-					autoMode2 = false;
+					autoDelivery = false;
 				}
 			}
 		} catch (Exception e) {}		
@@ -1532,8 +1532,8 @@ public final class GameScreen2
 
 
 	private static byte      shakeY;
-	private static int       bossX;
-	private static boolean   bonusDone               = false;
+	private static int       runOutFrame;
+	private static boolean   lbwSoundPlayed               = false;
 
   private static void endOver() {
    ballsLeft = 6;
@@ -1565,7 +1565,7 @@ public final class GameScreen2
     }
     setScreen(ballsLeft > 0 && ballsLeft <= 5 ? (byte)14 : (byte)12);
     wicketSide = (byte)Game.random(0, 1);
-    prepareShape();
+    prepareBowler();
    }
    catch (Exception ex)
    {
@@ -1595,10 +1595,10 @@ public final class GameScreen2
     resetBallState();
     resetBails();
     strikerX = 0;
-    gridCol = -1;
-    bonusDone = false;
+    fielderWithBall = -1;
+    lbwSoundPlayed = false;
     aimed = false;
-    hintShown = false;
+    catchRecorded = false;
     fielderPhase = 3;
     shotPlotted = false;
     runsThisBall = 0;
@@ -1607,10 +1607,10 @@ public final class GameScreen2
     airborne = false;
     lockInput = false;
     gameStarted = false;
-    active2 = false;
+    nonStrikerBackingUp = false;
     hitAnnounced = false;
     lbwAppeal = false;
-    hintShown2 = false;
+    runUpStarted = false;
     bounced = false;
     actionTaken = false;
     roomOpen = false;
@@ -1633,41 +1633,41 @@ public final class GameScreen2
      adjustMeters(1, -1);
     }
     rounds = 0;
-    bannerLevel = 5;
-    ammo = 0;
+    deadBallDelay = 5;
+    nonStrikerFrameTicks = 0;
     nonStrikerFrame = 58;
     modeFlag = 1;
     umpireFrame = 0;
-    drawBase = 5;
-    animFrame2 = 0;
+    closeUpFrameDelay = 5;
+    keeperMove = 0;
     keeperFrame = 0;
-    menuIndex = 0;
+    keeperFrameBase = 0;
     replayBall = -1;
     runnerAX = 170;
     runnerBX = 65;
     runVelocity = -2;
     shakeY = 0;
-    distance = 1;
-    delayTicks = 4;
+    fieldingMeter = 1;
+    fieldingMeterSpeed = 4;
     runUpGauge = 70;
-    cameraY = 35;
-    animTick = 0;
+    noBallLimit = 35;
+    strikerFrameTicks = 0;
     bowlerFrame = 0;
     checkpoint = 0;
-    drawY = 0;
+    fielderFrameOffset = 0;
     bounceStep = 1;
     shotType = -1;
-    animIndex = 0;
+    swingKeyframe = 0;
     hitX = 0;
-    bossX = 0;
+    runOutFrame = 0;
     aimOffset[0] = 0;
     aimOffset[1] = 0;
     aimVelocity[0] = 0;
     aimVelocity[1] = 0;
-    animStep2 = 3;
+    bowlerFrameTicks = 3;
     frameCount = 0;
     loadFieldSetting(fieldSetting);
-    actionDone = 0;
+    roundSimulated = 0;
     if (wicketsTaken[1 - battingSide] >= 10 || oversDone > oversPerInnings - 1 || teamRuns[battingSide] > teamRuns[1 - battingSide] && inningsDone >= 1) {
      inningsDone++;
      endInnings();
@@ -1676,7 +1676,7 @@ public final class GameScreen2
     if ((ballsLeft > 0 && ballsLeft != 6 || wideBall || noBall) || currentBowler <= -1) {
      // skip opening block
     } else {
-     if (AnimationPlayer.bonusEnabled && powerplayStage != 0) {
+     if (AnimationPlayer.powerplaysEnabled && powerplayStage != 0) {
       powerplayOvers++;
      }
      endOver();
@@ -1695,7 +1695,7 @@ public final class GameScreen2
        noBall = false;
        wideBall = false;
        setScreen((byte)8);
-       prepareShape();
+       prepareBowler();
       } else if (Game.state != 3) {
        lastBowler = currentBowler;
        setScreen((byte)5);
@@ -1778,7 +1778,7 @@ public final class GameScreen2
    catch (Exception ex)
    {
    }
-   count = -1;
+   timerStart = -1;
   }
 
   public static int indexInList(int value) {
@@ -1934,14 +1934,14 @@ public final class GameScreen2
    {
     byte orderPos = 0;
     byte next;
-    // walk the table until an eligible cell turns up, clearing the pick counts after each full pass
+    // walk the bowling order until an eligible bowler turns up, clearing the overs bowled after each full pass
     while (true) {
      next = bowlingOrders[bowlingTeam][orderPos];
      if (bowlerRatings[next][4] != 0 && next != currentBowler && canPickBowler(next)) {
       currentBowler = next;
       int[] cells = bowlingFigures[1];
       cells[currentBowler * 4 + 0]++;
-      pickStartSlot();
+      pickRandomFieldSetting();
       return;
      }
      orderPos += 1;
@@ -1984,7 +1984,7 @@ public final class GameScreen2
    return false;
   }
 
-  private static void pickStartSlot() {
+  private static void pickRandomFieldSetting() {
    int go = Game.random(0, 1);
    try
    {
@@ -2096,7 +2096,7 @@ public final class GameScreen2
     case 8:
     case 14:
      headerBannerTime = (int) System.currentTimeMillis();
-     alphaA = -70;
+     bannerY = -70;
      headerBannerY = -70;
      headerBannerStep = 6;
      headerBannerDone = false;
@@ -2107,36 +2107,36 @@ public final class GameScreen2
     case 12:
      AnimationPlayer.setSoftKeys(11, 304);
      bannerStartTime = (int) System.currentTimeMillis();
-     alphaA = -70;
+     bannerY = -70;
      break;
     case 15:
      nonStrikerFrame = 58;
      replayBarWidth = 0;
      replayNameX = 240;
      ballReleased = false;
-     ammo = 0;
-     active2 = false;
-     drawBase = 5;
-     animFrame2 = 0;
+     nonStrikerFrameTicks = 0;
+     nonStrikerBackingUp = false;
+     closeUpFrameDelay = 5;
+     keeperMove = 0;
      keeperFrame = 0;
-     menuIndex = 0;
+     keeperFrameBase = 0;
      doubleTapped = false;
      autoShot = false;
-     hintShown2 = false;
+     runUpStarted = false;
      bounced = false;
      actionTaken = false;
      runUpGauge = 70;
-     cameraY = 35;
+     noBallLimit = 35;
      finished = false;
-     animTick = 0;
+     strikerFrameTicks = 0;
      bowlerFrame = 0;
      boostCharged = false;
      bounceStep = 1;
      shotType = -1;
      strikerFrame = 46;
-     animIndex = 0;
+     swingKeyframe = 0;
      hitX = 0;
-     bossX = 0;
+     runOutFrame = 0;
      batContact = false;
      aimOffset[0] = 0;
      aimOffset[1] = 0;
@@ -2144,13 +2144,13 @@ public final class GameScreen2
      aimVelocity[1] = 0;
      resetBallState();
      resetBails();
-     prepareShape();
+     prepareBowler();
      ballState[1] = bowlerY << 16;
      ballState[2] = 13107200;
-     count = -1;
+     timerStart = -1;
      break;
     case 18:
-     animTick = 0;
+     strikerFrameTicks = 0;
      break;
     case 19:
      AnimationPlayer.openScreen(25);
@@ -2162,23 +2162,23 @@ public final class GameScreen2
     case 25:
      AnimationPlayer.setSoftKeys(273, 304);
      if (hitAnnounced) {
-      if (count == -1) {
-       count = -1;
+      if (timerStart == -1) {
+       timerStart = -1;
       }
       WireframeRenderer.setMode((byte) 1);
       replayBall = lastBallIndex;
       AnimationPlayer.openScreen(23);
-      if (lastLevel == 5 && !bonusDone) {
+      if (lbwVerdict == 5 && !lbwSoundPlayed) {
        Game.playSound(5, 7);
-       bonusDone = true;
+       lbwSoundPlayed = true;
       }
      } else {
       replayBall++;
       AnimationPlayer.openScreen(21);
      }
      if (WireframeRenderer.getMode() != 0) {
-      if (count == -1) {
-       count = (int) System.currentTimeMillis();
+      if (timerStart == -1) {
+       timerStart = (int) System.currentTimeMillis();
       }
       if (replayBall <= lastBallIndex && !gameOver) {
        if (hitAnnounced) {
@@ -2208,7 +2208,7 @@ public final class GameScreen2
        replayBall = 6;
       }
      } else {
-      count = (int) System.currentTimeMillis();
+      timerStart = (int) System.currentTimeMillis();
       WireframeRenderer.reset();
      }
      break;
@@ -2228,15 +2228,15 @@ public final class GameScreen2
      int halfW = board.width >> 1;
      int halfH = board.height >> 1;
      ballThrown = false;
-     count = (int) System.currentTimeMillis();
-     bossX = 5;
+     timerStart = (int) System.currentTimeMillis();
+     runOutFrame = 5;
      keeperFrame = 24;
      destX = 81;
-     animE = 120 - halfW + destX;
+     closeUpBallX = 120 - halfW + destX;
      destY = 5;
-     animF = 160 - halfH + 40 + destY;
-     animG = -1024;
-     animH = 307;
+     closeUpBallY = 160 - halfH + 40 + destY;
+     closeUpBallDX = -1024;
+     closeUpBallDY = 307;
     }
    }
   }
@@ -2322,14 +2322,14 @@ public final class GameScreen2
                     paintScene(canvas);
                     drawPitchMarker(canvas, true);
                     drawBowler(canvas);
-                    if (userBatting == 0 && !autoMode2) {
+                    if (userBatting == 0 && !autoDelivery) {
                         drawRunUpGauge(canvas);
                     }
                     drawUmpire(canvas);
                     break;
                 case 17:
                     paintScene(canvas);
-                    if (userBatting == 0 && !autoMode2) {
+                    if (userBatting == 0 && !autoDelivery) {
                         drawRunUpGauge(canvas);
                     }
                     drawPitchMarker(canvas, false);
@@ -2464,9 +2464,9 @@ public final class GameScreen2
             case 6:
                 if (0 != AnimationPlayer.currentScreen && 1 != AnimationPlayer.currentScreen && 4 != AnimationPlayer.currentScreen && 7 != AnimationPlayer.currentScreen) {
                     Game.fillScreen(canvas, 8689472);
-                    bigSprite.draw(canvas, 120 - (bigSprite.width >> 1), 160 - (bigSprite.height >> 1) + 15);
-                    short hb = bigSprite.height;
-                    short wb = bigSprite.width;
+                    groundMap.draw(canvas, 120 - (groundMap.width >> 1), 160 - (groundMap.height >> 1) + 15);
+                    short hb = groundMap.height;
+                    short wb = groundMap.width;
                     canvas.setClip(0, 0, 240, 320);
                     // Lines from the centre, each entry holding {dx, dy, color}
                     for (int line = 0; line < wagonWheelCounts[striker]; line++) {
@@ -2576,9 +2576,9 @@ public final class GameScreen2
                 canvas.fillRect(0, 0, replayBarWidth, 0 + 20);
                 canvas.fillRect(240 - replayBarWidth, 320 - 30, 240, 320 - 30);
                 if (replayBarWidth >= 240) {
-                    drawSprite(canvas, iconImages, dataExtraF, 0, 0 + 35, 0 + 35, false);
-                    if (alarmLevel < 4) {
-                        drawSprite(canvas, iconImages, dataExtraF, 1, 0 + 35, 0 + 35, false);
+                    drawSprite(canvas, replayIconImages, replayIconFrameTable, 0, 0 + 35, 0 + 35, false);
+                    if (blinkPhase < 4) {
+                        drawSprite(canvas, replayIconImages, replayIconFrameTable, 1, 0 + 35, 0 + 35, false);
                     }
                     AnimationPlayer.drawLabel(canvas, replayNameX, 8, 0, 0, AnimationPlayer.playerNameIds[battingTeam], lineup[battingSide][batsmen[striker]], 20);
                 }
@@ -2611,9 +2611,9 @@ public final class GameScreen2
             case 30:
                 if (fieldingPhase == 1 || boostActive) {
                     canvas.setClip(0, 0, 240, 320);
-                    drawSprite(canvas, imgBackK, dataBackK, 0, 60, 223, false);
-                    canvas.setClip(6, 203, 20 + distance, 243);
-                    drawSprite(canvas, imgBackK, dataBackK, 1, 60, 223, false);
+                    drawSprite(canvas, fieldingMeterImages, fieldingMeterFrameTable, 0, 60, 223, false);
+                    canvas.setClip(6, 203, 20 + fieldingMeter, 243);
+                    drawSprite(canvas, fieldingMeterImages, fieldingMeterFrameTable, 1, 60, 223, false);
                 }
                 paintRadar(canvas);
                 break;
@@ -2621,7 +2621,7 @@ public final class GameScreen2
                 paintRadar(canvas);
 
                 // After three seconds move on to the next screen
-                if ((int) System.currentTimeMillis() - count >= 3000) {
+                if ((int) System.currentTimeMillis() - timerStart >= 3000) {
                     if (AnimationPlayer.enabled && batContact && userBatting == 1) {
                         setScreen((byte) 15);
                         umpireFrame = 0;
@@ -2634,9 +2634,9 @@ public final class GameScreen2
                     }
                 }
                 if (boundaryType == 1) {
-                    drawSprite(canvas, cursorImages, cursorFlags, 1, 0 + 30, 0 + 180, false);
+                    drawSprite(canvas, boundaryImages, boundaryFrameTable, 1, 0 + 30, 0 + 180, false);
                 } else if (boundaryType == 2) {
-                    drawSprite(canvas, cursorImages, cursorFlags, 2, 0 + 30, 0 + 180, false);
+                    drawSprite(canvas, boundaryImages, boundaryFrameTable, 2, 0 + 30, 0 + 180, false);
                 }
                 AnimationPlayer.setSoftKeys(9, 320 - 16);
                 break;
@@ -2648,7 +2648,7 @@ public final class GameScreen2
                 break;
             case 33:
                 Game.fillScreen(canvas, 0);
-                bigSprite.draw(canvas, 120 - (bigSprite.width >> 1), 0 + 28);
+                groundMap.draw(canvas, 120 - (groundMap.width >> 1), 0 + 28);
                 loadFieldSetting(fieldSetting);
                 orientField(batsmanRatings[batsmen[striker]][0] == 0 ? (byte) 1 : (byte) 0);
                 for (int ii = 0; ii < 9; ii++) {
@@ -2656,7 +2656,7 @@ public final class GameScreen2
                     int iy = -((fielderPositions[ii + 2][1] >> 16) / 100);
                     canvas.setColor(255, 0, 0);
                     canvas.setClip(0, 0, 240, 320);
-                    fontSmall.draw(canvas, 120 + ix - (fontSmall.width >> 1), 0 + 28 + (bigSprite.height >> 1) + iy - (fontSmall.height >> 1));
+                    fielderDot.draw(canvas, 120 + ix - (fielderDot.width >> 1), 0 + 28 + (groundMap.height >> 1) + iy - (fielderDot.height >> 1));
                 }
                 break;
             default:
@@ -2684,7 +2684,7 @@ public final class GameScreen2
 
         if (gameType == 2 || gameType == 4 || gameType == 6 || gameType == 5 || gameType == 7 || gameType == 8) return;
 
-        drawSprite(canvas, imgBackL, dataBackL, 0, 0 + 26, 0 + 270, false);
+        drawSprite(canvas, meterImages, meterFrameTable, 0, 0 + 26, 0 + 270, false);
 
         // Bars move step by step towards twice their target value
         if (shownBowlingMeter < bowlerMeter * 2) {
@@ -2693,8 +2693,8 @@ public final class GameScreen2
             shownBowlingMeter -= stepSize;
         }
         canvas.setClip(0, 0, 0 + 26 + shownBowlingMeter - 5, 320);
-        if (bowlerMeter < 13 || blinkCounter <= 1) {
-            drawSprite(canvas, imgBackL, dataBackL, 1, 0 + 26, 0 + 270, false);
+        if (bowlerMeter < 13 || meterBlinkPhase <= 1) {
+            drawSprite(canvas, meterImages, meterFrameTable, 1, 0 + 26, 0 + 270, false);
         }
 
         if (shownBattingMeter < batsmanMeter * 2) {
@@ -2703,8 +2703,8 @@ public final class GameScreen2
             shownBattingMeter -= stepSize;
         }
         canvas.setClip(0, 0, 0 + 26 + shownBattingMeter - 5, 320);
-        if (batsmanMeter < 13 || blinkCounter <= 1) {
-            drawSprite(canvas, imgBackL, dataBackL, 2, 0 + 26, 0 + 270, false);
+        if (batsmanMeter < 13 || meterBlinkPhase <= 1) {
+            drawSprite(canvas, meterImages, meterFrameTable, 2, 0 + 26, 0 + 270, false);
         }
 
         if (shotTiming == 0) {
@@ -2717,7 +2717,7 @@ public final class GameScreen2
         if (ballsLeft <= 0 || ballsLeft == 6) {
             canvas.setClip(0, 0, 0, 0);
         }
-        drawSprite(canvas, imgBackL, dataBackL, 3, 0 + 26, 0 + 270, false);
+        drawSprite(canvas, meterImages, meterFrameTable, 3, 0 + 26, 0 + 270, false);
     }
 
     // Mini-map: background, one dot per tracked position and the ball with its shadow.
@@ -2727,7 +2727,7 @@ public final class GameScreen2
             if (gameType != 6 || (AnimationPlayer.variant != 7 && AnimationPlayer.variant != 7)) return;
         }
 
-        fontBig.draw(canvas, 208 - fontBig.width / 2 - 18, 270 - fontBig.height / 2);
+        radarBackground.draw(canvas, 208 - radarBackground.width / 2 - 18, 270 - radarBackground.height / 2);
 
         for (int j = 0; j < 11; j++) {
             int px = (fielderPositions[j][0] >> 16) / 68 >> 1;
@@ -2741,8 +2741,8 @@ public final class GameScreen2
 
         // Ball outside the map area is not drawn
         if ((ballState[0] >> 16) >= (5*1080) || (ballState[0] >> 16) <= (-5*1080) || (ballState[1] >> 16) >= (5*1080) || (ballState[1] >> 16) <= (-5*1080)) return;
-        if ((animFrame2 == 2 && keeperFrame >= 11)
-                || (animFrame2 == 1 && keeperFrame >= 14)) {
+        if ((keeperMove == 2 && keeperFrame >= 11)
+                || (keeperMove == 1 && keeperFrame >= 14)) {
             if (!bowledOut && !batContact) return;
         }
         int ballMapX = (ballState[0] >> 16) / 68 >> 1;
@@ -2768,8 +2768,8 @@ public final class GameScreen2
    private static boolean inAir;
    private static boolean boosting;
    private static boolean onGround;
-   private static Image[] shieldFrames;
-   private static byte[] shieldFrameIds;
+   private static Image[] fielderImages;
+   private static byte[] fielderFrameTable;
 
    private static void drawFieldingView(Graphics g2) {
       try {
@@ -2780,7 +2780,7 @@ public final class GameScreen2
          titleBanner.draw(g2, 0, 0);
          g2.setClip(0, 0, 240, 320);
          if (mode != 32) {
-            drawSprite(g2, imgBackD, dataBackD, 0, 120, 160, false);
+            drawSprite(g2, fieldingViewImages, fieldingViewFrameTable, 0, 120, 160, false);
             if (scrollStep < 0) {
                scrollStep = 0;
             }
@@ -2791,7 +2791,7 @@ public final class GameScreen2
 
             if (fielderPhase == 3) {
                g2.setClip(0, 0, 240, 320);
-               drawSprite(g2, imgBackD, dataBackD, scrollStep, 120, 160, false);
+               drawSprite(g2, fieldingViewImages, fieldingViewFrameTable, scrollStep, 120, 160, false);
             }
 
             drawFielder(g2);
@@ -2802,11 +2802,11 @@ public final class GameScreen2
 
          fontTitle.draw(g2, 120 - (fontTitle.width >> 1), 6);
          if (runnersSwapped) {
-            drawSprite(g2, iconSprites, dataBackE, runFrame + 10, runnerAX, 70, false);
-            drawSprite(g2, iconSprites, dataBackE, runFrame, runnerBX, 80, false);
+            drawSprite(g2, runnerImages, runnerFrameTable, runFrame + 10, runnerAX, 70, false);
+            drawSprite(g2, runnerImages, runnerFrameTable, runFrame, runnerBX, 80, false);
          } else {
-            drawSprite(g2, iconSprites, dataBackE, runFrame, runnerAX, 70, false);
-            drawSprite(g2, iconSprites, dataBackE, runFrame + 10, runnerBX, 80, false);
+            drawSprite(g2, runnerImages, runnerFrameTable, runFrame, runnerAX, 70, false);
+            drawSprite(g2, runnerImages, runnerFrameTable, runFrame + 10, runnerBX, 80, false);
          }
 
          if (userBatting != 1) {
@@ -2835,11 +2835,11 @@ public final class GameScreen2
       titleBanner.draw(g2, 0, 0);
       fontTitle.draw(g2, 120 - (fontTitle.width >> 1), 6);
       if (runnersSwapped) {
-         drawSprite(g2, iconSprites, dataBackE, runFrame + 10, runnerAX, 70, false);
-         drawSprite(g2, iconSprites, dataBackE, runFrame, runnerBX, 80, false);
+         drawSprite(g2, runnerImages, runnerFrameTable, runFrame + 10, runnerAX, 70, false);
+         drawSprite(g2, runnerImages, runnerFrameTable, runFrame, runnerBX, 80, false);
       } else {
-         drawSprite(g2, iconSprites, dataBackE, runFrame, runnerAX, 70, false);
-         drawSprite(g2, iconSprites, dataBackE, runFrame + 10, runnerBX, 80, false);
+         drawSprite(g2, runnerImages, runnerFrameTable, runFrame, runnerAX, 70, false);
+         drawSprite(g2, runnerImages, runnerFrameTable, runFrame + 10, runnerBX, 80, false);
       }
 
       if (userBatting == 1) {
@@ -2864,13 +2864,13 @@ public final class GameScreen2
    private static void drawRunOutCloseUp(Graphics g2) {
       board.draw(g2, 120 - (board.width >> 1), 160 - (board.height >> 1) + 0);
       g2.setClip(0, 0, 240, 320);
-      drawSprite(g2, endSprites, dataBackJ, bossX, 32, 48, false);
+      drawSprite(g2, runOutImages, runOutFrameTable, runOutFrame, 32, 48, false);
       g2.setClip(0, 0, 240, 320);
-      drawSprite(g2, bonusSprites, bonusIndices, keeperFrame, 120, 125, false);
+      drawSprite(g2, keeperImages, keeperFrameTable, keeperFrame, 120, 125, false);
       int halfWidth = board.width >> 1;
-      if (animE > 120 - halfWidth + 41) {
+      if (closeUpBallX > 120 - halfWidth + 41) {
          g2.setGrayScale(255);
-         g2.fillRect(animE, animF, 3, 3);
+         g2.fillRect(closeUpBallX, closeUpBallY, 3, 3);
       }
 
    }
@@ -2878,11 +2878,11 @@ public final class GameScreen2
    private static void drawUmpireCloseUp(Graphics g2) {
       try {
          g2.setClip(0, 0, 240, 320);
-         drawSprite(g2, imgBackD, dataBackD, 0, 120, 160, false);
+         drawSprite(g2, fieldingViewImages, fieldingViewFrameTable, 0, 120, 160, false);
          int halfWidth = board.width >> 1;
          g2.setClip(82, 118, 76, 84);
-         drawSprite(g2, imgBackG, dataBackG, 1, 120, 160 - halfWidth + 10, false);
-         drawSprite(g2, imgBackG, dataBackG, umpireFrame, 120, 160 - halfWidth + 10, false);
+         drawSprite(g2, umpireImages, umpireFrameTable, 1, 120, 160 - halfWidth + 10, false);
+         drawSprite(g2, umpireImages, umpireFrameTable, umpireFrame, 120, 160 - halfWidth + 10, false);
       } catch (Exception ignored) {
       }
 
@@ -2890,7 +2890,7 @@ public final class GameScreen2
 
    private static void drawFielder(Graphics g2) {
       g2.setClip(0, 0, 240, 320);
-      drawSprite(g2, shieldFrames, shieldFrameIds, fielderFrame + drawY, 120, 110, false);
+      drawSprite(g2, fielderImages, fielderFrameTable, fielderFrame + fielderFrameOffset, 120, 110, false);
    }
 
    private static void stepFielderAnimation(byte currentPhase) {
@@ -2962,8 +2962,8 @@ public final class GameScreen2
    }
 
    private static void paintTrail(Graphics g2) {
-      if (ballState[2] >> 16 > 63 && ballState[1] >> 16 < 1005 && (animFrame2 != 2 || keeperFrame <= 8 || ballState[0] >> 16 > 48)) {
-         if (animFrame2 == 1 && keeperFrame >= 13) {
+      if (ballState[2] >> 16 > 63 && ballState[1] >> 16 < 1005 && (keeperMove != 2 || keeperFrame <= 8 || ballState[0] >> 16 > 48)) {
+         if (keeperMove == 1 && keeperFrame >= 13) {
             return;
          }
 
@@ -3005,20 +3005,20 @@ public final class GameScreen2
       }
 
       if (oversDone >= 10) {
-         drawSprite(g2, imgExtraE, dataExtraE, fireFrame, 120, 160, false);
+         drawSprite(g2, pitchWearImages, pitchWearFrameTable, fireFrame, 120, 160, false);
       }
 
       if (gameType != 2 && gameType != 4 && gameType != 6) {
          int[] keeperPos = projectPoint(batsmanRatings[batsmen[striker]][0] == 0 ? -90 : 90, 845, 0);
          if (gameType != 2 && gameType != 3 && gameType != 5 && gameType != 7 && gameType != 8) {
             if (bowledOut) {
-               drawSprite(g2, bonusSprites, bonusIndices, 29, keeperPos[0], keeperPos[1] + 0, false);
+               drawSprite(g2, keeperImages, keeperFrameTable, 29, keeperPos[0], keeperPos[1] + 0, false);
             } else {
                if (keeperFrame > 14 && keeperFrame != 28 && keeperFrame != 29) {
                   keeperFrame = 0;
                }
 
-               drawSprite(g2, bonusSprites, bonusIndices, keeperFrame + menuIndex, keeperPos[0], keeperPos[1] + 0, false);
+               drawSprite(g2, keeperImages, keeperFrameTable, keeperFrame + keeperFrameBase, keeperPos[0], keeperPos[1] + 0, false);
             }
          }
       }
@@ -3033,12 +3033,12 @@ public final class GameScreen2
          drawStumps(g2);
          g2.setClip(0, 0, 240, 320);
          int[] strikerPos = projectPoint(strikerX, 745, 0);
-         drawSprite(g2, boardSprites, boardIndices, strikerFrame + sideOffset, strikerPos[0], strikerPos[1] + 5, false);
+         drawSprite(g2, batsmanImages, batsmanFrameTable, strikerFrame + sideOffset, strikerPos[0], strikerPos[1] + 5, false);
          int[] nonStrikerPos = projectPoint(100, -886, 0);
-         drawSprite(g2, boardSprites, boardIndices, nonStrikerDrawFrame, nonStrikerPos[0] - 40, nonStrikerPos[1] - 85, false);
+         drawSprite(g2, batsmanImages, batsmanFrameTable, nonStrikerDrawFrame, nonStrikerPos[0] - 40, nonStrikerPos[1] - 85, false);
       }
 
-      if ((animFrame2 != 2 || keeperFrame <= 8 || ballState[0] >> 16 > 48) && (animFrame2 != 1 || keeperFrame < 13)) {
+      if ((keeperMove != 2 || keeperFrame <= 8 || ballState[0] >> 16 > 48) && (keeperMove != 1 || keeperFrame < 13)) {
          drawBallShadow(g2);
       }
 
@@ -3046,9 +3046,9 @@ public final class GameScreen2
          drawStumps(g2);
          g2.setClip(0, 0, 240, 320);
          int[] strikerPos = projectPoint(strikerX, 745, 0);
-         drawSprite(g2, boardSprites, boardIndices, strikerFrame + sideOffset, strikerPos[0], strikerPos[1] + 5, false);
+         drawSprite(g2, batsmanImages, batsmanFrameTable, strikerFrame + sideOffset, strikerPos[0], strikerPos[1] + 5, false);
          int[] nonStrikerPos = projectPoint(100, -886, 0);
-         drawSprite(g2, boardSprites, boardIndices, nonStrikerDrawFrame, nonStrikerPos[0] - 40, nonStrikerPos[1] - 85, false);
+         drawSprite(g2, batsmanImages, batsmanFrameTable, nonStrikerDrawFrame, nonStrikerPos[0] - 40, nonStrikerPos[1] - 85, false);
       }
 
    }
@@ -3056,7 +3056,7 @@ public final class GameScreen2
    private static void drawUmpire(Graphics g2) {
       int[] umpirePos = projectPoint(0, 0, 0);
       if (gameType != 2 && gameType != 4 && gameType != 6 && gameType != 5 && gameType != 7 && gameType != 8) {
-         drawSprite(g2, imgBackG, dataBackG, umpireFrame, umpirePos[0], umpirePos[1] - 30, false);
+         drawSprite(g2, umpireImages, umpireFrameTable, umpireFrame, umpirePos[0], umpirePos[1] - 30, false);
       }
    }
 
@@ -3089,7 +3089,7 @@ public final class GameScreen2
       int shadowY = 0;
 
       try {
-         switch(drawY) {
+         switch(fielderFrameOffset) {
             case 0:
                shadowX = panelBallX - 5;
                shadowY = panelBallY + 5;
@@ -3159,8 +3159,8 @@ public final class GameScreen2
    private static boolean isOffScreen() {
       int[] screenPos = projectPoint(ballState[0] >> 16, ballState[1] >> 16, ballState[2] >> 16);
       if (screenPos[0] < 0 || screenPos[0] > 240 || screenPos[1] < 0 || screenPos[1] > 320) {
-         if (count == -1) {
-            count = (int)System.currentTimeMillis();
+         if (timerStart == -1) {
+            timerStart = (int)System.currentTimeMillis();
          }
 
          return true;
@@ -3212,8 +3212,8 @@ public final class GameScreen2
                advanceRound();
             }
 
-         } else if ((animFrame2 == 2 && keeperFrame >= 11 || animFrame2 == 1 && keeperFrame >= 14) && (wideBall && umpireFrame >= 6 || !wideBall)
-               && (shotType > -1 && strikerFrame >= SHOT_END_FRAMES[shotType] || shotType < 0) && --bannerLevel < -1) {
+         } else if ((keeperMove == 2 && keeperFrame >= 11 || keeperMove == 1 && keeperFrame >= 14) && (wideBall && umpireFrame >= 6 || !wideBall)
+               && (shotType > -1 && strikerFrame >= SHOT_END_FRAMES[shotType] || shotType < 0) && --deadBallDelay < -1) {
             if (ballsLeft > 0 && ballsLeft != 6 || noBall || wideBall) {
                adjustMeters(1, -1);
                setScreen((byte)20);
@@ -3257,19 +3257,19 @@ public final class GameScreen2
         oversPerInnings = 0;
         ballState = null;
         ballReleased = false;
-        distance = 1;
-        delayTicks = 4;
+        fieldingMeter = 1;
+        fieldingMeterSpeed = 4;
         hitAnnounced = false;
         gameOver = false;
         decisionTime = -1;
         gameStarted = false;
         replayNameX = 240;
-        alphaA = -70;
+        bannerY = -70;
         headerBannerY = -70;
         headerBannerStep = 6;
         headerBannerDone = false;
-        alarmLevel = 5;
-        blinkCounter = 3;
+        blinkPhase = 5;
+        meterBlinkPhase = 3;
         shotRecord = null;
         bannerStartTime = 0;
         headerBannerTime = 0;
@@ -3287,8 +3287,8 @@ public final class GameScreen2
         } else {
             if (!DemoManager.isDemoMode() || oversDone < 3) {
                 blinkFlag = !blinkFlag;
-                if (--blinkCounter < 0) {
-                    blinkCounter = 2;
+                if (--meterBlinkPhase < 0) {
+                    meterBlinkPhase = 2;
                 }
                 try {
                     switch (mode) {
@@ -3312,10 +3312,10 @@ public final class GameScreen2
                                 headerBannerStep = -6;
                             }
                             if (headerBannerDone && headerBannerY <= 60) {
-                                if (alphaA < 16) {
-                                    alphaA += 6;
-                                } else if (alphaA > 20) {
-                                    alphaA = 20;
+                                if (bannerY < 16) {
+                                    bannerY += 6;
+                                } else if (bannerY > 20) {
+                                    bannerY = 20;
                                 }
                             }
                             strikerFrame = (byte) 45;
@@ -3363,10 +3363,10 @@ public final class GameScreen2
                             updateNonStriker();
                             break;
                         case 12:
-                            if (alphaA < 16) {
-                                alphaA += 6;
+                            if (bannerY < 16) {
+                                bannerY += 6;
                             }
-                            if (alphaA >= 16 && (int) System.currentTimeMillis() - bannerStartTime >= 5000) {
+                            if (bannerY >= 16 && (int) System.currentTimeMillis() - bannerStartTime >= 5000) {
                                 setScreen((byte) 14);
                                 Game.state = 100;
                             }
@@ -3388,10 +3388,10 @@ public final class GameScreen2
                                 headerBannerStep = -6;
                             }
                             if (headerBannerDone && headerBannerY <= 60) {
-                                if (alphaA < 16) {
-                                    alphaA += 6;
-                                } else if (alphaA > 20) {
-                                    alphaA = 20;
+                                if (bannerY < 16) {
+                                    bannerY += 6;
+                                } else if (bannerY > 20) {
+                                    bannerY = 20;
                                 }
                             }
                             updateBatsmanAnim();
@@ -3414,7 +3414,7 @@ public final class GameScreen2
                                 aimOffset = lookupPoint(ballType, handIndex, wicketSide);
                             }
                             if (userBatting == 1) {
-                                if (alphaA < 16) {
+                                if (bannerY < 16) {
                                     break;
                                 }
                                 if (--deliveryDelay < 0) {
@@ -3432,10 +3432,10 @@ public final class GameScreen2
                             } else if (replayNameX > 120) {
                                 replayNameX -= 8;
                             }
-                            if (--alarmLevel < 0) {
-                                alarmLevel = 8;
+                            if (--blinkPhase < 0) {
+                                blinkPhase = 8;
                             }
-                            if ((int) System.currentTimeMillis() - count >= 1000 && count != -1) {
+                            if ((int) System.currentTimeMillis() - timerStart >= 1000 && timerStart != -1) {
                                 setScreen(ballsLeft == 6 && !wideBall && !noBall ? (byte) 27 : 20);
                             }
                             elapsedCount++;
@@ -3496,7 +3496,7 @@ public final class GameScreen2
                                 tickBowler();
                             }
                             updateNonStriker();
-                            if (animFrame2 == 2 && keeperFrame > 2 || animFrame2 == 1 && keeperFrame >= 8) {
+                            if (keeperMove == 2 && keeperFrame > 2 || keeperMove == 1 && keeperFrame >= 8) {
                                 updateBallFlight();
                             } else {
                                 updateBallFlight();
@@ -3520,7 +3520,7 @@ public final class GameScreen2
                             updateShot();
                             break;
                         case 18:
-                            if (animFrame2 == 2 && keeperFrame > 2 || animFrame2 == 1 && keeperFrame >= 8) {
+                            if (keeperMove == 2 && keeperFrame > 2 || keeperMove == 1 && keeperFrame >= 8) {
                                 updateBallFlight();
                             } else {
                                 updateBallFlight();
@@ -3562,9 +3562,9 @@ public final class GameScreen2
                             if (bowlerFrame < 34) {
                                 bowlerFrame = 34;
                             }
-                            ++animStep2;
-                            if (animStep2 > 2) {
-                                animStep2 = 0;
+                            ++bowlerFrameTicks;
+                            if (bowlerFrameTicks > 2) {
+                                bowlerFrameTicks = 0;
                                 ++bowlerFrame;
                             }
                             if (bowlerFrame > 38) {
@@ -3605,8 +3605,8 @@ public final class GameScreen2
                             if (bowlerFrame < 34) {
                                 bowlerFrame = 34;
                             }
-                            if (animStep2 > 2) {
-                                animStep2 = 0;
+                            if (bowlerFrameTicks > 2) {
+                                bowlerFrameTicks = 0;
                                 ++bowlerFrame;
                             }
                             if (bowlerFrame > 38) {
@@ -3653,11 +3653,11 @@ public final class GameScreen2
                             break;
                         case 25:
                             if (WireframeRenderer.getMode() == 0) {
-                                if ((int) System.currentTimeMillis() - count >= 4000 && count != -1) {
+                                if ((int) System.currentTimeMillis() - timerStart >= 4000 && timerStart != -1) {
                                     WireframeRenderer.setMode((byte) 1);
                                     replayBall = -1;
                                     setScreen((byte) 25);
-                                    count = -1;
+                                    timerStart = -1;
                                     break;
                                 }
                             } else {
@@ -3668,13 +3668,13 @@ public final class GameScreen2
                                             setScreen((byte) 26);
                                         }
                                     }
-                                    if ((int) System.currentTimeMillis() - count >= 4000) {
+                                    if ((int) System.currentTimeMillis() - timerStart >= 4000) {
                                         lbwAppeal = false;
                                         hitAnnounced = false;
                                         replayBall = -1;
                                         gameOver = false;
-                                        count = -1;
-                                        if (lastLevel == 5 || lastLevel == 6) {
+                                        timerStart = -1;
+                                        if (lbwVerdict == 5 || lbwVerdict == 6) {
                                             advanceRound();
                                             break;
                                         }
@@ -3725,16 +3725,16 @@ public final class GameScreen2
                             movePanelBall();
                             updateRunning();
                             if (fieldingPhase == 1 || boostActive) {
-                                distance += delayTicks;
+                                fieldingMeter += fieldingMeterSpeed;
                             }
                             if (panelBallX < 180 && panelBallX > 71 || checkpoint > 9 || boostCharged && checkpoint == 7) {
                                 if (userBatting == 0) {
-                                    if (distance > 110) {
-                                        distance = 110;
+                                    if (fieldingMeter > 110) {
+                                        fieldingMeter = 110;
                                         break;
                                     }
-                                } else if (distance > 35) {
-                                    distance = 35;
+                                } else if (fieldingMeter > 35) {
+                                    fieldingMeter = 35;
                                     break;
                                 }
                             }
@@ -3751,8 +3751,8 @@ public final class GameScreen2
                             }
                             if ((keeperFrame >= 27 && !batsmenHome && !noBall && !ballWickets[6 - ballsLeft]) || runOutPending) {
                                 runOutPending = true;
-                                if ((int) System.currentTimeMillis() - count >= 3000) {
-                                    count = -1;
+                                if ((int) System.currentTimeMillis() - timerStart >= 3000) {
+                                    timerStart = -1;
                                     runOutPending = false;
                                     notOut[battingSide][batsmen[striker]] = 0;
                                     howOut[battingSide][batsmen[striker]] = 4;
@@ -3782,7 +3782,7 @@ public final class GameScreen2
                                 }
                             }
                             final int halfWidth = board.width >> 1;
-                            if (((keeperFrame + 1 > 25 && batsmenHome && animE <= 120 - halfWidth + 41) || stumpsFrame > 9) && (int) System.currentTimeMillis() - count >= 1000 && count != -1) {
+                            if (((keeperFrame + 1 > 25 && batsmenHome && closeUpBallX <= 120 - halfWidth + 41) || stumpsFrame > 9) && (int) System.currentTimeMillis() - timerStart >= 1000 && timerStart != -1) {
                                 keeperFrame = 0;
                                 setScreen(ballsLeft == 6 && !wideBall && !noBall ? (byte) 27 : 20);
                                 break;
@@ -3915,7 +3915,7 @@ public final class GameScreen2
             stepX = 3;
         }
         panelBallDX = stepX;
-        drawY = 48;
+        fielderFrameOffset = 48;
         if (y < 160) {
             if (ballState[2] >> 16 > 127) {
                 panelBallY = 50;
@@ -3924,7 +3924,7 @@ public final class GameScreen2
                 panelBallY = 50;
                 panelBallDY = 3;
             }
-            drawY = (byte) (drawY + 24);
+            fielderFrameOffset = (byte) (fielderFrameOffset + 24);
         } else {
             if (x < 120) {
                 panelBallX += 40;
@@ -4161,12 +4161,12 @@ public final class GameScreen2
                         }
                         break;
                     case 16:
-                        setScreen(!autoMode2 ? (byte) 10 : (byte) 14);
+                        setScreen(!autoDelivery ? (byte) 10 : (byte) 14);
                         break;
                     case 32:
                         if (userBatting == 0) {
                             autoPlay = !autoPlay;
-                            autoMode2 = autoPlay;
+                            autoDelivery = autoPlay;
                         }
                         break;
                     default:
@@ -4745,7 +4745,7 @@ public final class GameScreen2
                     return;
                 }
                 if (WireframeRenderer.getMode() == 0) {
-                    count = -1;
+                    timerStart = -1;
                     WireframeRenderer.setMode((byte) 1);
                     replayBall = -1;
                     setScreen((byte) 25);
@@ -4756,7 +4756,7 @@ public final class GameScreen2
                     hitAnnounced = false;
                     replayBall = -1;
                     gameOver = false;
-                    if (lastLevel == 5 || lastLevel == 6) {
+                    if (lbwVerdict == 5 || lbwVerdict == 6) {
                         advanceRound();
                         break;
                     }
@@ -4797,7 +4797,7 @@ public final class GameScreen2
                     case 16:
                         if (fieldingPhase == 1 && !blockedFlag) {
                             boostActive = true;
-                            delayTicks = 0;
+                            fieldingMeterSpeed = 0;
                             resetFlag = true;
                         }
                         if (!readyFlag && checkpoint < 23) {
@@ -4911,8 +4911,8 @@ public final class GameScreen2
         int j = AnimationPlayer.expandString(AnimationPlayer.stringBuffer, 0, 274, 0);
         String astring1[] = { new String(AnimationPlayer.stringBuffer, 0, j) };
         String s = new String(astring[0] + " " + astring1[0]);
-        g.fillRect(0, alphaA - 16, 240, 24);
-        AnimationPlayer.drawText(120, alphaA - 4, 0,
+        g.fillRect(0, bannerY - 16, 240, 24);
+        AnimationPlayer.drawText(120, bannerY - 4, 0,
                 s.toCharArray(), 0, s.length(), 0, 17);
     }
 
@@ -4930,11 +4930,11 @@ public final class GameScreen2
             dismissedIndex = striker;
             bowlerFrame = (byte) 27;
             keeperFrame = (byte) 28;
-            menuIndex = (byte) 0;
+            keeperFrameBase = (byte) 0;
             setMeters(13, 6);
             stumpsFrame = 0;
             scatterBails();
-            overlayLimit = ballState[1];
+            bowledBallY = ballState[1];
             Game.playSound(5, 7);
         } catch (Exception e) {
 
@@ -5069,23 +5069,23 @@ public final class GameScreen2
                     {-22937600, -ballState[4], -(ballState[5] << 2)}};
 
             try {
-                batHandle[0] = -batSwings[shotType][2 + animIndex * 6 + 0] + strikerX;
-                batHandle[1] = batSwings[shotType][2 + animIndex * 6 + 1] - 139;
-                batHandle[2] = batSwings[shotType][2 + animIndex * 6 + 2];
-                batToe[0] = -batSwings[shotType][2 + animIndex * 6 + 3] + strikerX;
-                batToe[1] = batSwings[shotType][2 + animIndex * 6 + 4] - 139;
-                batToe[2] = batSwings[shotType][2 + animIndex * 6 + 5];
-                playerSpeed[0] = batHandle[0] - batToe[0] >> 2;
-                playerSpeed[1] = batHandle[1] - batToe[1] >> 2;
-                playerSpeed[2] = batHandle[2] - batToe[2] >> 2;
+                batHandle[0] = -batSwings[shotType][2 + swingKeyframe * 6 + 0] + strikerX;
+                batHandle[1] = batSwings[shotType][2 + swingKeyframe * 6 + 1] - 139;
+                batHandle[2] = batSwings[shotType][2 + swingKeyframe * 6 + 2];
+                batToe[0] = -batSwings[shotType][2 + swingKeyframe * 6 + 3] + strikerX;
+                batToe[1] = batSwings[shotType][2 + swingKeyframe * 6 + 4] - 139;
+                batToe[2] = batSwings[shotType][2 + swingKeyframe * 6 + 5];
+                batStep[0] = batHandle[0] - batToe[0] >> 2;
+                batStep[1] = batHandle[1] - batToe[1] >> 2;
+                batStep[2] = batHandle[2] - batToe[2] >> 2;
                 int nextX = ballState[0] + ballState[3];
                 int nextY = ballState[1] + ballState[4];
                 int nextZ = ballState[2] + ballState[5];
 
                 for (int i = 0; i < 4; ++i) {
-                    points[i][0] = batHandle[0] + playerSpeed[0] * i;
-                    points[i][1] = batHandle[1] + playerSpeed[1] * i;
-                    points[i][2] = batHandle[2] + playerSpeed[2] * i;
+                    points[i][0] = batHandle[0] + batStep[0] * i;
+                    points[i][1] = batHandle[1] + batStep[1] * i;
+                    points[i][2] = batHandle[2] + batStep[2] * i;
                 }
 
                 for (int i = 0; i < 4; ++i) {
@@ -5370,21 +5370,21 @@ public final class GameScreen2
     }
 
     private static void updateBails() {
-        if (bowledOut && overlayLimit > 0) {
+        if (bowledOut && bowledBallY > 0) {
             ++keeperFrame;
             if (bowlerFrame < 27) {
                 bowlerFrame = 27;
             }
 
             if (keeperFrame < 28) {
-                menuIndex = 0;
+                keeperFrameBase = 0;
                 keeperFrame = 28;
             }
 
-            ++tickCounter;
+            ++stumpsFrameTicks;
             ++bowlerFrame;
-            if (tickCounter > 2) {
-                tickCounter = 0;
+            if (stumpsFrameTicks > 2) {
+                stumpsFrameTicks = 0;
                 ++stumpsFrame;
                 if (stumpsFrame > 4) {
                     stumpsFrame = 4;
@@ -5397,7 +5397,7 @@ public final class GameScreen2
 
             if (keeperFrame > 29) {
                 keeperFrame = 29;
-                menuIndex = 0;
+                keeperFrameBase = 0;
             }
 
             ++hitTimer;
@@ -5432,7 +5432,7 @@ public final class GameScreen2
         byte row;
         if (batsmanRatings[batsmen[striker]][0] == 0) {
             if ((ballState[0] >> 16) >= -5) {
-                animFrame2 = (byte) 2;
+                keeperMove = 2;
                 frame = 6;
                 row = 0;
             } else if ((ballState[0] >> 16) >= -5 || (ballState[0] >> 16) < -80) {
@@ -5441,21 +5441,21 @@ public final class GameScreen2
                         return;
                     }
 
-                    animFrame2 = (byte) 1;
+                    keeperMove = 1;
                     frame = 12;
                     row = 9;
                 } else {
-                    animFrame2 = (byte) 2;
+                    keeperMove = 2;
                     frame = 6;
                     row = 9;
                 }
             } else {
-                animFrame2 = (byte) 1;
+                keeperMove = 1;
                 frame = 12;
                 row = 0;
             }
         } else if ((ballState[0] >> 16) <= 5) {
-            animFrame2 = (byte) 2;
+            keeperMove = 2;
             frame = 6;
             row = 9;
         } else if ((ballState[0] >> 16) <= 5 || (ballState[0] >> 16) > 80) {
@@ -5464,27 +5464,27 @@ public final class GameScreen2
                     return;
                 }
 
-                animFrame2 = (byte) 1;
+                keeperMove = 1;
                 frame = 12;
                 row = 0;
             } else {
-                animFrame2 = (byte) 2;
+                keeperMove = 2;
                 frame = 6;
                 row = 0;
             }
         } else {
-            animFrame2 = (byte) 1;
+            keeperMove = 1;
             frame = 12;
             row = 0;
         }
 
         keeperFrame = frame;
-        menuIndex = row;
+        keeperFrameBase = row;
     }
 
     private static void advanceKeeperMove() {
         byte frame;
-        if (animFrame2 == 2) {
+        if (keeperMove == 2) {
             ++keeperFrame;
             if (keeperFrame < 11) {
                 return;
@@ -5492,7 +5492,7 @@ public final class GameScreen2
 
             frame = 11;
         } else {
-            if (animFrame2 != 1) {
+            if (keeperMove != 1) {
                 return;
             }
             ++keeperFrame;
@@ -5548,13 +5548,13 @@ public final class GameScreen2
 				if (umpireFrame < 10) {
 					umpireFrame = (byte) 9;
 				}
-				cooldown--;
-				if (cooldown < 0) {
-					cooldown = 2;
+				umpireFrameDelay--;
+				if (umpireFrameDelay < 0) {
+					umpireFrameDelay = 2;
 					umpireFrame++;
 				}
 				if (umpireFrame > 12) {
-					cooldown++;
+					umpireFrameDelay++;
 					umpireFrame = (byte) 10;
 				}
 			}
@@ -5573,17 +5573,17 @@ public final class GameScreen2
 	}
 
 	private static void updateRunOutCloseUp() {
-		animE += animG >> 8;
-		animF += animH >> 8;
-		drawBase--;
-		if (drawBase < 0) {
-			drawBase = (byte) 2;
+		closeUpBallX += closeUpBallDX >> 8;
+		closeUpBallY += closeUpBallDY >> 8;
+		closeUpFrameDelay--;
+		if (closeUpFrameDelay < 0) {
+			closeUpFrameDelay = 2;
 			if ((keeperFrame < 25) || (!batsmenHome
-					&& distance < 108)) {
+					&& fieldingMeter < 108)) {
 				keeperFrame++;
 			}
 			if (keeperFrame == 25) {
-				drawBase = (byte) 2;
+				closeUpFrameDelay = 2;
 				lastHitTick = frameCount;
 			}
 			if (keeperFrame > 27) {
@@ -5651,13 +5651,13 @@ public final class GameScreen2
 
 	private static void updateBatsmanAnim() {
 		try {
-			animTick++;
+			strikerFrameTicks++;
 			if ((mode != 18) && ((mode != 15 || !batContact) && ((mode != 17) || shotType != 9))) {
 				if (((mode == 16) || (mode == 14))
 						|| (mode == 11)) {
 					if (shotType == -2) {
-						if (animTick > 2) {
-							animTick = 0;
+						if (strikerFrameTicks > 2) {
+							strikerFrameTicks = 0;
 							strikerFrame++;
 						}
 						if (strikerFrame > 44)
@@ -5665,8 +5665,8 @@ public final class GameScreen2
 						if (strikerFrame < 41)
 							strikerFrame = 41;
 					}
-					if ((shotType == -1) && (mode != 16) && (animTick > 5)) {
-						animTick = 0;
+					if ((shotType == -1) && (mode != 16) && (strikerFrameTicks > 5)) {
+						strikerFrameTicks = 0;
 						strikerFrame = (byte) (strikerFrame + bounceStep);
 						if (strikerFrame > 48) {
 							bounceStep = -1;
@@ -5680,19 +5680,19 @@ public final class GameScreen2
 				}
 			} else {
 
-				if (((shotType != 0) || (animTick > 1)) &&
-						((shotType != 8) || (animTick > 1)) &&
-						((shotType != 7) || (animTick > 1)) &&
-						((shotType != 5) || (animTick > 0)) &&
-						((shotType != 10) || (animTick > 1)) &&
-						((shotType != 6) || (animTick > 0)) &&
-						((shotType != 2) || (animTick > 0)) &&
-						((shotType != 1) || (animTick > 1)) &&
-						((shotType != 4) || (animTick > 1)) &&
-						((shotType != 3) || (animTick > 1)) &&
-						((shotType != 9) || (animTick > 1)))
+				if (((shotType != 0) || (strikerFrameTicks > 1)) &&
+						((shotType != 8) || (strikerFrameTicks > 1)) &&
+						((shotType != 7) || (strikerFrameTicks > 1)) &&
+						((shotType != 5) || (strikerFrameTicks > 0)) &&
+						((shotType != 10) || (strikerFrameTicks > 1)) &&
+						((shotType != 6) || (strikerFrameTicks > 0)) &&
+						((shotType != 2) || (strikerFrameTicks > 0)) &&
+						((shotType != 1) || (strikerFrameTicks > 1)) &&
+						((shotType != 4) || (strikerFrameTicks > 1)) &&
+						((shotType != 3) || (strikerFrameTicks > 1)) &&
+						((shotType != 9) || (strikerFrameTicks > 1)))
 					return;
-				animTick = 0;
+				strikerFrameTicks = 0;
 				strikerFrame = (byte) (strikerFrame + 1);
 				switch (shotType) {
 					case 2:
@@ -5709,9 +5709,9 @@ public final class GameScreen2
 						if (strikerFrame >= SHOT_END_FRAMES[shotType])
 							strikerFrame = SHOT_END_FRAMES[shotType];
 						if (shotType != 9) {
-							animIndex++;
-							if (animIndex >= batSwings[shotType][1] - 1)
-								animIndex = (byte) (batSwings[shotType][1] - 1);
+							swingKeyframe++;
+							if (swingKeyframe >= batSwings[shotType][1] - 1)
+								swingKeyframe = (byte) (batSwings[shotType][1] - 1);
 						}
 						break;
 					default:
@@ -5723,10 +5723,10 @@ public final class GameScreen2
 	}
 
 	private static void updateNonStriker() {
-		if (active2) {
-			ammo++;
-			if (ammo > 3) {
-				ammo = 0;
+		if (nonStrikerBackingUp) {
+			nonStrikerFrameTicks++;
+			if (nonStrikerFrameTicks > 3) {
+				nonStrikerFrameTicks = 0;
 				nonStrikerFrame++;
 			}
 		}
@@ -5759,12 +5759,12 @@ public final class GameScreen2
 		int x = ballState[0];
 		int y = ballState[1];
 		int z = ballState[2];
-		int a3 = ballState[5];
+		int velocityZ = ballState[5];
 		while (z > targetZ) {
 			x += ballState[3];
 			y += ballState[4];
-			z += a3;
-			a3 -= 32768;
+			z += velocityZ;
+			velocityZ -= 32768;
 		}
 
 		chaseTargets[0][0] = x;
@@ -5794,15 +5794,15 @@ public final class GameScreen2
 
 		if ((gridRow != ballState[9])
 				|| ((gridRow == ballState[9]) && (index == 0))) {
-			int i1 = fielderPositions[index][0] >> 16;
-			int j1 = fielderPositions[index][1] >> 16;
-			int i2 = ballState[0] >> 16;
-			int j2 = ballState[1] >> 16;
-			if ((i1 - i2) * (i1 - i2) + (j1 - j2) * (j1 - j2) <= 10000
+			int fielderX = fielderPositions[index][0] >> 16;
+			int fielderY = fielderPositions[index][1] >> 16;
+			int ballX = ballState[0] >> 16;
+			int ballY = ballState[1] >> 16;
+			if ((fielderX - ballX) * (fielderX - ballX) + (fielderY - ballY) * (fielderY - ballY) <= 10000
 					&& (ballState[2] >> 16 <= 250)) {
 				Game.vibrate(150);
 
-				gridCol = (byte) index;
+				fielderWithBall = (byte) index;
 				if ((userBatting == 0) && (index != 0) && (index != 1)) {
 					if (fieldingPhase != 1) {
 						setFieldingPhase((byte) 1);
@@ -5874,7 +5874,7 @@ public final class GameScreen2
 		case 1: {
 			byte nextRank;
 			if (boostActive) {
-				if ((distance <= 45) && (distance >= 25)) {
+				if ((fieldingMeter <= 45) && (fieldingMeter >= 25)) {
 					if (ballState[9] == 1) {
 						setFieldingPhase((byte) 2);
 						nextRank = 0;
@@ -5884,7 +5884,7 @@ public final class GameScreen2
 					}
 				} else {
 					adjustMeters(-2, 2);
-					if (distance >= 108) {
+					if (fieldingMeter >= 108) {
 						boostActive = true;
 					}
 					ballState[9]++;
@@ -5892,7 +5892,7 @@ public final class GameScreen2
 					nextRank = 1;
 				}
 			} else {
-				if (distance < 108) {
+				if (fieldingMeter < 108) {
 					break;
 				}
 				adjustMeters(-2, 2);
@@ -5909,13 +5909,13 @@ public final class GameScreen2
 				setFieldingPhase((byte) 3);
 				return;
 			}
-			if (!hintShown) {
+			if (!catchRecorded) {
 				if ((gameType == 2) || (gameType == 4) || (gameType == 6)
 						|| (gameType == 5) || (gameType == 7) || (gameType == 8)) {
-					eightCount++;
+					catchesTaken++;
 				}
 
-				hintShown = true;
+				catchRecorded = true;
 
 				ballState[10] = 1;
 				ballState[3] = 0;
@@ -5953,11 +5953,11 @@ public final class GameScreen2
 				lastHitTick = frameCount;
 				return;
 			}
-			if (gridCol == 0) {
+			if (fielderWithBall == 0) {
 
-				if (fielderPositions[gridCol][1] == 65863680) {
+				if (fielderPositions[fielderWithBall][1] == 65863680) {
 					if ((fielderPhase == 2) && (fielderFrame >= 12)) {
-						if ((distance >= 108) && (userBatting == 0)) {
+						if ((fieldingMeter >= 108) && (userBatting == 0)) {
 							if (batsmenHome) {
 								setScreen((byte) 32);
 								return;
@@ -5970,7 +5970,7 @@ public final class GameScreen2
 					break;
 				}
 				if ((fielderPhase == 2) && (fielderFrame >= 12)) {
-					if ((distance >= 108) && (userBatting == 0)) {
+					if ((fieldingMeter >= 108) && (userBatting == 0)) {
 						if (batsmenHome) {
 							setScreen((byte) 32);
 							return;
@@ -6058,7 +6058,7 @@ public final class GameScreen2
 					boundaryType = 2;
 					umpireFrame = (byte) 2;
 
-					count = (int) System.currentTimeMillis();
+					timerStart = (int) System.currentTimeMillis();
 					if (!shotPlotted) {
 						shotPlotted = true;
 						wagonWheel[striker][wagonWheelCounts[striker]][0] = ((ballState[0] >> 16) / 100);
@@ -6083,7 +6083,7 @@ public final class GameScreen2
 					boundaryType = 1;
 					umpireFrame = 10;
 
-					count = (int) System.currentTimeMillis();
+					timerStart = (int) System.currentTimeMillis();
 					if (!shotPlotted) {
 						shotPlotted = true;
 						wagonWheel[striker][wagonWheelCounts[striker]][0] = ((ballState[0] >> 16) / 100);
@@ -6120,7 +6120,7 @@ public final class GameScreen2
 		}
 		if (ballState[2] >> 16 > 127) {
 			onTarget = false;
-			lastLevel = 1;
+			lbwVerdict = 1;
 		}
 		if ((!lbwAppeal) && (!batContact) && (crossed)
 				&& (ballState[0] >> 16 >= startX)
@@ -6138,28 +6138,28 @@ public final class GameScreen2
 			ballState[5] = ballState[5] >> 2;
 			if ((x >> 16 >= -27) && (x >> 16 <= 27)) {
 				onTarget = true;
-				lastLevel = 5;
+				lbwVerdict = 5;
 				if ((gameType == 2) || (gameType == 4) || (gameType == 6)
 						|| (gameType == 5) || (gameType == 7) || (gameType == 8)) {
-					keyFire++;
+					lbwHittingCount++;
 				}
 			} else if (x >> 16 < -27) {
 				onTarget = false;
-				lastLevel =
+				lbwVerdict =
 						(batsmanRatings[batsmen[striker]][0] != 0 ? (byte) 3 : (byte) 2);
 			} else if (x >> 16 > 27) {
 				onTarget = false;
-				lastLevel =
+				lbwVerdict =
 						(batsmanRatings[batsmen[striker]][0] == 0 ? (byte) 3 : (byte) 2);
 			}
 			if (aimOffset[0] < -27) {
 				onTarget = false;
-				lastLevel = (batsmanRatings[batsmen[striker]][0] == 0 ? (byte) 4
+				lbwVerdict = (batsmanRatings[batsmen[striker]][0] == 0 ? (byte) 4
 						: (byte) 0);
 			}
 			if (aimOffset[0] > 27) {
 				onTarget = false;
-				lastLevel = (batsmanRatings[batsmen[striker]][0] == 0 ? (byte) 0
+				lbwVerdict = (batsmanRatings[batsmen[striker]][0] == 0 ? (byte) 0
 						: (byte) 4);
 			}
 			lastShotGood = onTarget;
@@ -6173,7 +6173,7 @@ public final class GameScreen2
 	}
 
 	private static void drawStumps(Graphics graphics) {
-		if (bowledOut && overlayLimit > 0) {
+		if (bowledOut && bowledBallY > 0) {
 			graphics.setClip(0, 0, 240, 320);
 			for (int i = 0; i < 2; i++) {
 				graphics.setGrayScale(0);
@@ -6197,9 +6197,9 @@ public final class GameScreen2
 			int x = origin[0] + 0;
 			int y = origin[1] - 9;
 			graphics.setClip(0, 0, 240, 320);
-			drawSprite(graphics, images, dataBackH, stumpsFrame, x - 88, y - 88 - 10, false);
-			drawSprite(graphics, images, dataBackH, 0, x - 88, y + 10, false);
-			if (!bowledOut || overlayLimit < 0) {
+			drawSprite(graphics, stumpsImages, stumpsFrameTable, stumpsFrame, x - 88, y - 88 - 10, false);
+			drawSprite(graphics, stumpsImages, stumpsFrameTable, 0, x - 88, y + 10, false);
+			if (!bowledOut || bowledBallY < 0) {
 				break;
 			}
 			if (bowledOut && overlayMode == 1) {
@@ -6614,68 +6614,68 @@ public final class GameScreen2
         }
     }
 
-    // Draws the row of ball-count indicators and the bonus line.
+    // Draws the "This over" banner: a circle per ball with its runs or W, the extras and the over's total, and the runs needed in the second innings.
     private static void drawOverBanner(Graphics g) {
         int x;
         int len;
         g.setClip(0, 15, 240, 320);
         g.setColor(0);
-        g.fillRect(0, alphaA - 16, 240, 24);
-        AnimationPlayer.drawLabel(g, 0x78, alphaA - 4, 0, 0, 42, 0, 17);
+        g.fillRect(0, bannerY - 16, 240, 24);
+        AnimationPlayer.drawLabel(g, 0x78, bannerY - 4, 0, 0, 42, 0, 17);
         g.setClip(0, 15, 240, 320);
         g.setColor(0x86aa52);
-        g.fillRect(0, alphaA + 8, 240, 1);
+        g.fillRect(0, bannerY + 8, 240, 1);
         g.setColor(0x86aa52);
-        g.fillRect(0, alphaA + 9, 240, 12);
+        g.fillRect(0, bannerY + 9, 240, 12);
         for (int i = 0; i < 6; i++) {
             x = i * 16 + 0x50;
             g.setClip(0, 15, 240, 320);
             g.setColor(0);
-            g.fillArc(x, alphaA + 9, 11, 11, 0, 360);
+            g.fillArc(x, bannerY + 9, 11, 11, 0, 360);
         }
         for (int i = 0; i < 6 - ballsLeft; i++) {
             x = i * 16 + 0x50;
             g.setClip(0, 15, 240, 320);
             g.setColor(0xff0000);
-            g.fillArc(x, alphaA + 9, 11, 11, 0, 360);
+            g.fillArc(x, bannerY + 9, 11, 11, 0, 360);
             if (ballWickets[i]) {
                 AnimationPlayer.labelBuffer[0] = 'W';
-                AnimationPlayer.drawText(x + 3, alphaA + 9, 0, AnimationPlayer.labelBuffer, 0, 1, 0, 20);
+                AnimationPlayer.drawText(x + 3, bannerY + 9, 0, AnimationPlayer.labelBuffer, 0, 1, 0, 20);
             } else if (ballRuns[i] > 0) {
                 len = AnimationPlayer.formatInt(ballRuns[i], 1, 1);
-                AnimationPlayer.drawText(x + 5, alphaA + 9, 0, AnimationPlayer.labelBuffer, 0, len, 0, 17);
+                AnimationPlayer.drawText(x + 5, bannerY + 9, 0, AnimationPlayer.labelBuffer, 0, len, 0, 17);
             }
             if (!ballWickets[i] && ballRuns[i] <= 0) {
                 AnimationPlayer.labelBuffer[0] = '0';
-                AnimationPlayer.drawText(x + 3, alphaA + 9, 0, AnimationPlayer.labelBuffer, 0, 1, 0, 20);
+                AnimationPlayer.drawText(x + 3, bannerY + 9, 0, AnimationPlayer.labelBuffer, 0, 1, 0, 20);
             }
         }
         g.setClip(0, 15, 240, 320);
         g.setColor(0x86aa52);
-        g.fillRect(0, alphaA + 21, 240, 4);
+        g.fillRect(0, bannerY + 21, 240, 4);
         g.setColor(0x86aa52);
-        g.fillRect(0, alphaA + 25, 240, 3);
+        g.fillRect(0, bannerY + 25, 240, 3);
         g.setColor(0x86aa52);
-        g.fillRoundRect(0, alphaA + 28, 240, 3, 3, 2);
-        AnimationPlayer.drawLabel(g, 5, alphaA + 20, 0, 0, 116, 0, 20);
-        AnimationPlayer.drawLabel(g, 210, alphaA + 20, 0, 0, 116, 1, 24);
+        g.fillRoundRect(0, bannerY + 28, 240, 3, 3, 2);
+        AnimationPlayer.drawLabel(g, 5, bannerY + 20, 0, 0, 116, 0, 20);
+        AnimationPlayer.drawLabel(g, 210, bannerY + 20, 0, 0, 116, 1, 24);
         int total = overExtras;
         for (int i = 0; i < 6 - ballsLeft; i++) {
             total += ballRuns[i];
         }
         len = AnimationPlayer.formatInt(total, 3, 0);
-        AnimationPlayer.drawText(0xdc + len, alphaA + 20, 0, AnimationPlayer.labelBuffer, 0, len, 0, 24);
+        AnimationPlayer.drawText(0xdc + len, bannerY + 20, 0, AnimationPlayer.labelBuffer, 0, len, 0, 24);
         if (overExtras > 0) {
             len = AnimationPlayer.formatInt(overExtras, 1, 1);
-            AnimationPlayer.drawText(0x35, alphaA + 20, 0, AnimationPlayer.labelBuffer, 0, len, 0, 20);
+            AnimationPlayer.drawText(0x35, bannerY + 20, 0, AnimationPlayer.labelBuffer, 0, len, 0, 20);
         }
         if (inningsDone > 0) {
             g.setClip(0, 15, 240, 320);
             g.setColor(0);
-            g.fillRect(0, alphaA + 31, 240, 10);
-            AnimationPlayer.drawLabel(g, 5, alphaA + 30, 0, 0, 357, 0, 20);
+            g.fillRect(0, bannerY + 31, 240, 10);
+            AnimationPlayer.drawLabel(g, 5, bannerY + 30, 0, 0, 357, 0, 20);
             len = AnimationPlayer.formatInt(teamRuns[1 - battingSide] - teamRuns[battingSide] + 1, 3, 1);
-            AnimationPlayer.drawText(0x35, alphaA + 30, 0, AnimationPlayer.labelBuffer, 0, len, 0, 20);
+            AnimationPlayer.drawText(0x35, bannerY + 30, 0, AnimationPlayer.labelBuffer, 0, len, 0, 20);
         }
     }
 
@@ -6692,16 +6692,16 @@ public final class GameScreen2
         } else if (bowlerRatings[currentBowler][2] > 69) {
             spriteIdx = 0;
         }
-        alarmLevel--;
-        if (alarmLevel < 0) {
-            alarmLevel = 4;
+        blinkPhase--;
+        if (blinkPhase < 0) {
+            blinkPhase = 4;
         }
         if (!blink || bowlerY >= -2128) {
-            drawSprite(g, imgExtraB, dataExtraB, spriteIdx, sp[0], sp[1], false);
+            drawSprite(g, pitchMarkerImages, pitchMarkerFrameTable, spriteIdx, sp[0], sp[1], false);
             return;
         }
-        if (alarmLevel < 2) {
-            drawSprite(g, imgExtraB, dataExtraB, spriteIdx, sp[0], sp[1], false);
+        if (blinkPhase < 2) {
+            drawSprite(g, pitchMarkerImages, pitchMarkerFrameTable, spriteIdx, sp[0], sp[1], false);
         }
     }
 
@@ -6714,22 +6714,22 @@ public final class GameScreen2
         int[] sp = projectPoint(aimOffset[0], aimOffset[1], 0);
         g.setClip(0, 0, 240, 320);
         g.setColor(0xff0000);
-        alarmLevel--;
-        if (alarmLevel < 0) {
-            alarmLevel = 4;
+        blinkPhase--;
+        if (blinkPhase < 0) {
+            blinkPhase = 4;
         }
         if (blink) {
             spriteIdx = 5;
-            if (alarmLevel < 2) {
+            if (blinkPhase < 2) {
                 spriteIdx = 6;
             }
         } else {
             spriteIdx = 5;
         }
         if (actionTaken) {
-            drawSprite(g, hatImages, dataExtraC, direction, sp[0], sp[1] - 8, false);
+            drawSprite(g, aimCursorImages, aimCursorFrameTable, direction, sp[0], sp[1] - 8, false);
         }
-        drawSprite(g, hatImages, dataExtraC, spriteIdx, sp[0], sp[1], false);
+        drawSprite(g, aimCursorImages, aimCursorFrameTable, spriteIdx, sp[0], sp[1], false);
     }
 
     // Draws the gauge panel; its clipped part shrinks each frame down to a minimum.
@@ -6742,14 +6742,14 @@ public final class GameScreen2
                 runUpGauge = 20;
             }
             g.setClip(0, 0, 240, 320);
-            drawSprite(g, faceImages, dataBackI, 0, 25, 100, false);
+            drawSprite(g, runUpGaugeImages, runUpGaugeFrameTable, 0, 25, 100, false);
             g.setClip(17, runUpGauge + 50, 50, 75);
-            drawSprite(g, faceImages, dataBackI, 1, 25, 100, false);
+            drawSprite(g, runUpGaugeImages, runUpGaugeFrameTable, 1, 25, 100, false);
             g.setClip(0, 0, 240, 320);
-            drawSprite(g, faceImages, dataBackI, 3, 25, 100, false);
-            if (runUpGauge < cameraY) {
+            drawSprite(g, runUpGaugeImages, runUpGaugeFrameTable, 3, 25, 100, false);
+            if (runUpGauge < noBallLimit) {
                 noBall = true;
-                drawSprite(g, faceImages, dataBackI, 2, 25, 100, false);
+                drawSprite(g, runUpGaugeImages, runUpGaugeFrameTable, 2, 25, 100, false);
             }
         }
     }
@@ -6760,10 +6760,10 @@ public final class GameScreen2
             if (Game.state == 4 || Game.state == 10) {
                 return;
             }
-            animStep2++;
-            if (animStep2 > 2) {
-                animStep2 = 0;
-                if (hintShown2) {
+            bowlerFrameTicks++;
+            if (bowlerFrameTicks > 2) {
+                bowlerFrameTicks = 0;
+                if (runUpStarted) {
                     bowlerFrame++;
                 }
                 if (runUpType == 0 && bowlerFrame > 15) {
@@ -6774,7 +6774,7 @@ public final class GameScreen2
                     bowlerFrame = 26;
                 }
                 if (runUpType == 0 && bowlerY > -2028 || runUpType == 1 && bowlerY > -1528) {
-                    active2 = true;
+                    nonStrikerBackingUp = true;
                 }
                 if (runUpType == 0 && bowlerY < -1928 && bowlerFrame >= 4) {
                     bowlerFrame = 0;
@@ -6809,7 +6809,7 @@ public final class GameScreen2
     // Runs one step of the run-up; on the launch frame either starts the shot
     // or, in replay mode, restores the saved shot.
     private static void stepRunUp(boolean asyncFlag) {
-        hintShown2 = true;
+        runUpStarted = true;
         int launchFrame = runUpType == 0 ? 11 : 22;
         if (runUpType == 1 && bowlerFrame != 18 && bowlerFrame != 19 && bowlerFrame != 20) {
             bowlerY += runUpSpeed;
@@ -6850,7 +6850,7 @@ public final class GameScreen2
         }
     }
 
-    // Computes the ball's launch velocity from the current cell and aim point, and saves it.
+    // Computes the ball's launch velocity from the bowler's pace, the run-up timing and the aim point, and saves it for the replay.
     private static void launch() {
         try {
             deliverySpeed = 90 + bowlerRatings[currentBowler][1] / 2;
@@ -6912,7 +6912,7 @@ public final class GameScreen2
         }
     }
 
-    // Advances the ball's per-frame physics: spin, gravity, ground bounces, and slot effects.
+    // Advances the ball's per-frame physics: spin, gravity, ground bounces, and swing by ball type.
     public static void updateBallFlight() {
         if (isSpecialShape(currentBowler) && userBatting == 0 && dragX != aimOffset[0] && ballState[9] == 0) {
             int yaw = angleLookup((dragX << 16) - ballState[0] >> 4, (aimOffset[1] << 16) - ballState[1] >> 4) << 8;
@@ -7090,10 +7090,10 @@ public final class GameScreen2
 	private static void drawBatsmanBanner(Graphics g) {
 		g.setClip(0, 15, 240, 320);
 		g.setColor(0);
-		g.fillRect(0, alphaA - 16, 240, 24);
+		g.fillRect(0, bannerY - 16, 240, 24);
 		int len = AnimationPlayer.expandString(AnimationPlayer.stringBuffer, 0, AnimationPlayer.playerNameIds[battingTeam], lineup[battingSide][batsmen[striker]]);
-		AnimationPlayer.drawText(0x78, alphaA - 4, 0, AnimationPlayer.stringBuffer, 0, len, 0, 17);
+		AnimationPlayer.drawText(0x78, bannerY - 4, 0, AnimationPlayer.stringBuffer, 0, len, 0, 17);
 		len = AnimationPlayer.formatInt(batsmanRuns[battingSide][batsmen[striker]], 3, 0);
-		AnimationPlayer.drawText(0xdc, alphaA - 4, 0, AnimationPlayer.labelBuffer, 0, len, 0, 20);
+		AnimationPlayer.drawText(0xdc, bannerY - 4, 0, AnimationPlayer.labelBuffer, 0, len, 0, 20);
 	}
 }

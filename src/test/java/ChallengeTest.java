@@ -66,7 +66,7 @@ public class ChallengeTest {
         GameScreen2.teamRuns = new int[] {9, 3};
         GameScreen2.wicketsTaken = new byte[] {1, 0};
         GameScreen2.extras = new int[] {0, 2};
-        for (String f : new String[] {"keyUp", "keyDown", "heavyHits", "eightCount", "keyFire"}) set(f, 0);
+        for (String f : new String[] {"keyUp", "keyDown", "heavyHits", "catchesTaken", "lbwHittingCount"}) set(f, 0);
         Field flagged = GameScreen2.class.getDeclaredField("flagged");
         flagged.setAccessible(true);
         flagged.set(null, false);
@@ -88,9 +88,9 @@ public class ChallengeTest {
         assertTrue(goalMet(5));
         GameScreen2.wicketsTaken = new byte[] {0, 4};
         assertTrue(goalMet(7));
-        set("eightCount", 1);
+        set("catchesTaken", 1);
         assertTrue(goalMet(8));
-        set("keyFire", 1);
+        set("lbwHittingCount", 1);
         assertTrue(goalMet(9));
         // the other challenges and the nets have no goal in the code
         for (int type : new int[] {2, 5, 6, 7, 8, 9}) {

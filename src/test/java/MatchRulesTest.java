@@ -107,7 +107,7 @@ public class MatchRulesTest {
     public void caughtTakesBackTheRunsOfTheBall() throws Exception {
         freshBall();
         set("fieldingPhase", 2);
-        set("hintShown", false);
+        set("catchRecorded", false);
         set("runsThisBall", 2);
         GameScreen2.teamRuns[0] = 12;
         GameScreen2.batsmanRuns[0][0] = 5;
@@ -124,7 +124,7 @@ public class MatchRulesTest {
         freshBall();
         GameScreen2.mode = 32;
         set("runOutPending", true); // the throw broke the wicket before the batsman got in
-        GameScreen2.count = (int) System.currentTimeMillis() - 3001;
+        GameScreen2.timerStart = (int) System.currentTimeMillis() - 3001;
         set("runsThisBall", 1);
         GameScreen2.teamRuns[0] = 7;
         board().tick();
@@ -147,7 +147,7 @@ public class MatchRulesTest {
         ball[4] = 20 << 16; // straight on to the stumps
         call(GameScreen2.class, "checkLbw", 800 << 16);
         assertEquals("the pad was hit: appeal (mode 21)", 21, GameScreen2.mode);
-        assertEquals("hitting the stumps", 5, ((Number) get("lastLevel")).intValue());
+        assertEquals("hitting the stumps", 5, ((Number) get("lbwVerdict")).intValue());
         GameScreen2.mode = 22; // the umpire's decision
         board().tick();
         assertOut(3);
