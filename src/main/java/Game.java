@@ -207,7 +207,7 @@ public class Game extends GameScreen implements Runnable {
             case 6:
             case 7: {
                 if(AnimationPlayer.resumingTournament) {
-                    // "continue": loadSave(1) has read the tournament back; it goes on at its hub, where "next match"
+                    // "continue": readSave(1) has read the tournament back; it goes on at its hub, where "next match"
                     // (action 38) clears resumingTournament
                     Game.board = null;
                     Game.menuSet = 1;
@@ -285,11 +285,6 @@ public class Game extends GameScreen implements Runnable {
         soundAction(4);
         Game.running = false;
         Game.midlet.notifyDestroyed();
-    }
-
-    // Reads a saved slot back; slot 1 is the tournament in progress, which "continue" restores.
-    public static void loadSave(final int slot) {
-        readSave(slot);
     }
 
     protected synchronized void keyPressed(final int key) {
@@ -471,7 +466,8 @@ public class Game extends GameScreen implements Runnable {
         Game.matchData = null;
     }
 
-    private static boolean readSave(final int slot) {
+    // Reads a saved slot back; slot 1 is the tournament in progress, which "continue" restores.
+    static boolean readSave(final int slot) {
         try {
             final RecordStore store = RecordStore.openRecordStore("cricket", false);
             final DataInputStream in;

@@ -727,7 +727,7 @@ public final class GameScreen2
 						loadBackground(AnimationPlayer.backgroundIndex);
 						break;
 					}
-					Game.loadSave(1);
+					Game.readSave(1);
 					userBatting = AnimationPlayer.userBatting;
 					gameType = AnimationPlayer.gameType;
 					bowlingTeam = AnimationPlayer.bowlingTeam;
