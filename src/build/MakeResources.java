@@ -126,14 +126,15 @@ public class MakeResources {
 		int[] kits = {0x1B5E2F, 0x642612, 0x2A4334, 0x18417B, 0x305E7E, 0x095223, 0x2C5F13, 0x252525, 0x244A93,
 				0x8A1100, 0x18417B, 0x386437, 0x06316F, 0x1C5C3A, 0x2C4D2B, 0x781E02, 0x882300};
 		byte[][] e = new byte[96][];
-		for (int i = 0; i < 96; i++) e[i] = i == 57 || i > 70 && i < 95 ? new byte[0] : blank(1, 1);
+		for (int i = 0; i < 96; i++) e[i] = i > 71 && i < 95 ? new byte[0] : blank(1, 1);
 		byte[] ot = new byte[516]; // sprite frame table: 128 empty frames (the offsets are rebuilt at load)
 		ot[1] = (byte) 128;
-		for (int i : new int[]{1, 3, 5, 8, 11, 16, 18, 20, 22, 26, 36, 38, 43, 46, 49, 52}) e[i] = ot;
+		for (int i : new int[]{1, 3, 5, 8, 11, 16, 18, 20, 22, 26, 36, 38, 43, 46, 49, 52, 71}) e[i] = ot;
 		for (int i : new int[]{7, 10, 15, 25, 51, 95}) e[i] = palettes(1, kits);
 		e[34] = palettes(1, 0x2E7D32, 0x388E3C, 0x43A047, 0x558B2F, 0x33691E, 0x4CAF50, 0x689F38, 0x1B5E20);
 		e[48] = palettes(1, 0);
 		e[33] = png(240, 320, new int[1], null, false); // the ground behind the match, coloured by entry 34
+		e[32] = png(240, 320, new int[]{0x2E7D32}, null, false); // the running view's banner, drawn first: plain green under its prompt
 		e[13] = blank(92, 92);   // drawn at 74,114
 		e[27] = blank(140, 140); // field diagram and wagon wheel, placed by its size
 		e[39] = blank(80, 60);

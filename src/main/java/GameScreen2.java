@@ -523,6 +523,9 @@ public final class GameScreen2
 					fieldingViewImages = new Image[1];
 					fieldingViewImages[0] = Image.createImage(ResourceLoader.getResource(65536), 0, ResourceLoader.getResource(65536).length);
 					fieldingViewFrameTable = loadOffsetTable(65537, ResourceLoader.getResource(65537).length);
+					fielderImages = new Image[1];
+					fielderImages[0] = Image.createImage(ResourceLoader.getResource(65593), 0, ResourceLoader.getResource(65593).length);
+					fielderFrameTable = loadOffsetTable(65607, ResourceLoader.getResource(65607).length);
 					boundaryImages = new Image[1];
 					boundaryImages[0] = Image.createImage(ResourceLoader.getResource(65553), 0, ResourceLoader.getResource(65553).length);
 					boundaryFrameTable = loadOffsetTable(65554, ResourceLoader.getResource(65554).length);
@@ -4906,7 +4909,7 @@ public final class GameScreen2
         g.setClip(0, 15, 240, 320);
         g.setColor(0x000000);
         int i = AnimationPlayer.expandString(AnimationPlayer.stringBuffer, 0, AnimationPlayer.playerNameIds
-                [cpuTeam], currentBowler);
+                [bowlingTeam], currentBowler);
         String astring[] = { new String(AnimationPlayer.stringBuffer, 0, i) };
         int j = AnimationPlayer.expandString(AnimationPlayer.stringBuffer, 0, 274, 0);
         String astring1[] = { new String(AnimationPlayer.stringBuffer, 0, j) };
