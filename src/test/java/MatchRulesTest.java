@@ -327,7 +327,8 @@ public class MatchRulesTest {
         try {
             p.set("GameScreen2", "userBatting", 0); // the user bowls
             p.set("GameScreen2", "ballThrown", true);
-            ((int[][]) p.get("GameScreen2", "bowlerRatings"))[p.getInt("GameScreen2", "currentBowler")][4] = 1; // a special ball
+            p.set("GameScreen2", "currentBowler", 0); // the toss may have left the user to pick one
+            ((int[][]) p.get("GameScreen2", "bowlerRatings"))[0][4] = 1; // a special ball
             p.set("GameScreen2", "aimOffset", new int[] {0, 500});
             p.set("GameScreen2", "dragX", 100); // steered 100 to the side of the spot
             p.set("GameScreen2", "deliverySpeed", 20);
