@@ -606,6 +606,8 @@ public final class GameScreen2
 				fieldingViewImages[0] = null;
 			fieldingViewImages = null;
 			fieldingViewFrameTable = null;
+			fielderImages = null;
+			fielderFrameTable = null;
 
 			if (boundaryImages != null)
 				boundaryImages[0] = null;
