@@ -126,7 +126,7 @@ public class MakeResources {
 		int[] kits = {0x1B5E2F, 0x642612, 0x2A4334, 0x18417B, 0x305E7E, 0x095223, 0x2C5F13, 0x252525, 0x244A93,
 				0x8A1100, 0x18417B, 0x386437, 0x06316F, 0x1C5C3A, 0x2C4D2B, 0x781E02, 0x882300};
 		byte[][] e = new byte[96][];
-		for (int i = 0; i < 96; i++) e[i] = i > 71 && i < 95 ? new byte[0] : blank(1, 1);
+		for (int i = 0; i < 96; i++) e[i] = i > 70 && i < 95 ? new byte[0] : blank(1, 1);
 		byte[] ot = new byte[516]; // sprite frame table: 128 empty frames (the offsets are rebuilt at load)
 		ot[1] = (byte) 128;
 		for (int i : new int[]{1, 3, 5, 8, 11, 16, 18, 20, 22, 26, 36, 38, 43, 46, 49, 52, 71}) e[i] = ot;
